@@ -1,0 +1,7 @@
+package com.applovin.api;
+
+/**
+ * Has no members.
+ */
+public final class EmptyCallbacks {
+}

@@ -1,0 +1,154 @@
+package com.lorririx.clean;
+
+public final class R {
+    public static final class menu {
+        public static final int main = 0x7f0f0000;
+    }
+
+    public static final class mipmap {
+        public static final int ad_mark = 0x7f070000;
+        public static final int close_temp_popup = 0x7f070001;
+        public static final int fs_box = 0x7f070002;
+        public static final int fs_box_cover = 0x7f070003;
+        public static final int fs_box_highlight = 0x7f070004;
+        public static final int fs_box_light = 0x7f070005;
+        public static final int fs_box_shadow = 0x7f070006;
+        public static final int icon_retry = 0x7f070007;
+        public static final int interstitial_btn_close = 0x7f070008;
+        public static final int lucky_icon_ad_mark = 0x7f070009;
+    }
+
+    public static final class plurals {
+        public static final int wa_dialog_delete_x_items = 0x7f0b0000;
+    }
+
+    public static final class string {
+        public static final int string_app_clean_audio_duration = 0x7f0601f5;
+        public static final int string_app_clean_btn_clean = 0x7f060199;
+        public static final int string_app_clean_btn_delete = 0x7f06019a;
+        public static final int string_app_clean_cleaning = 0x7f06019b;
+        public static final int string_app_clean_description_audio = 0x7f06019c;
+        public static final int string_app_clean_description_cache = 0x7f06019d;
+        public static final int string_app_clean_description_file = 0x7f06019e;
+        public static final int string_app_clean_description_image = 0x7f06019f;
+        public static final int string_app_clean_description_video = 0x7f0601a0;
+        public static final int string_app_clean_description_voice_note = 0x7f0601a1;
+        public static final int string_app_clean_junks = 0x7f0601a2;
+        public static final int string_app_clean_no_data = 0x7f0601a3;
+        public static final int string_app_clean_select_all = 0x7f0601a4;
+        public static final int string_app_clean_title_audio = 0x7f0601a5;
+        public static final int string_app_clean_title_cache = 0x7f0601a6;
+        public static final int string_app_clean_title_file = 0x7f0601a7;
+        public static final int string_app_clean_title_image = 0x7f0601a8;
+        public static final int string_app_clean_title_video = 0x7f0601a9;
+        public static final int string_app_clean_title_voice_note = 0x7f0601aa;
+        public static final int string_boost_boost_finish = 0x7f0600d0;
+        public static final int string_boost_boosting = 0x7f0600d1;
+        public static final int string_boost_card_list_item_card_1_feedback_content = 0x7f0600d2;
+        public static final int string_boost_card_list_item_card_1_feedback_title = 0x7f0600d3;
+        public static final int string_boost_card_list_item_card_1_welcome_content = 0x7f0600d4;
+        public static final int string_boost_card_list_item_card_1_welcome_title = 0x7f0600d5;
+        public static final int string_boost_card_list_item_card_2_game_accelerate_content = 0x7f0600d6;
+        public static final int string_boost_card_list_item_card_2_game_accelerate_title = 0x7f0600d7;
+        public static final int string_boost_card_list_item_card_4_cpu_cool_down_btn_text = 0x7f0600d8;
+        public static final int string_boost_card_list_item_card_4_cpu_cool_down_content = 0x7f0600d9;
+        public static final int string_boost_card_list_item_card_4_cpu_super_boost_content = 0x7f0600da;
+        public static final int string_boost_card_list_item_card_4_phone_status_btn_text = 0x7f0600db;
+        public static final int string_boost_card_list_item_card_4_phone_status_title = 0x7f0600dc;
+        public static final int string_boost_card_list_item_card_4_super_power_save_btn_text = 0x7f0600dd;
+        public static final int string_boost_card_list_item_card_4_super_power_save_content = 0x7f0600de;
+        public static final int string_boost_card_list_item_card_4_super_power_save_title = 0x7f0600df;
+        public static final int string_boost_card_list_item_card_5_block_content = 0x7f0600e0;
+        public static final int string_boost_card_list_item_card_5_block_title = 0x7f0600e1;
+        public static final int string_boost_card_list_item_card_6_block_title = 0x7f0600e2;
+        public static final int string_boost_dialog_btn_cancel_do_it_next = 0x7f0600e3;
+        public static final int string_boost_dialog_btn_clean = 0x7f0600e4;
+        public static final int string_boost_furthur_hibernation = 0x7f0600e5;
+        public static final int string_boost_home_check_finish_tips = 0x7f0600e6;
+        public static final int string_boost_main_add_white_list = 0x7f0600e7;
+        public static final int string_boost_main_group_item_more = 0x7f0600e8;
+        public static final int string_boost_main_group_item_running_process = 0x7f0600e9;
+        public static final int string_boost_main_memory = 0x7f0600ea;
+        public static final int string_boost_main_selected = 0x7f0600eb;
+        public static final int string_boost_running_time = 0x7f0600ec;
+        public static final int string_boost_upgrade_tips = 0x7f0600ed;
+        public static final int string_home_btn_text_setting = 0x7f0601ab;
+        public static final int string_open_protect = 0x7f0601ac;
+        public static final int string_setting_list_item_about_text = 0x7f0601ad;
+        public static final int string_setting_list_item_about_title = 0x7f0601ae;
+        public static final int string_setting_list_item_cpu_unit = 0x7f0601af;
+        public static final int string_setting_list_item_cpu_unit_celsius = 0x7f0601b0;
+        public static final int string_setting_list_item_cpu_unit_fahrenheit = 0x7f0601b1;
+        public static final int string_setting_list_item_desktop_shortcut = 0x7f0601b2;
+        public static final int string_setting_list_item_desktop_shortcut_title = 0x7f0601b3;
+        public static final int string_setting_list_item_float_window = 0x7f0601b4;
+        public static final int string_setting_list_item_notification = 0x7f0601b5;
+        public static final int string_setting_list_item_notification_desc = 0x7f0601b6;
+        public static final int string_setting_list_item_one_tab_boost = 0x7f0601b7;
+        public static final int string_setting_list_item_open_float_window = 0x7f0601b8;
+        public static final int string_setting_list_item_open_notification = 0x7f0601b9;
+        public static final int string_setting_list_item_open_permission = 0x7f0601ba;
+        public static final int string_setting_list_item_open_root_permission = 0x7f0601bb;
+        public static final int string_setting_list_item_open_root_permission_tips = 0x7f0601bc;
+        public static final int string_setting_list_item_process_white_list = 0x7f0601bd;
+        public static final int string_setting_list_item_show_in_desktop = 0x7f0601be;
+        public static final int string_setting_list_item_show_in_desktop_tips = 0x7f0601bf;
+        public static final int string_setting_list_item_sleep_and_screenoff = 0x7f0601c0;
+        public static final int suggested_function = 0x7f060072;
+        public static final int super_boost = 0x7f060073;
+        public static final int super_boost_description = 0x7f060074;
+        public static final int super_locker_setting_des = 0x7f06023c;
+        public static final int system_cache = 0x7f0600ee;
+        public static final int temp_files = 0x7f0600ef;
+        public static final int toast_fb_no_ad = 0x7f060256;
+        public static final int today_rc = 0x7f06023e;
+        public static final int today_rc_app_name = 0x7f06023f;
+        public static final int today_rc_feeds_title = 0x7f060240;
+        public static final int today_rc_notification_title = 0x7f060241;
+        public static final int today_rc_sponsored = 0x7f060278;
+        public static final int tools_update = 0x7f060026;
+        public static final int total_audio_deleted = 0x7f0601c1;
+        public static final int total_docs_deleted = 0x7f0601c2;
+        public static final int total_photos_deleted = 0x7f0601c3;
+        public static final int total_storage_increased = 0x7f0601c4;
+        public static final int total_videos_deleted = 0x7f0601c5;
+        public static final int total_voices_deleted = 0x7f0601c6;
+        public static final int uninstall_cleaner_ad = 0x7f06025e;
+        public static final int uninstall_cleaner_ad_action = 0x7f06023d;
+        public static final int uninstall_cleaner_cancel = 0x7f060242;
+        public static final int uninstall_cleaner_clean_now = 0x7f06024c;
+        public static final int uninstall_cleaner_content_remind = 0x7f06025a;
+        public static final int uninstall_cleaner_content_remind_cleaned = 0x7f06025b;
+        public static final int uninstall_cleaner_content_remind_cleaning = 0x7f06025c;
+        public static final int uninstall_cleaner_title_remind = 0x7f06025d;
+        public static final int union_ad_loading_title = 0x7f060279;
+        public static final int update_check_no_update = 0x7f060051;
+        public static final int update_dialog_download = 0x7f060052;
+        public static final int update_dialog_title = 0x7f060056;
+        public static final int update_network_err = 0x7f06004e;
+        public static final int update_notification_ticker = 0x7f060053;
+        public static final int update_now = 0x7f060057;
+        public static final int update_start = 0x7f06004c;
+        public static final int update_start_download_apk = 0x7f06004d;
+        public static final int usage_access_guide = 0x7f060257;
+        public static final int usage_access_notify_summary = 0x7f060258;
+        public static final int usage_access_notify_title = 0x7f060259;
+        public static final int usage_access_request_dialog_confirm = 0x7f0601c7;
+        public static final int usage_access_request_dialog_text = 0x7f0601c8;
+        public static final int usage_access_request_dialog_text_lollipop_and_above = 0x7f0601c9;
+        public static final int usage_access_request_dialog_title = 0x7f0601ca;
+        public static final int user_gallery_classify = 0x7f0601cb;
+        public static final int user_gallery_hot = 0x7f0601cc;
+        public static final int user_gallery_hot_all_time = 0x7f0601d2;
+        public static final int user_gallery_hot_month = 0x7f0601d3;
+        public static final int user_gallery_hot_week = 0x7f0601d4;
+        public static final int wa_clean_deleting_size = 0x7f0601f6;
+        public static final int wa_clean_dialog_cancel_text = 0x7f0601cd;
+        public static final int wa_clean_dialog_confirm_action_single = 0x7f0601ce;
+        public static final int wa_clean_dialog_delete_text = 0x7f0601cf;
+        public static final int wa_clean_dialog_deleting = 0x7f0601d0;
+        public static final int wa_clean_dialog_timer_text = 0x7f0601f7;
+        public static final int wa_clean_image_preview_title_count = 0x7f0601f8;
+        public static final int whatsapp_app_name = 0x7f0601f9;
+    }
+}

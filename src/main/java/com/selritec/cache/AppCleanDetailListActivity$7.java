@@ -1,0 +1,70 @@
+package com.selritec.cache;
+
+import android.widget.Toast;
+
+import java.util.Locale;
+
+import com.android.commonlib.utils.DialogHelper;
+import com.android.commonlib.utils.ToastHelper;
+import com.selritec.cache.stats.EventLogger;
+import com.selritec.util.file.SizeFormatter;
+import com.ui.widget.dialog.CleaningProgressDialog;
+
+/**
+ * Progress-dialog callbacks: stop, finish, and the size display.
+ */
+final class AppCleanDetailListActivity$7 implements CleaningProgressDialog.Listener {
+    final AppCleanDetailListActivity activity;
+
+    AppCleanDetailListActivity$7(AppCleanDetailListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStop() {
+        if (activity.cleaningDialog != null) {
+            activity.cleaningDialog.stop();
+        }
+        // Sets stopRequested on the shared CleanManager. Files already deleted stay counted.
+        CleanManager.getInstance(activity).stopRequested = true;
+        DialogHelper.dismiss(activity.cleaningDialog);
+        EventLogger.logEvent(10199);
+    }
+
+    @Override
+    public final void onFinish() {
+        DialogHelper.dismiss(activity.cleaningDialog);
+
+        // Rebuilds the list so deleted files disappear, then clears the remaining selection.
+        activity.createStatusBarLayout();
+
+        if (activity.adapter != null) {
+            activity.adapter.selectedFiles.clear();
+        }
+
+        String forReviewText = String.format(Locale.US,
+                activity.getString(R.string.app_clean_h_c_d_d),
+                SizeFormatter.format(activity.pendingDeleteSize));
+        // One toast is reused, so a later message replaces the earlier one.
+        if (activity.toast == null) {
+            activity.toast = Toast.makeText(activity.getApplicationContext(),
+                    forReviewText, Toast.LENGTH_SHORT);
+        }
+        activity.toast.setText(forReviewText);
+        activity.toast.setDuration(Toast.LENGTH_SHORT);
+        ToastHelper.show(activity.toast);
+
+        // pendingDeleteSize counts one delete run only. It is reset here after the toast, unlike
+        // deletedSize.
+        activity.pendingDeleteSize = 0;
+    }
+
+    @Override
+    public final void onSizeChanged(long totalSize) {
+        // Always show the size counted by the delete callback.
+        if (totalSize != activity.pendingDeleteSize) {
+            totalSize = activity.pendingDeleteSize;
+        }
+        activity.cleaningDialog.setDeletedSizeText(SizeFormatter.format(totalSize));
+    }
+}

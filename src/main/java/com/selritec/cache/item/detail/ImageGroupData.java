@@ -1,0 +1,17 @@
+package com.selritec.cache.item.detail;
+
+import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.cleaner.core.model.CleanItem;
+
+import java.util.List;
+
+/**
+ *  Child data of ImageGroupDetailItem
+ */
+
+public final class ImageGroupData implements ExpandableChild {
+    /**
+     * One entry per image slot; null entries leave their slot hidden.
+     */
+    public List<CleanItem.CleanFile> images;
+}

@@ -1,0 +1,46 @@
+package com.selritec.cache.scanner.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.commonlib.CommonBaseActivity;
+import com.selritec.host.api.Analytics;
+import com.ultron.era.keepalive.KeepAliveManager;
+
+/**
+ * Base for the cleaning screens. It registers with analytics from create to destroy and holds a
+ * keep-alive while visible.
+ */
+public class ProcessBaseActivity extends CommonBaseActivity {
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      Analytics.getInstance().register(this, true);
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      Analytics.getInstance().unregister(this);
+   }
+
+   public void finish() {
+      super.finish();
+      this.overridePendingTransition(-1, -1);
+   }
+
+   protected void onStart() {
+      super.onStart();
+      // The hold is keyed by hashCode, so onStop releases exactly the hold this instance's onStart
+      // took.
+      KeepAliveManager.acquire(this.getApplicationContext(), Integer.valueOf(this.hashCode()));
+   }
+
+   public void onStop() {
+      super.onStop();
+      KeepAliveManager.release(this.getApplicationContext(), this.hashCode());
+   }
+
+   public void startActivity(Intent intent) {
+      super.startActivity(intent);
+      this.overridePendingTransition(-1, -1);
+   }
+}

@@ -1,0 +1,61 @@
+package com.welriren.impl.ad;
+
+import com.welriren.AdError;
+import com.welriren.MntAdType;
+import com.welriren.MntBanner;
+import com.welriren.MntBuild;
+import com.welriren.MntInterstitial;
+import com.welriren.MntNative;
+import com.welriren.MntRectangleBanner;
+import com.welriren.impl.net.AdRequest;
+
+import android.util.Log;
+
+/**
+ * 
+ * AdRequestCallback impl
+ */
+final class AdBuildCallback implements AdRequest.AdRequestCallback {
+
+    private MntBuild mntBuild = null;
+
+    AdBuildCallback(MntBuild mntBuild){
+        this.mntBuild = mntBuild;
+    }
+
+    /**
+     * The format comes from getType(). A type that matches none of the four branches loads nothing
+     * and reports no error.
+     */
+    @Override
+    public final void build() {
+        if(mntBuild.getType() == MntAdType.INTERSTITIAL.getType()){//inter
+            MntInterstitial mntInterstitial = new MntInterstitial(mntBuild.getContext(), mntBuild);
+            mntInterstitial.setAdListener(new InterstitialListener(mntBuild.mAdListener, mntInterstitial));
+            mntInterstitial.load();
+        }else if(mntBuild.getType() == MntAdType.Banner.NORMAL.getType()){//iconbanner
+            MntBanner mntIconBanner = new MntBanner(mntBuild.getContext(), mntBuild);
+            mntIconBanner.setAdListener(new BannerListener(mntBuild.mAdListener, mntIconBanner));
+            Log.i("wss", "loadBanner333333");
+            mntIconBanner.load();
+        }else if(mntBuild.getType() == MntAdType.Banner.RECTANGLE.getType()){//rectangle banner
+            MntRectangleBanner mntRectangleBanner = new MntRectangleBanner(mntBuild.getContext(), mntBuild);
+            mntRectangleBanner.setAdListener(new RectangleBannerListener(mntBuild.mAdListener, mntRectangleBanner));
+            mntRectangleBanner.load();
+        }else if(mntBuild.getType() == MntAdType.NATIVE.getType()){//native
+            // A native ad is built from the placement id alone and gets the build only when load
+            // is called.
+            MntNative mntNative = new MntNative(mntBuild.getContext(), mntBuild.mPlacementId);
+            mntNative.setAdListener(new NativeListener(mntBuild.mAdListener, mntNative));
+            mntNative.load(mntBuild);
+        }
+    }
+    
+    @Override
+    public final void onNoMaterial() {
+        // The listener is optional. Without one, the no-material result is dropped.
+        if(mntBuild.mAdListener != null) {
+            mntBuild.mAdListener.onAdError(AdError.NO_MATERIAL);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package org.galvalor.sdk.fragment.presenter;
+
+import org.galvalor.sdk.activity.DismissActivity;
+import org.galvalor.sdk.ads.ChargingAdManager;
+
+ /**
+  * Charging-slot click listener. It dismisses only while the presenter still has a context.
+  */
+ final class ChargingLockerPresenter$5 implements ChargingAdManager.ClickListener {
+
+    ChargingLockerPresenter$5(ChargingLockerPresenter $this) {
+        presenter = $this;
+    }
+
+    final ChargingLockerPresenter presenter;
+    @Override
+    public final void onAdClick() {
+        if (presenter.context != null) {
+            DismissActivity.dismiss();
+        }
+    }
+}

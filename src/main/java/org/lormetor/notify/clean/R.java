@@ -1,0 +1,390 @@
+package org.lormetor.notify.clean;
+
+public final class R {
+    public static final class anim {
+    }
+
+    public static final class attr {
+        public static final int adSize = 2130771970;
+        public static final int adSizes = 2130771971;
+        public static final int adUnitId = 2130771972;
+        public static final int angleChoice = 2130772058;
+        public static final int borderRadius = 2130772057;
+        public static final int buttonSize = 2130772060;
+        public static final int cardBackgroundColor = 2130771992;
+        public static final int cardCornerRadius = 2130771993;
+        public static final int cardElevation = 2130771994;
+        public static final int cardMaxElevation = 2130771995;
+        public static final int cardPreventCornerOverlap = 2130771997;
+        public static final int cardUseCompatPadding = 2130771996;
+        public static final int circleCrop = 2130772026;
+        public static final int colorScheme = 2130772061;
+        public static final int contentPadding = 2130771998;
+        public static final int contentPaddingBottom = 2130772002;
+        public static final int contentPaddingLeft = 2130771999;
+        public static final int contentPaddingRight = 2130772000;
+        public static final int contentPaddingTop = 2130772001;
+        public static final int drawableSize = 2130772043;
+        public static final int imageAspectRatio = 2130772025;
+        public static final int imageAspectRatioAdjust = 2130772024;
+        public static final int indicator = 2130771968;
+        public static final int indicator_color = 2130771969;
+        public static final int layoutManager = 2130772045;
+        public static final int reverseLayout = 2130772047;
+        public static final int scopeUris = 2130772062;
+        public static final int spanCount = 2130772046;
+        public static final int stackFromEnd = 2130772048;
+        public static final int switchMinWidth = 2130772072;
+        public static final int switchPadding = 2130772073;
+        public static final int switchStyle = 2130772078;
+        public static final int switchTextAppearance = 2130772076;
+        public static final int thumbTextPadding = 2130772071;
+        public static final int track = 2130772070;
+    }
+
+    public static final class bool {
+    }
+
+    public static final class color {
+        public static final int ad_btn_normal = 2131296274;
+        public static final int back_bg_pressed = 2131296256;
+        public static final int cardview_dark_background = 2131296286;
+        public static final int cardview_light_background = 2131296287;
+        public static final int cardview_shadow_end_color = 2131296288;
+        public static final int cardview_shadow_start_color = 2131296289;
+        public static final int clean_Ad_card_button = 2131296493;
+        public static final int clean_alert_yellow = 2131296494;
+        public static final int clean_func_card_bg_blue = 2131296310;
+        public static final int clean_func_card_bg_green = 2131296311;
+        public static final int clean_func_card_bg_orange = 2131296312;
+        public static final int clean_func_card_button = 2131296495;
+        public static final int clean_func_card_button_bg_blue = 2131296496;
+        public static final int clean_func_card_button_bg_green = 2131296497;
+        public static final int clean_func_card_button_bg_orange = 2131296498;
+        public static final int clean_func_card_button_bg_purple = 2131296499;
+        public static final int clean_func_card_hill_bg_blue = 2131296313;
+        public static final int clean_func_card_hill_bg_green = 2131296314;
+        public static final int clean_func_card_hill_bg_orange = 2131296315;
+        public static final int clean_func_card_hill_bg_whit_20 = 2131296316;
+        public static final int clean_func_card_summary = 2131296500;
+        public static final int clean_func_card_title = 2131296501;
+        public static final int clean_recommend_card_button = 2131296502;
+        public static final int clean_result_card_text = 2131296503;
+        public static final int clean_result_card_title = 2131296504;
+        public static final int clean_title_bar_bg = 2131296505;
+        public static final int clean_title_bar_title_text = 2131296506;
+        public static final int colorAccent = 2131296507;
+        public static final int colorPrimary = 2131296508;
+        public static final int colorPrimaryDark = 2131296509;
+        public static final int common_google_signin_btn_text_dark = 2131296551;
+        public static final int common_google_signin_btn_text_dark_default = 2131296519;
+        public static final int common_google_signin_btn_text_dark_disabled = 2131296520;
+        public static final int common_google_signin_btn_text_dark_focused = 2131296521;
+        public static final int common_google_signin_btn_text_dark_pressed = 2131296522;
+        public static final int common_google_signin_btn_text_light = 2131296552;
+        public static final int common_google_signin_btn_text_light_default = 2131296523;
+        public static final int common_google_signin_btn_text_light_disabled = 2131296524;
+        public static final int common_google_signin_btn_text_light_focused = 2131296525;
+        public static final int common_google_signin_btn_text_light_pressed = 2131296526;
+        public static final int common_google_signin_btn_tint = 2131296553;
+        public static final int dark_black = 2131296283;
+        public static final int g3click_indicator_color = 2131296535;
+        public static final int g3click_white = 2131296536;
+        public static final int purple = 2131296271;
+        public static final int translucent = 2131296276;
+        public static final int white = 2131296266;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131230735;
+        public static final int activity_vertical_margin = 2131230736;
+        public static final int cardview_compat_inset_shadow = 2131230757;
+        public static final int cardview_default_elevation = 2131230758;
+        public static final int cardview_default_radius = 2131230759;
+        public static final int fab_margin = 2131230794;
+        public static final int item_touch_helper_max_drag_scroll_per_frame = 2131230816;
+    }
+
+    public static final class drawable {
+        public static final int clean_back = 2130837916;
+        public static final int clean_func_back_clean_bg = 2130837917;
+        public static final int clean_func_call_bg = 2130837918;
+        public static final int clean_func_lock_bg = 2130837919;
+        public static final int clean_icon_back_clean = 2130837920;
+        public static final int clean_icon_call = 2130837921;
+        public static final int clean_icon_lockscreen = 2130837922;
+        public static final int clean_notify_boost_card_bg = 2130837631;
+        public static final int clean_notify_notification_bg1 = 2130837923;
+        public static final int clean_notify_notification_bg2 = 2130837924;
+        public static final int clean_notify_notification_bg3 = 2130837925;
+        public static final int clean_notify_recommend_bottom_bg = 2130837926;
+        public static final int clean_notify_result_bg = 2130837927;
+        public static final int clean_notify_result_ok = 2130837928;
+        public static final int clean_view_falsh = 2130837518;
+        public static final int close_temp_popup = 2130837930;
+        public static final int common_full_open_on_phone = 2130837653;
+        public static final int common_google_signin_btn_icon_dark = 2130837934;
+        public static final int common_google_signin_btn_icon_dark_focused = 2130837935;
+        public static final int common_google_signin_btn_icon_dark_normal = 2130837936;
+        public static final int common_google_signin_btn_icon_dark_normal_background = 2130837937;
+        public static final int common_google_signin_btn_icon_disabled = 2130837938;
+        public static final int common_google_signin_btn_icon_light = 2130837939;
+        public static final int common_google_signin_btn_icon_light_focused = 2130837940;
+        public static final int common_google_signin_btn_icon_light_normal = 2130837941;
+        public static final int common_google_signin_btn_icon_light_normal_background = 2130837942;
+        public static final int common_google_signin_btn_text_dark = 2130837943;
+        public static final int common_google_signin_btn_text_dark_focused = 2130837944;
+        public static final int common_google_signin_btn_text_dark_normal = 2130837945;
+        public static final int common_google_signin_btn_text_dark_normal_background = 2130837946;
+        public static final int common_google_signin_btn_text_disabled = 2130837947;
+        public static final int common_google_signin_btn_text_light = 2130837948;
+        public static final int common_google_signin_btn_text_light_focused = 2130837949;
+        public static final int common_google_signin_btn_text_light_normal = 2130837950;
+        public static final int common_google_signin_btn_text_light_normal_background = 2130837951;
+        public static final int default_banner = 2130837681;
+        public static final int googleg_disabled_color_18 = 2130837966;
+        public static final int googleg_standard_color_18 = 2130837967;
+        public static final int launcher_clean_view_gadget = 2130837539;
+        public static final int launcher_clean_view_windmill = 2130837811;
+        public static final int notify_ads_lucky_dialog_ad_corner_bg = 2130837995;
+        public static final int notify_ads_lucky_dialog_corner_bg = 2130837996;
+        public static final int notify_ads_selector_btn_lucky_call_to_action = 2130837998;
+        public static final int notify_clean_card_view_bg = 2130837999;
+        public static final int notify_clean_icon_large_icon = 2130838001;
+        public static final int notify_clean_notification_small_icon = 2130838003;
+        public static final int notify_clean_selector_back_bg = 2130838004;
+        public static final int rocket = 2130837971;
+        public static final int selector_btn_blue = 2130838012;
+    }
+
+    public static final class id {
+        public static final int BallBeat = 2131492869;
+        public static final int BallClipRotate = 2131492870;
+        public static final int BallClipRotateMultiple = 2131492871;
+        public static final int BallClipRotatePulse = 2131492872;
+        public static final int BallGridBeat = 2131492873;
+        public static final int BallGridPulse = 2131492874;
+        public static final int BallPulse = 2131492875;
+        public static final int BallPulseRise = 2131492876;
+        public static final int BallPulseSync = 2131492877;
+        public static final int BallRotate = 2131492878;
+        public static final int BallScale = 2131492879;
+        public static final int BallScaleMultiple = 2131492880;
+        public static final int BallScaleRipple = 2131492881;
+        public static final int BallScaleRippleMultiple = 2131492882;
+        public static final int BallSpinFadeLoader = 2131492883;
+        public static final int BallTrianglePath = 2131492884;
+        public static final int BallZigZag = 2131492885;
+        public static final int BallZigZagDeflect = 2131492886;
+        public static final int CubeTransition = 2131492887;
+        public static final int LineScale = 2131492888;
+        public static final int LineScaleParty = 2131492889;
+        public static final int LineScalePulseOut = 2131492890;
+        public static final int LineScalePulseOutRapid = 2131492891;
+        public static final int LineSpinFadeLoader = 2131492892;
+        public static final int Pacman = 2131492893;
+        public static final int SemiCircleSpin = 2131492894;
+        public static final int SquareSpin = 2131492895;
+        public static final int TriangleSkewSpin = 2131492896;
+        public static final int ad_choices = 2131493528;
+        public static final int ad_layout = 2131493575;
+        public static final int adchoice = 2131493306;
+        public static final int adjust_height = 2131492897;
+        public static final int adjust_width = 2131492898;
+        public static final int auto = 2131492905;
+        public static final int booster_view = 2131493515;
+        public static final int boosting_count = 2131493352;
+        public static final int button_close = 2131493577;
+        public static final int button_install = 2131493313;
+        public static final int button_summary = 2131493311;
+        public static final int button_summary_banner = 2131493308;
+        public static final int clean_ad_banner = 2131493527;
+        public static final int clean_ad_button = 2131493526;
+        public static final int clean_ad_icon = 2131493524;
+        public static final int clean_ad_root_view = 2131493523;
+        public static final int clean_ad_title = 2131493525;
+        public static final int clean_app_name = 2131493534;
+        public static final int clean_back = 2131493533;
+        public static final int clean_boost_result_root_view = 2131493516;
+        public static final int clean_flow_recyclerView = 2131493045;
+        public static final int clean_func_button = 2131493522;
+        public static final int clean_func_icon = 2131493519;
+        public static final int clean_func_summary = 2131493521;
+        public static final int clean_func_title = 2131493520;
+        public static final int clean_icon_toast_top_icon = 2131493476;
+        public static final int clean_icon_toast_top_summary = 2131493478;
+        public static final int clean_icon_toast_top_title = 2131493477;
+        public static final int clean_notify_bg = 2131493511;
+        public static final int clean_notify_func_root = 2131493518;
+        public static final int clean_notify_icon = 2131493512;
+        public static final int clean_notify_inflow_anim = 2131493046;
+        public static final int clean_notify_inflow_items = 2131493044;
+        public static final int clean_notify_root = 2131493510;
+        public static final int clean_notify_summary = 2131493514;
+        public static final int clean_notify_title = 2131493513;
+        public static final int clean_recommond_bottom = 2131493532;
+        public static final int clean_view = 2131493350;
+        public static final int clean_view_gadget = 2131493435;
+        public static final int clean_view_point_view_star = 2131493436;
+        public static final int clean_view_result = 2131493576;
+        public static final int clean_view_windmill = 2131493434;
+        public static final int clean_view_windmill_container = 2131493529;
+        public static final int clean_view_windmill_pare = 2131493433;
+        public static final int content_layout = 2131493574;
+        public static final int dark = 2131492906;
+        public static final int dialog_root_view = 2131493170;
+        public static final int icon = 2131493137;
+        public static final int icon_only = 2131492902;
+        public static final int imageView_banner = 2131493310;
+        public static final int imageView_close = 2131493307;
+        public static final int imageView_icon = 2131493304;
+        public static final int item_touch_helper_previous_elevation = 2131492866;
+        public static final int light = 2131492907;
+        public static final int loading_view = 2131493042;
+        public static final int mediaView_banner = 2131493309;
+        public static final int middle = 2131492910;
+        public static final int none = 2131492899;
+        public static final int normal = 2131492912;
+        public static final int notification_app_name = 2131493811;
+        public static final int result_des = 2131493517;
+        public static final int result_root_view = 2131493303;
+        public static final int root_view = 2131493049;
+        public static final int shortcut = 2131493505;
+        public static final int standard = 2131492903;
+        public static final int textview_summary = 2131493312;
+        public static final int textview_title = 2131493305;
+        public static final int time = 2131493420;
+        public static final int title = 2131492947;
+        public static final int viewstub_clean = 2131493530;
+        public static final int viewstub_clean_result = 2131493531;
+        public static final int wide = 2131492904;
+    }
+
+    public static final class integer {
+        public static final int google_play_services_version = 2131558400;
+    }
+
+    public static final class layout {
+        public static final int activity_notify_clean_flow = 2130903193;
+        public static final int athene_click_loading_activity = 2130903198;
+        public static final int boost_notification_result_ad = 2130903200;
+        public static final int clean_icon_animation_layout = 2130903047;
+        public static final int clean_notifiy_result_anim = 2130903235;
+        public static final int clean_notify_basic_notification = 2130903236;
+        public static final int clean_notify_boost_anim_layout = 2130903244;
+        public static final int clean_notify_result_content = 2130903240;
+        public static final int clean_notify_func_item = 2130903237;
+        public static final int clean_notify_result_ad = 2130903238;
+        public static final int clean_notify_result_card = 2130903239;
+        public static final int clean_notify_result_recommend = 2130903241;
+        public static final int clean_notify_result_single_item = 2130903245;
+        public static final int clean_notify_title_bar = 2130903242;
+        public static final int notification_boost_view = 2130903263;
+        public static final int notification_clean = 2130903264;
+        public static final int notification_clean_result = 2130903265;
+        public static final int notification_clean_view = 2130903266;
+    }
+
+    public static final class string {
+        public static final int accept = 2131099895;
+        public static final int app_name = 2131100273;
+        public static final int boost_now = 2131099768;
+        public static final int boost_remind_alert_title2 = 2131099708;
+        public static final int clean_func_card_back_clean_button = 2131100194;
+        public static final int clean_func_card_back_clean_summary = 2131100195;
+        public static final int clean_func_card_back_clean_title = 2131100196;
+        public static final int clean_func_card_call_title = 2131100197;
+        public static final int clean_func_card_calll_summary = 2131100198;
+        public static final int clean_func_card_lock_button = 2131100199;
+        public static final int clean_func_card_lock_summary = 2131100200;
+        public static final int clean_func_card_lock_title = 2131100201;
+        public static final int clean_func_card_success = 2131100202;
+        public static final int clean_icon_toast_layout_clean_finish_summary = 2131099740;
+        public static final int clean_icon_toast_layout_clean_finish_title = 2131099739;
+        public static final int clean_icon_toast_layout_clean_no_ram2clean_summary = 2131099742;
+        public static final int clean_icon_toast_layout_clean_no_ram2clean_title = 2131099741;
+        public static final int common_google_play_services_enable_button = 2131099685;
+        public static final int common_google_play_services_enable_text = 2131099722;
+        public static final int common_google_play_services_enable_title = 2131099778;
+        public static final int common_google_play_services_install_button = 2131099779;
+        public static final int common_google_play_services_install_text = 2131099780;
+        public static final int common_google_play_services_install_title = 2131099781;
+        public static final int common_google_play_services_notification_ticker = 2131099782;
+        public static final int common_google_play_services_unknown_issue = 2131099783;
+        public static final int common_google_play_services_unsupported_text = 2131099784;
+        public static final int common_google_play_services_update_button = 2131099785;
+        public static final int common_google_play_services_update_text = 2131099786;
+        public static final int common_google_play_services_update_title = 2131099787;
+        public static final int common_google_play_services_updating_text = 2131099788;
+        public static final int common_google_play_services_wear_update_text = 2131099789;
+        public static final int common_open_on_phone = 2131099807;
+        public static final int common_signin_button_text = 2131099808;
+        public static final int common_signin_button_text_long = 2131099809;
+        public static final int create_calendar_message = 2131099920;
+        public static final int create_calendar_title = 2131099921;
+        public static final int debug_menu_ad_information = 2131099790;
+        public static final int debug_menu_creative_preview = 2131099791;
+        public static final int debug_menu_title = 2131099792;
+        public static final int debug_menu_troubleshooting = 2131099793;
+        public static final int decline = 2131099922;
+        public static final int is_boosting = 2131100235;
+        public static final int notification_check_now = 2131100238;
+        public static final int notify_scene_booster_summary = 2131100240;
+        public static final int notify_scene_booster_title = 2131100241;
+        public static final int notify_scene_clean_summary = 2131100242;
+        public static final int notify_scene_clean_title = 2131100243;
+        public static final int recommend_for_you = 2131100244;
+        public static final int store_picture_message = 2131099927;
+        public static final int store_picture_title = 2131099928;
+        public static final int union_ad_loading_title = 2131100281;
+    }
+
+    public static final class style {
+        public static final int AppPlusAppDetailTheme = 2131623940;
+        public static final int CardView = 2131623944;
+        public static final int CardView_Dark = 2131623945;
+        public static final int CardView_Light = 2131623946;
+        public static final int Theme_IAPTheme = 2131623965;
+        public static final int dialog = 2131623985;
+        public static final int dialog_transparent = 2131623988;
+    }
+
+    public static final class styleable {
+        public static final int AVLoadingIndicatorView_indicator = 0;
+        public static final int AVLoadingIndicatorView_indicator_color = 1;
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int CardView_cardBackgroundColor = 0;
+        public static final int CardView_cardCornerRadius = 1;
+        public static final int CardView_cardElevation = 2;
+        public static final int CardView_cardMaxElevation = 3;
+        public static final int CardView_cardPreventCornerOverlap = 5;
+        public static final int CardView_cardUseCompatPadding = 4;
+        public static final int CardView_contentPadding = 6;
+        public static final int CardView_contentPaddingBottom = 10;
+        public static final int CardView_contentPaddingLeft = 7;
+        public static final int CardView_contentPaddingRight = 8;
+        public static final int CardView_contentPaddingTop = 9;
+        public static final int LoadingImageView_circleCrop = 2;
+        public static final int LoadingImageView_imageAspectRatio = 1;
+        public static final int LoadingImageView_imageAspectRatioAdjust = 0;
+        public static final int RecyclerView_android_orientation = 0;
+        public static final int RecyclerView_layoutManager = 1;
+        public static final int RecyclerView_reverseLayout = 3;
+        public static final int RecyclerView_spanCount = 2;
+        public static final int RecyclerView_stackFromEnd = 4;
+        public static final int RoundRectImageView_angleChoice = 1;
+        public static final int RoundRectImageView_borderRadius = 0;
+        public static final int SignInButton_buttonSize = 0;
+        public static final int SignInButton_colorScheme = 1;
+        public static final int SignInButton_scopeUris = 2;
+        public static final int[] AVLoadingIndicatorView = new int[]{attr.indicator, attr.indicator_color};
+        public static final int[] AdsAttrs = new int[]{attr.adSize, attr.adSizes, attr.adUnitId};
+        public static final int[] CardView = new int[]{attr.cardBackgroundColor, attr.cardCornerRadius, attr.cardElevation, attr.cardMaxElevation, attr.cardUseCompatPadding, attr.cardPreventCornerOverlap, attr.contentPadding, attr.contentPaddingLeft, attr.contentPaddingRight, attr.contentPaddingTop, attr.contentPaddingBottom};
+        public static final int[] LoadingImageView = new int[]{attr.imageAspectRatioAdjust, attr.imageAspectRatio, attr.circleCrop};
+        public static final int[] RecyclerView = new int[]{16842948, attr.layoutManager, attr.spanCount, attr.reverseLayout, attr.stackFromEnd};
+        public static final int[] RoundRectImageView = new int[]{attr.borderRadius, attr.angleChoice};
+        public static final int[] SignInButton = new int[]{attr.buttonSize, attr.colorScheme, attr.scopeUris};
+    }
+}
