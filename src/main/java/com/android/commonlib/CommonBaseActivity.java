@@ -21,7 +21,7 @@ public class CommonBaseActivity extends Activity {
     protected View statusBarView;
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         if (isKitKatOrLater()) {
             // Translucent status bar; a colored view is drawn in its place.
             this.getWindow().addFlags(67108864);

@@ -33,6 +33,6 @@ public final class FeatureSwitches {
      */
     public static boolean isChargingLockerEnabled(Context context) {
         return SaturnUtils.isEnabled(context)
-                && "true".equals(CloudConfigHelper.getCloudConfigString(context, "charging_locker_enable", "true"));
+                && "true".equals(CloudConfigHelper.getString(context, "charging_locker_enable", "true"));
     }
 }

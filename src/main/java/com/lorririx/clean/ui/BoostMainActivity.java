@@ -52,7 +52,7 @@ import com.lorririx.clean.widget.dialog.CommonDialog;
 import com.lorririx.global.utils.PackageUtils;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.valtaza.ads.loader.BoostResultAdLoader;
 import com.valtaza.ads.prefs.FeedsAdConfig;
 import com.ultron.era.keepalive.KeepAliveManager;

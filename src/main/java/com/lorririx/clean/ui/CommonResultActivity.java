@@ -42,7 +42,7 @@ import com.lorririx.clean.widget.card.model.ToggleCard;
 import com.lorririx.global.utils.RandomUtils;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.ultron.rv3.core.RootManager;
 import com.ultron.rv3.factory.RootManagerFactory;
 

@@ -56,7 +56,7 @@ import com.lorririx.clean.widget.card.model.SizeCard;
 import com.lorririx.clean.widget.card.model.TipsCard;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.lorririx.plus.process.ProcessKiller;
 import com.sword.taskmanager.memory.MemoryOccupyUtils;
 

@@ -28,7 +28,7 @@ import com.lorririx.launcher.clean.cards.Card;
 import com.lorririx.launcher.clean.cards.SizeCard;
 import com.lorririx.launcher.clean.cards.ToastCard;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

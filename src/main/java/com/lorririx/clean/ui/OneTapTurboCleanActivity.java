@@ -20,7 +20,7 @@ import com.lorririx.clean.service.ProcessCleaner;
 import com.lorririx.clean.service.ProcessClearManager;
 import com.lorririx.clean.widget.dialog.CommonDialog;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.ultron.era.keepalive.KeepAliveHelper;
 import com.ultron.rv3.factory.RootManagerFactory;
 import com.ultron.rv3.manager.RootManager;

@@ -39,7 +39,7 @@ import com.lorririx.clean.widget.SwitchButton;
 import com.lorririx.clean.widget.dialog.CommonDialog;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.ultron.rv3.client.RootManagerFactory;
 import com.ultron.rv3.binder.RootManager;
 import org.enceladus.callshow.config.CallShowConfig;

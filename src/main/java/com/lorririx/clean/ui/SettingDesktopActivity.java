@@ -12,7 +12,7 @@ import com.android.commonlib.util.ToastHelper;
 import com.lorririx.clean.R;
 import com.lorririx.global.utils.ShortcutUtils;
 import com.lorririx.global.utils.SharePrefUtils;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 
 /**
  * Lets the user add home-screen shortcuts for one-tap actions.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorririx.clean.R;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

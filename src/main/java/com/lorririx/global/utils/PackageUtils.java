@@ -208,4 +208,11 @@ public final class PackageUtils {
     return versionCode;
   }
 
+  /**
+   * This app's own version code.
+   */
+  public static int getVersionCode(Context context) {
+    return getVersionCode(context, context.getPackageName());
+  }
+
 }

@@ -2,7 +2,7 @@ package com.lorririx.global.utils;
 
 import android.text.TextUtils;
 
-import com.ads.sdk.core.utils.SystemPropUtils;
+import com.device.util.system.prop.SystemPropertyReader;
 
 public final class RomUtils {
 
@@ -12,11 +12,11 @@ public final class RomUtils {
 
   static {
     // Each flag is read once from system properties when the class loads and is never refreshed.
-    String prop = SystemPropUtils.get("ro.build.version.emui", null);
+    String prop = SystemPropertyReader.get("ro.build.version.emui", null);
     emui = !TextUtils.isEmpty(prop);
-    prop = SystemPropUtils.get("ro.miui.ui.version.name", null);
+    prop = SystemPropertyReader.get("ro.miui.ui.version.name", null);
     miui = !TextUtils.isEmpty(prop);
-    prop = SystemPropUtils.get("ro.build.display.id", null);
+    prop = SystemPropertyReader.get("ro.build.display.id", null);
     // Flyme is detected only by "flyme", in any case, appearing in the build display id. A missing
     // or empty id gives false.
     flyme = TextUtils.isEmpty(prop) || !prop.toLowerCase().contains("flyme") ? false : true;

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import org.interlaken.common.utils.PackageUtils;
-
 /**
  * 生成快捷方式的工具类
  * 

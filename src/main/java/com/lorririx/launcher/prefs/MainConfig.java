@@ -2,8 +2,8 @@ package com.lorririx.launcher.prefs;
 
 import android.content.Context;
 
-import com.ads.sdk.core.AdSdkFactory;
-import com.ads.sdk.core.AdSdkHelper;
+import com.adsdk.base.core.AdSdkFactory;
+import com.adsdk.base.core.AdSdkHelper;
 
 /**
  * 客户端配置文件类

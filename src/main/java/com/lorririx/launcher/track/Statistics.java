@@ -13,14 +13,13 @@ import com.sellelia.aar.applock.utils.AppLockModeStore;
 import com.sellelia.aar.applock.utils.AppLockUtils;
 import com.sellelia.aar.applock.utils.RecoveryTypeHelper;
 import com.sellelia.aar.applock.guide.AccessibilityGuide;
-import com.sellelia.aar.applock.share.SharedPrefs;
 import com.teltator.accessibility.monitor.AccessibilityHelper;
-import com.lorririx.cpu.temp.TempFormatter;
+import com.lorririx.temperature.format.TempFormatter;
 import com.lorririx.clean.helper.FeatureSwitches;
 import com.lorririx.global.utils.SharePrefProvider;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.worker.WorkThreadHolder;
-import com.ultron.rv3.root.RootManagerFactory;
+import com.ultron.rv3.factory.RootManagerFactory;
 import com.ultron.rv3.root.ShellHelper;
 
 import java.lang.reflect.Field;
@@ -874,9 +873,9 @@ public class Statistics {
             statList.add(new String[] {String.valueOf(FUNC_START_APPLOCK), "1"});
             // A missing key_lock_type reads as 0 and is reported as the pattern view. Any value
             // other than 0 or 1 adds neither entry.
-            if (SharedPrefs.getInt(context, "key_lock_type", 0) == 1) {
+            if (SharePrefUtils.getInt(context, "key_lock_type", 0) == 1) {
                 statList.add(new String[] {String.valueOf(FUNC_APPLOCK_USE_PASSWORD_VIEW), "1"});
-            } else if (SharedPrefs.getInt(context, "key_lock_type", 0) == 0) {
+            } else if (SharePrefUtils.getInt(context, "key_lock_type", 0) == 0) {
                 statList.add(new String[] {String.valueOf(FUNC_APPLOCK_USE_PATTERN_VIEW), "1"});
             }
             // Timing 0 maps to locking every time and 1 to locking after screen lock. Other values

@@ -14,7 +14,7 @@ import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.lorririx.clean.R;
 import com.lorririx.clean.helper.ProcessClearController;
 import com.lorririx.global.utils.SystemUtils;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.lorririx.temperature.format.TempFormatter;
 
 import java.util.List;

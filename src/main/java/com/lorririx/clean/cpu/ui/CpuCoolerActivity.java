@@ -24,7 +24,7 @@ import com.lorririx.clean.helper.TextSpanUtils;
 import com.lorririx.clean.ui.BridgeLauncher;
 import com.lorririx.clean.ui.ProcessListAdapter;
 import com.lorririx.clean.widget.HorizontalListView;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 
 import java.text.Collator;
 import java.util.ArrayList;

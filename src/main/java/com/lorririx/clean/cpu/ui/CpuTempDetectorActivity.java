@@ -18,7 +18,7 @@ import com.lorririx.clean.ui.BridgeLauncher;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.global.utils.TurboBoostUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessBaseActivity;
+import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.thermal.monitor.core.AdSdkFactory;
 import com.thermal.monitor.core.AdSdkHelper;
 import com.ultron.rv3.root.RootManagerFactory;

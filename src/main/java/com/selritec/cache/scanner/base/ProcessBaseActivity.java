@@ -5,19 +5,19 @@ import android.os.Bundle;
 
 import com.android.commonlib.CommonBaseActivity;
 import com.selritec.host.api.Analytics;
-import com.ultron.era.keepalive.KeepAliveManager;
+import com.ultron.era.keepalive.KeepAliveHelper;
 
 /**
  * Base for the cleaning screens. It registers with analytics from create to destroy and holds a
  * keep-alive while visible.
  */
 public class ProcessBaseActivity extends CommonBaseActivity {
-   public void onCreate(Bundle bundle) {
+   protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       Analytics.getInstance().register(this, true);
    }
 
-   public void onDestroy() {
+   protected void onDestroy() {
       super.onDestroy();
       Analytics.getInstance().unregister(this);
    }
@@ -31,12 +31,12 @@ public class ProcessBaseActivity extends CommonBaseActivity {
       super.onStart();
       // The hold is keyed by hashCode, so onStop releases exactly the hold this instance's onStart
       // took.
-      KeepAliveManager.acquire(this.getApplicationContext(), Integer.valueOf(this.hashCode()));
+      KeepAliveHelper.acquire(this.getApplicationContext(), Integer.valueOf(this.hashCode()));
    }
 
-   public void onStop() {
+   protected void onStop() {
       super.onStop();
-      KeepAliveManager.release(this.getApplicationContext(), this.hashCode());
+      KeepAliveHelper.release(this.getApplicationContext(), this.hashCode());
    }
 
    public void startActivity(Intent intent) {

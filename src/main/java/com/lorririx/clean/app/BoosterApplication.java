@@ -1,0 +1,64 @@
+package com.lorririx.clean.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.lorririx.launcher.worker.WorkThreadHolder;
+
+/**
+ * The app's process start: keeps the application context for the modules that read it and counts
+ * the app's started activities, so that other parts know whether its UI is in the foreground.
+ */
+public class BoosterApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public static Context appContext;
+
+    private static int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        WorkThreadHolder.sAppContext = appContext;
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    /**
+     * True while one of this app's activities is started.
+     */
+    public static boolean isUiRunning(Context context) {
+        return startedActivities > 0;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        startedActivities++;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        startedActivities--;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,304 @@
+package com.lorririx.device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's stand-in for {@code ./start}: runs the app under Robolectric as a phone would (the
+ * manifest's Application, then the launcher activity or the one named by -n), plays the steps and
+ * prints the screen after each. Arguments come in the system property "phone.args".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Phone {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Application app;
+    private Device device;
+    private int toastsShown;
+    private int broadcastsSeen;
+
+    public static void main(String[] args) {
+        System.setProperty("phone.args", String.join("\u0001", args));
+        Result result = new JUnitCore().run(Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        String joined = System.getProperty("phone.args", "");
+        List<String> args = new ArrayList<>(joined.isEmpty() ? List.of() : Arrays.asList(joined.split("\u0001")));
+        app = RuntimeEnvironment.getApplication();
+        device = new Device(app);
+        String activity = null;
+        while (!args.isEmpty() && args.get(0).startsWith("-")) {
+            String flag = args.remove(0);
+            if (flag.equals("--device")) {
+                device.apply(Files.readAllLines(Paths.get(args.remove(0))));
+            } else if (flag.equals("-n")) {
+                activity = args.remove(0);
+            } else {
+                throw new IllegalArgumentException("unknown option " + flag);
+            }
+        }
+        Intent start;
+        if (activity != null) {
+            start = new Intent().setClassName(app, activity);
+        } else {
+            start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(start, 0);
+            start.setClassName(app, info.activityInfo.name);
+        }
+        start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launch(start);
+        settle();
+        print("start");
+        for (int i = 0; i < args.size(); i++) {
+            String step = args.get(i);
+            String label = step;
+            switch (step) {
+                case "back":
+                    back();
+                    break;
+                case "home":
+                    home();
+                    break;
+                case "open":
+                    String pkg = args.get(++i);
+                    label += " " + pkg;
+                    if (current() != null) {
+                        current().pause().stop();
+                    }
+                    device.open(pkg);
+                    break;
+                case "wait":
+                    String seconds = args.get(++i);
+                    label += " " + seconds;
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(seconds) * 1000)));
+                    break;
+                default:
+                    tap(step);
+            }
+            settle();
+            print(label);
+        }
+    }
+
+    private ActivityController<? extends Activity> current() {
+        return stack.peek();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (current() != null && !current().get().isFinishing()) {
+            current().pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> previous = current();
+        stack.push(controller);
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.stop();
+        }
+    }
+
+    /** Runs what the app has started until nothing new is left: activities, services, finishes. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowApplication shadowApp = shadowOf(app);
+            Intent next = shadowApp.getNextStartedActivity();
+            if (next != null) {
+                ComponentName own = ownActivity(next);
+                if (own != null) {
+                    launch(new Intent(next).setComponent(own));
+                } else {
+                    System.out.println("  started outside the app: " + next.toUri(0));
+                }
+                continue;
+            }
+            Intent service = shadowApp.getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
+            if (current() != null && current().get().isFinishing()) {
+                finishCurrent();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private ComponentName ownActivity(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null) {
+            return null;
+        }
+        ActivityInfo ai = info.activityInfo;
+        return ai.packageName.equals(app.getPackageName()) ? new ComponentName(ai.packageName, ai.name) : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("  service outside the app: " + intent.toUri(0));
+            return;
+        }
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        System.out.println("  service started: " + cls.getName());
+    }
+
+    private void finishCurrent() {
+        ActivityController<? extends Activity> done = stack.pop();
+        done.pause().stop().destroy();
+        if (current() != null) {
+            current().restart().resume();
+        }
+    }
+
+    private void back() {
+        Activity activity = current().get();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private void home() {
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        if (current() != null) {
+            current().pause().stop();
+        }
+    }
+
+    private void tap(String target) {
+        View root = current().get().getWindow().getDecorView();
+        View view = find(root, target);
+        if (view == null) {
+            throw new IllegalStateException("no visible view with id or text '" + target + "'");
+        }
+        view.performClick();
+    }
+
+    private View find(View view, String target) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (target.equals(idName(view)) || (view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void print(String step) {
+        System.out.println("== after " + step);
+        if (current() == null) {
+            System.out.println("activity: none (the app is closed)");
+        } else {
+            Activity activity = current().get();
+            System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            printViews(activity.getWindow().getDecorView(), "  ");
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+            System.out.println("broadcast: " + broadcasts.get(broadcastsSeen).toUri(0));
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    private void printViews(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        boolean leaf = !(view instanceof ViewGroup);
+        if (id != null || leaf) {
+            StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+            if (id != null) {
+                line.append(" #").append(id);
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            if (view instanceof Checkable) {
+                line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
+            }
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent + (id != null ? "  " : ""));
+            }
+        }
+    }
+}
