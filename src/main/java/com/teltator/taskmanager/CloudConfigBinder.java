@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ixsavo.config.service.RemoteConfig;
 
-import org.galvalor.sdk.batterylocker.core.BatteryLockerManager;
+import org.galvalor.sdk.config.SaturnLockerConfig;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class CloudConfigBinder extends ICloudConfig.Stub {
 
     @Override public final String getValue(String key) throws RemoteException {
         if ("charging_locker_enable".equals(key)) {
-            BatteryLockerManager m = BatteryLockerManager.getInstance(context);
+            SaturnLockerConfig m = SaturnLockerConfig.getInstance(context);
             boolean enable = m.isEnabled();
             return enable ? "true" : "false";
         } else if (!TextUtils.isEmpty(key)
@@ -50,8 +50,8 @@ public final class CloudConfigBinder extends ICloudConfig.Stub {
     @Override public final void putString(String key, String value) throws RemoteException {
         if ("charging_locker_enable".equals(key)) {
             boolean enable = "true".equals(value);
-            BatteryLockerManager m = BatteryLockerManager.getInstance(context);
-            m.setEnabled(context, enable);
+            SaturnLockerConfig m = SaturnLockerConfig.getInstance(context);
+            m.setEnabled(enable);
         } else if (!TextUtils.isEmpty(key)
                 && key.startsWith("app_clean_size")) {
             cleanSize = value;

@@ -54,6 +54,7 @@ public class Phone {
     private Device device;
     private int toastsShown;
     private int broadcastsSeen;
+    private final List<String> events = new ArrayList<>();
 
     public static void main(String[] args) {
         System.setProperty("phone.args", String.join("\u0001", args));
@@ -153,7 +154,7 @@ public class Phone {
                 if (own != null) {
                     launch(new Intent(next).setComponent(own));
                 } else {
-                    System.out.println("  started outside the app: " + next.toUri(0));
+                    events.add("started outside the app: " + next.getAction() + " " + next.getDataString() + " " + next.getComponent());
                 }
                 continue;
             }
@@ -183,12 +184,12 @@ public class Phone {
     private void startService(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("  service outside the app: " + intent.toUri(0));
+            events.add("service outside the app: " + intent);
             return;
         }
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
         Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-        System.out.println("  service started: " + cls.getName());
+        events.add("service started: " + cls.getName());
     }
 
     private void finishCurrent() {
@@ -260,13 +261,17 @@ public class Phone {
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             printViews(activity.getWindow().getDecorView(), "  ");
         }
+        for (String event : events) {
+            System.out.println(event);
+        }
+        events.clear();
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
-            System.out.println("broadcast: " + broadcasts.get(broadcastsSeen).toUri(0));
+            System.out.println("broadcast: " + broadcasts.get(broadcastsSeen) + " " + broadcasts.get(broadcastsSeen).getExtras());
         }
         NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {

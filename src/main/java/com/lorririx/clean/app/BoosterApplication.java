@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lorririx.launcher.worker.WorkThreadHolder;
+import com.teltator.taskmanager.CloudConfigHelper;
+import com.titan.binder.mgr.BinderManager;
 
 /**
  * The app's process start: keeps the application context for the modules that read it and counts
@@ -22,6 +24,7 @@ public class BoosterApplication extends Application implements Application.Activ
         super.onCreate();
         appContext = getApplicationContext();
         WorkThreadHolder.sAppContext = appContext;
+        BinderManager.addBinder("cloud_config", CloudConfigHelper.getOrCreateBinder(appContext));
         registerActivityLifecycleCallbacks(this);
     }
 
