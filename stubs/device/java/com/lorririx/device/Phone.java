@@ -60,7 +60,15 @@ public class Phone {
         System.setProperty("phone.args", String.join("\u0001", args));
         Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
-            System.out.println("FAILED: " + failure.getTrace());
+            Throwable e = failure.getException();
+            System.out.println("stopped: " + e);
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (!frame.getClassName().startsWith("android.") && !frame.getClassName().startsWith("org.robolectric")
+                        && !frame.getClassName().startsWith("java") && !frame.getClassName().startsWith("sun.")) {
+                    System.out.println("  at " + frame);
+                    break;
+                }
+            }
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
-import com.facebook.R;
+import com.lorririx.clean.R;
 
 public final class KeywordHighlighter {
     private static int sSpareIndexOne = -1;

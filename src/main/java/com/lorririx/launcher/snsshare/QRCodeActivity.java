@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.R;
+import com.lorririx.clean.R;
 
 /**
  * 显示二维码界面

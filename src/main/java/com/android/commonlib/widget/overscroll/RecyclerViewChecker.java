@@ -104,11 +104,8 @@ public final class RecyclerViewChecker implements OverScrollChecker {
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 final StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 // 每一列最后一个可见项的位置
-                final int[] lastPositions = new int[staggeredGridLayoutManager.a];
-                for (int i = 0; i < staggeredGridLayoutManager.a; i++) {
-                    final StaggeredGridLayoutManager.b_2 span = staggeredGridLayoutManager.b[i];
-                    lastPositions[i] = span.f.e ? span.a(0, span.a.size()) : span.a(span.a.size() - 1, -1);
-                }
+                final int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 // At bottom as soon as any span's last position equals the last item index.
                 final int last = staggeredGridLayoutManager.getItemCount() - 1;
                 for (int i : lastPositions) {
@@ -131,7 +128,7 @@ public final class RecyclerViewChecker implements OverScrollChecker {
     private static int getDecorTop(RecyclerView.LayoutParams layoutManager) {
         int top = 0;
         try {
-            Field field = RecyclerView.LayoutParams.class.getDeclaredField("d");
+            Field field = RecyclerView.LayoutParams.class.getDeclaredField("mDecorInsets");
             field.setAccessible(true);
             Rect rectBound = (Rect) field.get(layoutManager);
             top = rectBound.top;
