@@ -64,7 +64,7 @@ public class Phone {
             System.out.println("stopped: " + e);
             for (StackTraceElement frame : e.getStackTrace()) {
                 if (!frame.getClassName().startsWith("android.") && !frame.getClassName().startsWith("org.robolectric")
-                        && !frame.getClassName().startsWith("java") && !frame.getClassName().startsWith("sun.")) {
+                        && !frame.getClassName().matches("(java|jdk|sun|org.junit|com.android.internal|com.lorririx.device)\\..*")) {
                     System.out.println("  at " + frame);
                     break;
                 }
