@@ -55,6 +55,10 @@ public class Phone {
     private int toastsShown;
     private int broadcastsSeen;
     private final List<String> events = new ArrayList<>();
+    /** What is in front while the app is not: the home screen or another app; null when the app is. */
+    private String outside;
+    /** For each activity on the stack, what was in front before the app brought it up. */
+    private final java.util.Map<Activity, String> returnTo = new java.util.HashMap<>();
 
     public static void main(String[] args) {
         System.setProperty("phone.args", String.join("\u0001", args));
@@ -91,17 +95,25 @@ public class Phone {
             }
         }
         Intent start;
-        if (activity != null) {
+        if (activity != null && hasLaunchEntry(activity)) {
+            // The screen's own entry, as the app opens it: it picks the screen to show.
+            Class.forName(activity).getMethod("launch", android.content.Context.class).invoke(null, app);
+            settle();
+            print("start");
+            start = null;
+        } else if (activity != null) {
             start = new Intent().setClassName(app, activity);
         } else {
             start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(start, 0);
             start.setClassName(app, info.activityInfo.name);
         }
-        start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        launch(start);
-        settle();
-        print("start");
+        if (start != null) {
+            start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launch(start);
+            settle();
+            print("start");
+        }
         for (int i = 0; i < args.size(); i++) {
             String step = args.get(i);
             String label = step;
@@ -115,10 +127,23 @@ public class Phone {
                 case "open":
                     String pkg = args.get(++i);
                     label += " " + pkg;
-                    if (current() != null) {
+                    if (current() != null && outside == null) {
                         current().pause().stop();
                     }
+                    outside = pkg;
                     device.open(pkg);
+                    // the phone goes on for a second, as it would while the other app opens
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    break;
+                case "type":
+                    String field = args.get(++i);
+                    String text = args.get(++i);
+                    label += " " + field + " " + text;
+                    View input = find(root(), field, false);
+                    if (!(input instanceof TextView)) {
+                        throw new IllegalStateException("no visible text field '" + field + "'");
+                    }
+                    ((TextView) input).setText(text);
                     break;
                 case "wait":
                     String seconds = args.get(++i);
@@ -133,6 +158,15 @@ public class Phone {
         }
     }
 
+    private static boolean hasLaunchEntry(String activity) {
+        try {
+            return java.lang.reflect.Modifier.isStatic(Class.forName(activity)
+                    .getMethod("launch", android.content.Context.class).getModifiers());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private ActivityController<? extends Activity> current() {
         return stack.peek();
     }
@@ -140,13 +174,16 @@ public class Phone {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (current() != null && !current().get().isFinishing()) {
+        boolean previousInFront = outside == null && current() != null && !current().get().isFinishing();
+        if (previousInFront) {
             current().pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ActivityController<? extends Activity> previous = current();
         stack.push(controller);
-        if (previous != null && !previous.get().isFinishing()) {
+        returnTo.put(controller.get(), outside);
+        outside = null;
+        if (previousInFront) {
             previous.stop();
         }
     }
@@ -202,8 +239,12 @@ public class Phone {
 
     private void finishCurrent() {
         ActivityController<? extends Activity> done = stack.pop();
-        done.pause().stop().destroy();
-        if (current() != null) {
+        if (outside == null) {
+            done.pause().stop();
+        }
+        done.destroy();
+        outside = returnTo.remove(done.get());
+        if (outside == null && current() != null) {
             current().restart().resume();
         }
     }
@@ -216,31 +257,52 @@ public class Phone {
 
     private void home() {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        if (current() != null) {
+        if (current() != null && outside == null) {
             current().pause().stop();
         }
+        outside = "the home screen";
+    }
+
+    /** The window in front: a dialog that shows over the activity, else the activity. */
+    private View root() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
+        return current().get().getWindow().getDecorView();
     }
 
     private void tap(String target) {
-        View root = current().get().getWindow().getDecorView();
-        View view = find(root, target);
+        View root = root();
+        View view = find(root, target, true);
+        if (view == null) {
+            view = find(root, target, false);
+        }
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (view == null) {
             throw new IllegalStateException("no visible view with id or text '" + target + "'");
         }
         view.performClick();
     }
 
-    private View find(View view, String target) {
+    private View find(View view, String target, boolean clickableOnly) {
         if (!view.isShown()) {
             return null;
         }
-        if (target.equals(idName(view)) || (view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+        if ((!clickableOnly || view.isClickable()) && (target.equals(idName(view))
+                || (view instanceof TextView && target.contentEquals(((TextView) view).getText())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), target);
+                View found = find(group.getChildAt(i), target, clickableOnly);
                 if (found != null) {
                     return found;
                 }
@@ -250,7 +312,7 @@ public class Phone {
     }
 
     private String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
             return null;
         }
         try {
@@ -262,12 +324,19 @@ public class Phone {
 
     private void print(String step) {
         System.out.println("== after " + step);
-        if (current() == null) {
+        if (outside != null) {
+            System.out.println("in front: " + outside + " (outside the app)");
+        } else if (current() == null) {
             System.out.println("activity: none (the app is closed)");
         } else {
             Activity activity = current().get();
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             printViews(activity.getWindow().getDecorView(), "  ");
+            View front = root();
+            if (front != activity.getWindow().getDecorView()) {
+                System.out.println("over it:");
+                printViews(front, "  ");
+            }
         }
         for (String event : events) {
             System.out.println(event);
@@ -301,6 +370,12 @@ public class Phone {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
+            } else if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                    && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() > 0) {
+                line.append(" [").append(view.getResources().getResourceEntryName(
+                        shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId())).append(']');
+            } else if (view.getContentDescription() != null) {
+                line.append(" (").append(view.getContentDescription()).append(')');
             }
             if (view instanceof Checkable) {
                 line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");

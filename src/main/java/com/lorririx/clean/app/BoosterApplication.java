@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lorririx.launcher.worker.WorkThreadHolder;
+import com.sellelia.aar.applock.service.AppLockService;
 import com.teltator.taskmanager.CloudConfigHelper;
 import com.titan.binder.mgr.BinderManager;
 
@@ -26,6 +27,7 @@ public class BoosterApplication extends Application implements Application.Activ
         WorkThreadHolder.sAppContext = appContext;
         BinderManager.addBinder("cloud_config", CloudConfigHelper.getOrCreateBinder(appContext));
         registerActivityLifecycleCallbacks(this);
+        AppLockService.start(appContext);
     }
 
     /**

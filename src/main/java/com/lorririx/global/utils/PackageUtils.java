@@ -215,4 +215,8 @@ public final class PackageUtils {
     return getVersionCode(context, context.getPackageName());
   }
 
+  public static boolean isInstalled(Context context, String packageName) {
+    return isPackageInstalled(context, packageName);
+  }
+
 }

@@ -16,22 +16,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.commonlib.utils.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
-import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.android.commonlib.widget.expandable.model.ExpandableGroup;
 import com.common.thread.looper.MainLooperProvider;
 import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.base.BaseProtectedActivity;
 import com.sellelia.aar.applock.data.model.AppInfo;
 import com.sellelia.aar.applock.dialog.TipsDialog;
-import com.sellelia.aar.applock.permission.AccessibilityGuide;
+import com.sellelia.aar.applock.guide.AccessibilityGuide;
 import com.sellelia.aar.applock.share.LockedAppStore;
-import com.sellelia.aar.applock.share.SharedPrefs;
+import com.lorririx.global.utils.SharePrefUtils;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.utils.AppListCache;
-import com.sellelia.aar.applock.utils.DialogUtils;
-import com.sellelia.aar.applock.utils.PackageUtils;
+import com.lorririx.clean.helper.DialogUtils;
+import com.lorririx.global.utils.PackageUtils;
 import com.sellelia.aar.applock.widget.AppSearchLinearLayout;
 import com.sellelia.aar.applock.widget.applist.AppLockExpandableAdapter;
 import com.sellelia.aar.applock.widget.applist.AppLockGroup;
@@ -182,17 +182,17 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                         AppListCache.load(getApplicationContext());
 
                         // 加载推荐锁定的应用
-                        if (!SharedPrefs.getBoolean(getApplicationContext(), "save_recommend_data_before", false) &&
+                        if (!SharePrefUtils.getBoolean(getApplicationContext(), "save_recommend_data_before", false) &&
                                 AppListCache.recommendedApps != null && !AppListCache.recommendedApps.isEmpty()) {
 
-                            for (ExpandableChild child : AppListCache.recommendedApps) {
+                            for (Child child : AppListCache.recommendedApps) {
                                 getApplicationContext();
                                 LockedAppStore.lockApp(((AppInfo) child).packageName);
                             }
                             getApplicationContext();
                             LockedAppStore.save();
                             // 加载一次就把是否需要加载推荐的标致置位false
-                            SharedPrefs.putBoolean(getApplication(), "save_recommend_data_before", true);
+                            SharePrefUtils.putBoolean(getApplication(), "save_recommend_data_before", true);
                         }
 
                         // Group order is fixed: recommended apps first (TYPE_FIRST), then the
@@ -204,14 +204,14 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                             AppLockGroup group = new AppLockGroup(getString(R.string.applock_main_group_list_title_recommend));
                             // The children are copied, so the group list and the cache list are
                             // separate lists holding the same AppInfo objects.
-                            group.children = new ArrayList<ExpandableChild>(AppListCache.recommendedApps);
+                            group.children = new ArrayList<Child>(AppListCache.recommendedApps);
                             group.groupType = AppLockGroup.TYPE_FIRST;
                             group.expanded = true;
                             groups.add(group);
                         }
                         if (AppListCache.otherApps != null && AppListCache.otherApps.size() > 0) {
                             AppLockGroup group = new AppLockGroup(getString(R.string.applock_main_group_list_title_others));
-                            group.children = new ArrayList<ExpandableChild>(AppListCache.otherApps);
+                            group.children = new ArrayList<Child>(AppListCache.otherApps);
                             group.groupType = AppLockGroup.TYPE_SECOND;
                             group.expanded = true;
                             groups.add(group);
@@ -220,8 +220,8 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                         // Search works on one flat list of all apps, in group order.
                         List<AppInfo> all = new ArrayList<>();
                         for (int i = 0; i < groups.size(); i++) {
-                            List<ExpandableChild> children = groups.get(i).getChildren();
-                            for (ExpandableChild expandableChild : children) {
+                            List<Child> children = groups.get(i).getChildren();
+                            for (Child expandableChild : children) {
                                 all.add((AppInfo) expandableChild);
                             }
                         }
@@ -246,18 +246,18 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                             if (groups != null) {
                                 int groupSize = groups.size();
                                 for (int i = 0; i < groupSize; i++) {
-                                    List<ExpandableChild> appInfoList = new ArrayList<>();
+                                    List<Child> appInfoList = new ArrayList<>();
                                     AppLockGroup group = (AppLockGroup) groups.get(i);
                                     List<AppInfo> children = (List<AppInfo>) (List) group.children;
 
                                     for (AppInfo info : children) {
                                         getApplicationContext();
-                                        // The checked state is rebuilt from LockedAppStore on
+                                        // The locked state is rebuilt from LockedAppStore on
                                         // every resume, so locks changed elsewhere show up here.
                                         if (LockedAppStore.isLocked(info.packageName)) {
-                                            info.checked = true;
+                                            info.locked = true;
                                         } else {
-                                            info.checked = false;
+                                            info.locked = false;
                                         }
                                         // An app that is no longer installed is dropped from its
                                         // group and from the shared cache list it came from. The
@@ -280,8 +280,8 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                             adapter.setGroups(newExpandGroups);
                             List<AppInfo> all = new ArrayList<>();
                             for (int i = 0; i < newExpandGroups.size(); i++) {
-                                List<ExpandableChild> children = newExpandGroups.get(i).getChildren();
-                                for (ExpandableChild expandableChild : children) {
+                                List<Child> children = newExpandGroups.get(i).getChildren();
+                                for (Child expandableChild : children) {
                                     all.add((AppInfo) expandableChild);
                                 }
                             }
@@ -321,10 +321,10 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
         // 101 once the app list has loaded.
         if (adapter == null) {
             // 首次启动 展示空列表
-            if (SharedPrefs.getBoolean(getApplicationContext(), "key_first_launch", true)
+            if (SharePrefUtils.getBoolean(getApplicationContext(), "key_first_launch", true)
                     || !usageAccessGranted) {
                 adapter = new AppLockExpandableAdapter(getApplicationContext(), Collections.EMPTY_LIST);
-                SharedPrefs.putBoolean(getApplicationContext(), "key_first_launch", false);
+                SharePrefUtils.putBoolean(getApplicationContext(), "key_first_launch", false);
             }
             adapter.lockMode = usageAccessGranted;
             adapter.listener = this;
@@ -352,7 +352,7 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
         // the proxy flag read by isProxyStarted is persisted and a lock-change broadcast is sent.
         if (pendingProxyStart || usageAccessGranted) {
             pendingProxyStart = false;
-            SharedPrefs.putBoolean(getApplication(), "sp_key_start_proxy", true);
+            SharePrefUtils.putBoolean(getApplication(), "sp_key_start_proxy", true);
             sendBroadcast(new Intent("com.sellelia.aar.applock.ACTION_CHANGE_LOCK"));
         }
         searchLayout.collapseSearch();
@@ -364,7 +364,7 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
      */
     public static boolean isProxyStarted(Context context) {
         if (context != null) {
-            return SharedPrefs.getBoolean(context, "sp_key_start_proxy", false);
+            return SharePrefUtils.getBoolean(context, "sp_key_start_proxy", false);
         }
         return false;
     }
@@ -511,12 +511,12 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
     }
 
     @Override
-    public final void onAppChecked(final AppInfo app) {
+    public final void onAppLockChanged(final AppInfo app) {
         if (app == null) return;
 
-        // app.checked already holds the new state chosen in the list. The store is updated first
+        // app.locked already holds the new state chosen in the list. The store is updated first
         // and then persisted once below.
-        if (app.checked) {
+        if (app.locked) {
             EventTracker.track(1030);
             // 添加到已经加入列表中
             getApplicationContext();

@@ -20,15 +20,16 @@ import com.sellelia.aar.applock.base.BaseLifeCycleActivity;
 import com.sellelia.aar.applock.dialog.QuestionDialog;
 import com.sellelia.aar.applock.lock.LockStateChecker;
 import com.sellelia.aar.applock.security.SecurityInfo;
-import com.sellelia.aar.applock.share.SharedPrefs;
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.global.utils.SharePrefUtils;
+import com.lorririx.clean.helper.DialogUtils;
 import com.sellelia.aar.applock.utils.GoogleAuthHelper;
 import com.sellelia.aar.applock.utils.LockStateStore;
-import com.sellelia.aar.applock.utils.RecoveryPrefs;
+import com.sellelia.aar.applock.utils.RecoveryTypeHelper;
 import com.sellelia.aar.applock.utils.SecurityQuestionHelper;
 import com.sellelia.aar.applock.widget.LockView;
 import com.sellelia.aar.applock.widget.SecurityDialog;
 import com.sellelia.aar.applock.widget.menu.MenuItem;
+import com.sellelia.aar.applock.widget.menu.OnMenuItemClickListener;
 import com.sellelia.aar.applock.widget.menu.PopupMenuPositioner;
 
 import java.util.ArrayList;
@@ -72,11 +73,11 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
         }
         switch (type) {
             case 1:
-                SharedPrefs.putString(context, "k_l_pt", DialogUtils.encodePassword(pwd));
+                SharePrefUtils.putString(context, "k_l_pt", DialogUtils.encodePassword(pwd));
                 LockStateStore.saveLockType(context, 0);
                 break;
             case 2:
-                SharedPrefs.putString(context, "k_l_p", DialogUtils.encodePassword(pwd));
+                SharePrefUtils.putString(context, "k_l_p", DialogUtils.encodePassword(pwd));
                 LockStateStore.saveLockType(context, 1);
                 break;
             default:
@@ -105,7 +106,7 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
         }
         dismissDialog();
         if (questionDialog != null) {
-            DialogUtils.show(questionDialog.dialog);
+            DialogUtils.close(questionDialog.dialog);
         }
     }
 
@@ -118,7 +119,7 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
      * 2. Other values leave the LockView default.
      */
     protected void setupLockView() {
-        final int type = SharedPrefs.getInt(this,
+        final int type = SharePrefUtils.getInt(this,
                 "key_lock_type", 0);
 
         lockView.setLockImageViewVisible(true);
@@ -133,12 +134,12 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
         }
 
         lockView.setPatternVisibility(
-                SharedPrefs.getBoolean(getApplicationContext(),
+                SharePrefUtils.getBoolean(getApplicationContext(),
                         "key_is_in_stealth_mode", true));
 
         // vibrate or not
         lockView.setVibrateMode(
-                SharedPrefs.getBoolean(getApplicationContext(),
+                SharePrefUtils.getBoolean(getApplicationContext(),
                         "key_is_vibrate_enabled", false));
 
         lockView.setStepNumberViewVisible(false);
@@ -154,7 +155,7 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
         // Recovery is possible with a security answer or a Google account.
         lockView.setMoreBtnVisible(
                 securityInfo.context != null
-                        && (!TextUtils.isEmpty(SharedPrefs.getString(securityInfo.context,
+                        && (!TextUtils.isEmpty(SharePrefUtils.getString(securityInfo.context,
                         "key_security_question_answer", null))
                         || (SecurityInfo.accountManager != null
                         && SecurityInfo.accountManager.getAccountsByType("com.google").length > 0)));
@@ -180,7 +181,7 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
                             AppLockPasswordActivity.this,
                             view,
                             items,
-                            new PopupMenuPositioner.PopupMenuCallback() {
+                            new OnMenuItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
                                     // forgot password clicked.
@@ -189,7 +190,7 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
                             });
                 }
 
-                DialogUtils.show(forgotPasswordPopup.popup);
+                DialogUtils.show(forgotPasswordPopup.dialog);
             }
 
             @Override
@@ -220,13 +221,13 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
      * An unrecognised recovery type does nothing, so the menu item has no effect.
      */
     private void startPasswordRecovery() {
-        switch (RecoveryPrefs.getRecoveryType(getApplicationContext())) {
+        switch (RecoveryTypeHelper.getRecoveryType(getApplicationContext())) {
             case "recovery_type_google":
                 GoogleAuthHelper.authenticate(this, new PasswordGoogleAuthCallback(this));
                 break;
             case "recovery_type_question":
                 questionDialog = new PasswordSecurityQuestionDialog(this, this);
-                SecurityQuestionHelper.showQuestionDialog(this, questionDialog);
+                SecurityQuestionHelper.showDialog(this, questionDialog);
                 break;
             default:
                 break;
@@ -447,7 +448,7 @@ public class AppLockPasswordActivity extends BaseLifeCycleActivity {
     SecurityQuestionHelper.SecurityQuestionCallback resetCallback =
             new SecurityQuestionHelper.SecurityQuestionCallback() {
                 @Override
-                public void onAnswerVerified() {
+                public void onRecoverySuccess() {
                     AppLockPasswordInitActivity.startForResult(
                             AppLockPasswordActivity.this, -1, 3);
                     finish();

@@ -10,10 +10,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.commonlib.toast.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.base.BaseLifeCycleActivity;
-import com.sellelia.aar.applock.share.SharedPrefs;
+import com.lorririx.global.utils.SharePrefUtils;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.widget.LockView;
 
@@ -175,12 +175,12 @@ public class AppLockPasswordInitActivity extends BaseLifeCycleActivity {
      * A null context counts as not logged in.
      */
     public static boolean isLoggedIn(Context context) {
-        return context != null ? SharedPrefs.getBoolean(context, "sp_key_applock_login", false) : false;
+        return context != null ? SharePrefUtils.getBoolean(context, "sp_key_applock_login", false) : false;
     }
 
     public static void markLoggedIn(Context context) {
         if (context != null) {
-            SharedPrefs.putBoolean(context, "sp_key_applock_login", true);
+            SharePrefUtils.putBoolean(context, "sp_key_applock_login", true);
         }
     }
 }

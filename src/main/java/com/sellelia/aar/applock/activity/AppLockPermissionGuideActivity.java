@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sellelia.aar.applock.AppLockManager;
 import com.sellelia.aar.applock.R;
-import com.sellelia.aar.applock.accessibility.AccessibilityGuide;
+import com.sellelia.aar.applock.guide.AccessibilityGuide;
 import com.sellelia.aar.applock.base.BaseLifeCycleActivity;
 import com.sellelia.aar.applock.track.EventTracker;
 
@@ -27,7 +27,7 @@ public class AppLockPermissionGuideActivity
     boolean usageActivated = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventTracker.track(1039);
         setContentView(R.layout.activity_applock_permission_guide);
@@ -64,7 +64,7 @@ public class AppLockPermissionGuideActivity
         unregisterUsageReceiver();
     }
 
-    public String getWarningText() {
+    protected String getWarningText() {
         return null;
     }
 
@@ -91,15 +91,15 @@ public class AppLockPermissionGuideActivity
         }
     }
 
-    public boolean shouldFinishOnContinue() {
+    protected boolean shouldFinishOnContinue() {
         return true;
     }
 
-    public void goBack() {
+    protected void goBack() {
         finish();
     }
 
-    public void onUsageActivated() {
+    protected void onUsageActivated() {
 
     }
 

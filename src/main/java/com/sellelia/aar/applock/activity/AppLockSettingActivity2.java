@@ -11,12 +11,12 @@ import com.android.commonlib.widget.SmoothCheckBox;
 import com.sellelia.aar.applock.GpAccountManager;
 import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.base.BaseProtectedActivity;
-import com.sellelia.aar.applock.share.SharedPrefs;
+import com.lorririx.global.utils.SharePrefUtils;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.utils.GoogleAuthHelper;
 import com.sellelia.aar.applock.utils.RecoveryTypeHelper;
 import com.sellelia.aar.applock.widget.RelockOptionPopup;
-import com.sellelia.aar.applock.widget.SwitchButton;
+import com.lorririx.clean.widget.SwitchButton;
 
 /**
  * Settings screen for the unlock method, the recovery option, when to relock, pattern visibility
@@ -48,7 +48,7 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.log(1034);
+        EventTracker.track(1034);
         setContentView(R.layout.activity_applock_setting2);
 
         backButton = findViewById(R.id.applock_setting_btn_back);
@@ -81,7 +81,7 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
 
         // When the key is unset this defaults to 1, the screen-off option. Any value other than 0
         // or 1 leaves the text as the layout sets it.
-        switch (SharedPrefs.getInt(this, "key_relock_options", 1)) {
+        switch (SharePrefUtils.getInt(this, "key_relock_options", 1)) {
             case 0:
                 lockAfterScreenOffText.setText(getString(R.string.applock_lockview_lock_after_exit));
                 break;
@@ -98,7 +98,7 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
         // This is read in onResume rather than onCreate so the checkboxes show a change made in
         // AppLockPasswordInitActivity after returning. 0 checks the pattern box and 1 checks the
         // numbers box.
-        switch (SharedPrefs.getInt(getApplicationContext(), "key_lock_type", 0)) {
+        switch (SharePrefUtils.getInt(getApplicationContext(), "key_lock_type", 0)) {
             case 0:
                 unlockNumbersCheckBox.setChecked(false);
                 unlockPatternCheckBox.setChecked(true);
@@ -117,16 +117,16 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
                 break;
             case "recovery_type_question":
                 safePasswordText.setText(R.string.security_question);
-                safePasswordDescription.setText(SharedPrefs.getString(this, "key_recovery_question", null));
+                safePasswordDescription.setText(SharePrefUtils.getString(this, "key_recovery_question", null));
                 break;
         }
 
         // The pattern options only apply to lock type 0. The defaults used here (stealth true,
         // vibrate false) match the ones the unlock screen reads.
-        switch (SharedPrefs.getInt(getApplicationContext(), "key_lock_type", 0)) {
+        switch (SharePrefUtils.getInt(getApplicationContext(), "key_lock_type", 0)) {
             case 0:
-                patternVisibleSwitch.setChecked(SharedPrefs.getBoolean(this, "key_is_in_stealth_mode", true));
-                enableVibrationSwitch.setChecked(SharedPrefs.getBoolean(this, "key_is_vibrate_enabled", false));
+                patternVisibleSwitch.setChecked(SharePrefUtils.getBoolean(this, "key_is_in_stealth_mode", true));
+                enableVibrationSwitch.setChecked(SharePrefUtils.getBoolean(this, "key_is_vibrate_enabled", false));
                 patternOptions.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -185,7 +185,7 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
                             if (lockAfterScreenOffText != null) {
                                 lockAfterScreenOffText.setText(text);
                             }
-                            SharedPrefs.putInt(getApplicationContext(), "key_relock_options", option);
+                            SharePrefUtils.putInt(getApplicationContext(), "key_relock_options", option);
                         }
                     };
                 }
@@ -196,12 +196,12 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
         } else if (id == R.id.applock_setting_pattern_visible_layout) {
             // The new value is the flipped stored value, not the switch state, so the prefs stay
             // the source of truth. The default true must match onResume.
-            boolean show = SharedPrefs.getBoolean(getApplicationContext(), "key_is_in_stealth_mode", true);
-            SharedPrefs.putBoolean(getApplicationContext(), "key_is_in_stealth_mode", !show);
+            boolean show = SharePrefUtils.getBoolean(getApplicationContext(), "key_is_in_stealth_mode", true);
+            SharePrefUtils.putBoolean(getApplicationContext(), "key_is_in_stealth_mode", !show);
             patternVisibleSwitch.setChecked(!show);
         } else if (id == R.id.applock_setting_enable_vibration_layout) {
-            boolean enable = SharedPrefs.getBoolean(getApplicationContext(), "key_is_vibrate_enabled", false);
-            SharedPrefs.putBoolean(getApplicationContext(), "key_is_vibrate_enabled", !enable);
+            boolean enable = SharePrefUtils.getBoolean(getApplicationContext(), "key_is_vibrate_enabled", false);
+            SharePrefUtils.putBoolean(getApplicationContext(), "key_is_vibrate_enabled", !enable);
             enableVibrationSwitch.setChecked(!enable);
         }
     }
@@ -211,9 +211,9 @@ public class AppLockSettingActivity2 extends BaseProtectedActivity implements Vi
         int id = compoundButton.getId();
         if (id == R.id.applock_setting_pattern_visible) {
             // Writes to the same keys as the row click handlers in onClick.
-            SharedPrefs.putBoolean(this, "key_is_in_stealth_mode", checked);
+            SharePrefUtils.putBoolean(this, "key_is_in_stealth_mode", checked);
         } else if (id == R.id.applock_setting_enable_vibration) {
-            SharedPrefs.putBoolean(this, "key_is_vibrate_enabled", checked);
+            SharePrefUtils.putBoolean(this, "key_is_vibrate_enabled", checked);
         }
     }
 }

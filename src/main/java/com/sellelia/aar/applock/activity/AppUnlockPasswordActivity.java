@@ -14,12 +14,12 @@ import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.base.BaseLifeCycleActivity;
 import com.sellelia.aar.applock.config.AppLockConfig;
 import com.sellelia.aar.applock.dialog.QuestionDialog;
-import com.sellelia.aar.applock.share.SharedPrefs;
+import com.lorririx.global.utils.SharePrefUtils;
 import com.sellelia.aar.applock.share.UnlockedAppStore;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.utils.AppListCache;
 import com.sellelia.aar.applock.utils.AppLockModeStore;
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.clean.helper.DialogUtils;
 import com.sellelia.aar.applock.utils.GoogleAuthHelper;
 import com.sellelia.aar.applock.utils.RecoveryTypeHelper;
 import com.sellelia.aar.applock.utils.SecurityQuestionHelper;
@@ -87,9 +87,9 @@ public class AppUnlockPasswordActivity extends BaseLifeCycleActivity {
 
         // These defaults must match the ones on the settings screen, so an unset pref behaves the
         // same in both places.
-        unlockView.setStealthMode(SharedPrefs.getBoolean(getApplicationContext(), "key_is_in_stealth_mode", true));
-        unlockView.setVibrateMode(SharedPrefs.getBoolean(getApplicationContext(), "key_is_vibrate_enabled", false));
-        unlockView.setPasswordType(SharedPrefs.getInt(this, "key_lock_type", 0));
+        unlockView.setStealthMode(SharePrefUtils.getBoolean(getApplicationContext(), "key_is_in_stealth_mode", true));
+        unlockView.setVibrateMode(SharePrefUtils.getBoolean(getApplicationContext(), "key_is_vibrate_enabled", false));
+        unlockView.setPasswordType(SharePrefUtils.getInt(this, "key_lock_type", 0));
         unlockView.setUnlockViewCallback(new UnlockView.UnlockViewCallback() {
             @Override
             public final void onMoreClicked() {
@@ -125,11 +125,11 @@ public class AppUnlockPasswordActivity extends BaseLifeCycleActivity {
                 public final void onItemClick(int itemId) {
                     switch (itemId) {
                         case 0:
-                            EventTracker.log(1016);
+                            EventTracker.track(1016);
                             resetFunction(AppUnlockPasswordActivity.this);
                             break;
                         case 1:
-                            EventTracker.log(1057);
+                            EventTracker.track(1057);
                             Intent intent = new Intent(getApplicationContext(), RemoveLockActivity.class);
                             intent.putExtra("extra_package_name", packageName);
                             intent.putExtra("extra_app_name", appName);
@@ -151,14 +151,14 @@ public class AppUnlockPasswordActivity extends BaseLifeCycleActivity {
             case "recovery_type_google":
                 GoogleAuthHelper.authenticate(context, new GoogleAuthHelper.GoogleAuthCallback() {
                     @Override
-                    public final void onAuthError() {
-                        EventTracker.log(1056);
+                    public final void onAuthFailed() {
+                        EventTracker.track(1056);
                         ToastHelper.show(Toast.makeText(context, context.getString(R.string.applock_gp_error_auth), Toast.LENGTH_SHORT));
                     }
 
                     @Override
-                    public final void onAuthSuccess() {
-                        EventTracker.log(1055);
+                    public final void onAuthSucceeded() {
+                        EventTracker.track(1055);
                         // After a successful Google auth, this opens password setup with request
                         // code 3, the same as the question path, and closes the lock screen.
                         AppLockPasswordInitActivity.startForResult(AppUnlockPasswordActivity.this, -1, 3);
@@ -171,7 +171,7 @@ public class AppUnlockPasswordActivity extends BaseLifeCycleActivity {
                     @Override
                     public final void setupDialog() {
                         setTitle(context.getString(R.string.security_dialog_title));
-                        setQuestion(SharedPrefs.getString(context.getApplicationContext(), "key_recovery_question", null));
+                        setQuestion(SharePrefUtils.getString(context.getApplicationContext(), "key_recovery_question", null));
                         setPositiveText(context.getString(R.string.applock_permission_guide_continue_text));
                         setNegativeText(context.getString(R.string.applock_gp_reset_dialog_cancel));
                         // The dialog cannot be dismissed until the first wrong or empty answer

@@ -2,7 +2,7 @@ package com.sellelia.aar.applock.activity;
 
 import android.widget.Toast;
 
-import com.android.commonlib.toast.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.utils.GoogleAuthHelper;

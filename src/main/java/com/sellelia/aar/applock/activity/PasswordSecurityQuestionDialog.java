@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.dialog.QuestionDialog;
-import com.sellelia.aar.applock.share.SharedPrefs;
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.global.utils.SharePrefUtils;
+import com.lorririx.clean.helper.DialogUtils;
 import com.sellelia.aar.applock.utils.SecurityQuestionHelper;
 
 /**
@@ -23,17 +23,16 @@ final class PasswordSecurityQuestionDialog
     }
 
     @Override
-    public final void onSetup() {
+    public final void setupDialog() {
         setTitle(activity.getString(
                 R.string.security_dialog_title));
         // Shows the stored recovery question. This is null when none was saved.
-        setMessage(SharedPrefs.getString(
+        setQuestion(SharePrefUtils.getString(
                 activity.getApplicationContext(),
                 "key_recovery_question", null));
-        setPositiveButtonText(activity.getString(
+        setPositiveText(activity.getString(
                 R.string.applock_permission_guide_continue_text));
-        setNegativeButtonText(activity.getString(R.string.applock_gp_reset_dialog_cancel));
-        setErrorVisible(false);
+        setNegativeText(activity.getString(R.string.applock_gp_reset_dialog_cancel));
     }
 
     @Override
@@ -42,33 +41,29 @@ final class PasswordSecurityQuestionDialog
     }
 
     @Override
-    public final void onConfirm(QuestionDialog questionDialog,
+    public final void onAnswer(QuestionDialog questionDialog,
                                 String answer) {
         // On a correct answer the reset does not start here. It starts when the accepted listener
         // set below fires.
         if (SecurityQuestionHelper.checkAnswer(
                 activity.getApplicationContext(), answer)) {
-            SecurityQuestionHelper.handleCorrectAnswer(
+            SecurityQuestionHelper.dismissDialog(
                     activity.getApplicationContext(),
                     questionDialog);
 
             setAnswerAcceptedListener(new AnswerAcceptedListener() {
                 @Override
                 public void onAccepted() {
-                    activity.resetCallback.onAnswerVerified();
+                    activity.resetCallback.onRecoverySuccess();
                 }
             });
         } else {
             // An empty answer and a wrong answer get different errors. In both cases the dialog
             // stays open and is refreshed.
             if (TextUtils.isEmpty(answer)) {
-                setErrorVisible(true);
-                setErrorText(activity.getString(R.string.security_answer_empty));
-                refresh();
+                showError(activity.getString(R.string.security_answer_empty));
             } else {
-                setErrorVisible(true);
-                setErrorText(activity.getString(R.string.applock_security_answer_wrong));
-                refresh();
+                showError(activity.getString(R.string.applock_security_answer_wrong));
             }
         }
     }

@@ -19,7 +19,7 @@ public class RemoveLockActivity extends AppLockPasswordActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.log(1051);
+        EventTracker.track(1051);
     }
 
     @Override

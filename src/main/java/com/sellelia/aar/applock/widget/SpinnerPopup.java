@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sellelia.aar.applock.R;
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.clean.helper.TextSpanUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public final class SpinnerPopup {
 		}
 		
         // Pulls the list up by 48dp so it overlaps its anchor. At density 2 that is -96 px.
-        popupWindow.showAsDropDown(view, 0, -DialogUtils.dpToPx(context, 48.0F));
+        popupWindow.showAsDropDown(view, 0, -TextSpanUtils.dpToPx(context, 48.0F));
 	}
 
 	public final void dismiss() {

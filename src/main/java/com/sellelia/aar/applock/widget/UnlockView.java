@@ -20,11 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sellelia.aar.applock.R;
-import com.sellelia.aar.applock.share.SharedPrefs;
-import com.sellelia.aar.applock.utils.AppLockHelper;
+import com.lorririx.global.utils.SharePrefUtils;
+import com.sellelia.aar.applock.utils.LockStateStore;
 import com.sellelia.aar.applock.utils.AppLockModeStore;
-import com.sellelia.aar.applock.utils.AppUnlocker;
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.sellelia.aar.applock.share.UnlockedAppStore;
+import com.android.commonlib.utils.StatusBarUtils;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.lock.LockStateChecker;
 
@@ -121,9 +121,9 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
         moreButton.setOnClickListener(this);
         // The stored flag is inverted before use, so with no stored value the pattern view gets
         // false.
-        patternView.setInStealthMode(!SharedPrefs.getBoolean(
+        patternView.setInStealthMode(!SharePrefUtils.getBoolean(
                 context, "key_is_in_stealth_mode", true));
-        patternView.setTactileFeedbackEnabled(SharedPrefs.getBoolean(
+        patternView.setTactileFeedbackEnabled(SharePrefUtils.getBoolean(
                 context, "key_is_vibrate_enabled", false));
         patternView
                 .setOnPatternListener(new MaterialLockView.PatternListener() {
@@ -138,12 +138,12 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
                     public final void onPatternDetected(List<MaterialLockView.Cell> param, String pattern) {
                         // The mode is stored before the check, on both success and failure.
                         saveModeAndBroadcast();
-                        if (AppLockHelper.checkPattern(context, pattern)) {
+                        if (LockStateStore.checkPattern(context, pattern)) {
                             if (unlockCallback != null) {
                                 unlockCallback.onUnlockSuccess();
                             }
-                            EventTracker.logEvent(1037);
-                            AppUnlocker.markUnlocked(context, pkgName);
+                            EventTracker.track(1037);
+                            UnlockedAppStore.markUnlocked(pkgName);
                         } else {
                             TextView view = appNameText;
                             AnimatorSet as = new AnimatorSet();
@@ -190,7 +190,7 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
                             }
                             // Shows and starts the countdown once failCount reaches 3.
                             updateCountDown();
-                            EventTracker.logEvent(1038);
+                            EventTracker.track(1038);
                         }
                     }
                 });
@@ -200,12 +200,12 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
                     public final void onPasswordEntered(String input) {
                         super.onPasswordEntered(input);
                         saveModeAndBroadcast();
-                        if (AppLockHelper.checkPassword(context, input)) {
+                        if (LockStateStore.checkPassword(context, input)) {
                             if (unlockCallback != null) {
                                 unlockCallback.onUnlockSuccess();
                             }
-                            EventTracker.logEvent(1037);
-                            AppUnlocker.markUnlocked(context, pkgName);
+                            EventTracker.track(1037);
+                            UnlockedAppStore.markUnlocked(pkgName);
                         } else {
                             ++failCount;
                             // The keypad shake also clears the entry when it ends, on top of the
@@ -232,7 +232,7 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
                                 appNameText.setTextColor(colorFinal);
                             }
                             updateCountDown();
-                            EventTracker.logEvent(1038);
+                            EventTracker.track(1038);
                         }
                     }
 
@@ -257,7 +257,7 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
     }
 
     public final int getStatusBarHeight() {
-        return DialogUtils.getStatusBarHeight(getContext());
+        return StatusBarUtils.getStatusBarHeight(getContext());
     }
 
     public final View getBgLayout() {
@@ -282,7 +282,7 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
      * countdown is shown and restarted on every call.
      */
     public final void updateCountDown() {
-        if (!LockStateChecker.isInLockout(context)
+        if (!LockStateChecker.isLockedOut(context)
                 && failCount < 3) {
             countDownView.setVisibility(View.GONE);
         } else {
@@ -290,6 +290,14 @@ public final class UnlockView extends RelativeLayout implements View.OnClickList
                     .setVisibility(View.VISIBLE);
             countDownView.startCountDown();
         }
+    }
+
+    public final void resume() {
+        updateCountDown();
+    }
+
+    public final void pause() {
+        countDownView.stopCountDown();
     }
 
     public final void setErrorViewIcon(Drawable icon) {

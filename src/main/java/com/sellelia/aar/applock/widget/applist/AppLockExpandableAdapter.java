@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.android.commonlib.widget.expandable.StickyExpandableAdapter;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
-import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.sellelia.aar.applock.R;
 import com.sellelia.aar.applock.data.model.AppInfo;
 
@@ -256,7 +256,7 @@ public final class AppLockExpandableAdapter extends StickyExpandableAdapter
      * Keeps insertion order and ignores duplicates; add and remove match items by AppInfo
      * equality.
      */
-    private Set<ExpandableChild> selectedApps = new LinkedHashSet<>();
+    private Set<Child> selectedApps = new LinkedHashSet<>();
 
     public interface OnAppLockChangedListener {
         void onAppLockChanged(AppInfo appInfo);

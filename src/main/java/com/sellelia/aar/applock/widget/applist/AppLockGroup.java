@@ -1,6 +1,6 @@
 package com.sellelia.aar.applock.widget.applist;
 
-import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.android.commonlib.widget.expandable.model.ExpandableGroup;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public final class AppLockGroup implements ExpandableGroup {
     public static int TYPE_FIRST = 1;
     public static int TYPE_SECOND = 2;
     public static int TYPE_THIRD = 3;
-    public List<ExpandableChild> children;
+    public List<Child> children;
     public boolean expanded;
     public int groupType;
     public String title;
@@ -33,7 +33,7 @@ public final class AppLockGroup implements ExpandableGroup {
     }
 
     @Override
-    public final List<ExpandableChild> getChildren() {
+    public final List<Child> getChildren() {
         return this.children;
     }
 

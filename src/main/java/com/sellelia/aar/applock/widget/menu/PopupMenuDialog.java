@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sellelia.aar.applock.R;
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.clean.helper.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         MenuItem menuItem = (MenuItem) this.items.get(i);
         if (this.itemListener != null) {
-            this.itemListener.onMenuItemClick(menuItem.itemId);
+            this.itemListener.onItemClick(menuItem.itemId);
         }
         // The listener runs before the dialog is dismissed.
         DialogUtils.dismiss(this);

@@ -1,0 +1,85 @@
+package com.lorririx.clean.helper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.commonlib.util.ToastHelper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows and closes dialogs without failing on a window that is gone, and the small helpers that
+ * dialogs share.
+ */
+public final class DialogUtils {
+
+    private static final List<WeakReference<Dialog>> shown = new ArrayList<WeakReference<Dialog>>();
+
+    public static void show(Dialog dialog) {
+        if (dialog == null || dialog.isShowing()) {
+            return;
+        }
+        try {
+            dialog.show();
+            synchronized (shown) {
+                shown.add(new WeakReference<Dialog>(dialog));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void showDialog(Dialog dialog) {
+        show(dialog);
+    }
+
+    public static void dismiss(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        try {
+            dialog.dismiss();
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        dismiss(dialog);
+    }
+
+    public static void close(Dialog dialog) {
+        dismiss(dialog);
+    }
+
+    /**
+     * Closes every dialog still showing over the activity.
+     */
+    public static void dismissAll(Activity activity) {
+        synchronized (shown) {
+            for (Iterator<WeakReference<Dialog>> it = shown.iterator(); it.hasNext(); ) {
+                Dialog dialog = it.next().get();
+                if (dialog == null) {
+                    it.remove();
+                } else if (dialog.getOwnerActivity() == activity || dialog.getContext() == activity) {
+                    dismiss(dialog);
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    public static void showError(Context context, String message) {
+        ToastHelper.show(Toast.makeText(context, String.valueOf(message), Toast.LENGTH_SHORT));
+    }
+
+    /**
+     * The one-way hash that passwords and patterns are stored as.
+     */
+    public static String encodePassword(String password) {
+        return Md5Utils.md5Hex(String.valueOf(password).getBytes());
+    }
+}
