@@ -98,11 +98,14 @@ public final class Device {
     }
 
     /** The phone's usage stats record that the app came to the foreground. */
+    private long clock;
+
     public void open(String pkg) {
+        clock = Math.max(clock + 1, System.currentTimeMillis());
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
         ShadowUsageStatsManager shadow = shadowOf(usm);
         shadow.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
-                .setPackage(pkg).setClass(pkg + ".MainActivity").setTimeStamp(System.currentTimeMillis())
+                .setPackage(pkg).setClass(pkg + ".MainActivity").setTimeStamp(clock)
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
     }
 

@@ -18,7 +18,7 @@ public class BoosterApplication extends Application implements Application.Activ
 
     public static Context appContext;
 
-    private static int startedActivities;
+    private int startedActivities;
 
     @Override
     public void onCreate() {
@@ -34,7 +34,7 @@ public class BoosterApplication extends Application implements Application.Activ
      * True while one of this app's activities is started.
      */
     public static boolean isUiRunning(Context context) {
-        return startedActivities > 0;
+        return ((BoosterApplication) context.getApplicationContext()).startedActivities > 0;
     }
 
     @Override

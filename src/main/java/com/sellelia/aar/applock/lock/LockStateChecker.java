@@ -1,6 +1,7 @@
 package com.sellelia.aar.applock.lock;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.lorririx.global.utils.SharePrefUtils;
 
@@ -17,8 +18,12 @@ public final class LockStateChecker {
         return getRemainingMillis(context) > 0;
     }
 
+    /**
+     * Time since the phone started; a lockout from before a restart counts as run out.
+     */
     public static long getRemainingMillis(Context context) {
-        return SharePrefUtils.getLong(context, KEY, 0L) - System.currentTimeMillis();
+        long left = SharePrefUtils.getLong(context, KEY, 0L) - SystemClock.elapsedRealtime();
+        return left > LOCKOUT_MILLIS ? 0 : left;
     }
 
     /**
@@ -26,7 +31,7 @@ public final class LockStateChecker {
      */
     public static long startLockout(Context context) {
         if (!isLockedOut(context)) {
-            SharePrefUtils.putLong(context, KEY, System.currentTimeMillis() + LOCKOUT_MILLIS);
+            SharePrefUtils.putLong(context, KEY, SystemClock.elapsedRealtime() + LOCKOUT_MILLIS);
         }
         return getRemainingMillis(context);
     }

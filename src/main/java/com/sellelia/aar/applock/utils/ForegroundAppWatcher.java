@@ -20,7 +20,8 @@ public final class ForegroundAppWatcher implements Runnable {
 
     private static ForegroundAppWatcher instance;
 
-    private final Context context;
+    private Context context;
+    private boolean watching;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Listener> listeners = new ArrayList<Listener>();
     private String lastPackage;
@@ -33,6 +34,7 @@ public final class ForegroundAppWatcher implements Runnable {
         if (instance == null) {
             instance = new ForegroundAppWatcher(context.getApplicationContext());
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -40,7 +42,8 @@ public final class ForegroundAppWatcher implements Runnable {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-        if (listeners.size() == 1) {
+        if (!watching) {
+            watching = true;
             handler.post(this);
         }
     }
@@ -49,6 +52,8 @@ public final class ForegroundAppWatcher implements Runnable {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
             handler.removeCallbacks(this);
+            watching = false;
+            lastPackage = null;
         }
     }
 

@@ -17,8 +17,9 @@ public final class TopActivityFinder {
     private static TopActivityFinder instance;
 
     public final Provider provider;
+    private Context context;
 
-    private TopActivityFinder(final Context context) {
+    private TopActivityFinder() {
         provider = new Provider() {
             @Override
             public ComponentName getTopComponent() {
@@ -43,8 +44,9 @@ public final class TopActivityFinder {
 
     public static synchronized TopActivityFinder getInstance(Context context) {
         if (instance == null) {
-            instance = new TopActivityFinder(context.getApplicationContext());
+            instance = new TopActivityFinder();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 }
