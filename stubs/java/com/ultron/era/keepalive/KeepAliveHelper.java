@@ -20,4 +20,25 @@ public final class KeepAliveHelper {
     public static synchronized void release(Context context, int key) {
         holds.remove(key);
     }
+
+    public static void register(Context context, Integer key) {
+        acquire(context, key);
+    }
+
+    public static void unregister(Context context, int key) {
+        release(context, key);
+    }
+
+    /** Before the app opens a system screen; nothing to hold here. */
+    public static void keepAlive(Context context) {
+    }
+
+    /** The hold of key ends, so the process may be ended. */
+    public static synchronized void killProcess(Integer key) {
+        holds.remove(key);
+    }
+
+    public static void killProcess(Integer key, String packageName) {
+        killProcess(key);
+    }
 }

@@ -11,7 +11,7 @@ import com.lorririx.global.utils.ConfigUtils;
 import org.guru.openapi.AbstractGuruLibOperator;
 import org.guru.openapi.FileUpdateCallback;
 import org.guru.upgrade.client.model.UpgradeUiConfig;
-import org.interlaken.common.task.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 import org.interlaken.common.utils.ClientUtils;
 import org.venus.Activator;
 

@@ -19,7 +19,7 @@ import com.lorririx.launcher.prefs.RubbishModuleConfig;
 import com.lorririx.launcher.prefs.SecondaryConfig;
 
 import org.guru.openapi.FileUpdateCallback;
-import org.interlaken.common.task.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 import org.galvalor.sdk.config.SaturnLockerConfig;
 import org.galvalor.sdk.prefs.SaturnPrefs;
 

@@ -5,7 +5,7 @@ import org.guru.core.UpgradeManager;
 import org.guru.upgrade.client.model.UpgradeNotice;
 import org.guru.util.ToastUtils;
 import org.guru.util.UpgradeActions;
-import org.interlaken.common.task.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 
 public final class UpdateNotifier {
 

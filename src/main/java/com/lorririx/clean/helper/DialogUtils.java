@@ -2,7 +2,9 @@ package com.lorririx.clean.helper;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.android.commonlib.util.ToastHelper;
@@ -74,6 +76,15 @@ public final class DialogUtils {
 
     public static void showError(Context context, String message) {
         ToastHelper.show(Toast.makeText(context, String.valueOf(message), Toast.LENGTH_SHORT));
+    }
+
+    /**
+     * The package of the keyboard in use, or null.
+     */
+    public static String getInputPackage(Context context) {
+        String ime = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        ComponentName component = ime == null ? null : ComponentName.unflattenFromString(ime);
+        return component == null ? null : component.getPackageName();
     }
 
     /**

@@ -10,7 +10,7 @@ import com.teltator.taskmanager.processclear.ProcessClearManager;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.lorririx.clean.service.MemoryMonitor;
 import com.lorririx.global.utils.BoostUtils;
-import com.ultron.rv3.api.RootManager;
+import com.ultron.rv3.core.RootManager;
 import com.ultron.rv3.factory.RootManagerFactory;
 
 import org.interlaken.common.thread.TaskExecutor;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.lorririx.clean.R;
 import com.lorririx.global.utils.OverlayUtils;
 
-import org.interlaken.common.util.SystemServiceUtils;
+import org.interlaken.common.utils.ServiceUtils;
 
 /**
  * Full-screen overlay that removes itself on any touch, back, home, recents or screen-off.
@@ -25,7 +25,7 @@ public final class AuthorizationWindowView extends FrameLayout {
 
     public AuthorizationWindowView(Context context) {
         super(context);
-        this.windowManager = (WindowManager) SystemServiceUtils.getSystemService(context, "window");
+        this.windowManager = (WindowManager) ServiceUtils.getSystemService(context, "window");
         LayoutInflater.from(context).inflate(R.layout.authorization_window, this);
 
         // -1 is MATCH_PARENT for both sizes, -2 is PixelFormat.TRANSPARENT and 48 is Gravity.TOP.

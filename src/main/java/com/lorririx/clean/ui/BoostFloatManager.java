@@ -29,7 +29,7 @@ import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
 
 import org.interlaken.common.thread.TaskExecutor;
-import org.interlaken.common.util.ServiceUtils;
+import org.interlaken.common.utils.ServiceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

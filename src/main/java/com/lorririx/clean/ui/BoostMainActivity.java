@@ -57,11 +57,11 @@ import com.valtaza.ads.loader.BoostResultAdLoader;
 import com.valtaza.ads.prefs.FeedsAdConfig;
 import com.ultron.era.keepalive.KeepAliveManager;
 import com.ultron.rv3.factory.RootManagerFactory;
-import com.ultron.rv3.root.RootManager;
+import com.ultron.rv3.core.RootManager;
 
 import org.guru.session.ActivityTracker;
 import org.guru.session.PageLogger;
-import org.interlaken.common.task.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.lorririx.global.utils.OverlayUtils;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.ultron.era.keepalive.KeepAliveHelper;
 
-import org.interlaken.common.util.ServiceUtils;
+import org.interlaken.common.utils.ServiceUtils;
 
 import java.util.List;
 

@@ -57,7 +57,7 @@ import com.lorririx.clean.widget.card.model.TipsCard;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
 import com.selritec.cache.scanner.base.ProcessBaseActivity;
-import com.lorririx.plus.process.ProcessKiller;
+import com.ultron.era.keepalive.KeepAliveHelper;
 import com.sword.taskmanager.memory.MemoryOccupyUtils;
 
 import java.util.ArrayList;

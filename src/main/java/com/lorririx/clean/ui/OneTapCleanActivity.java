@@ -33,8 +33,8 @@ import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.p;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.AdError;
 
 /**
  * Launched from a shortcut: plays the windmill icon animation at the tapped icon while a process
@@ -217,8 +217,8 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
                 // Clears the container first so iconLayout is never added twice.
                 windmillContainer.removeAllViews();
                 windmillContainer.addView(iconLayout);
-                iconLayout.windmillAnimator.start();
-                iconLayout.iconAnimator.start();
+                iconLayout.windmillRotateAnimator.start();
+                iconLayout.pareScaleUpAnimator.start();
             }
         }, 300);
 
@@ -274,9 +274,9 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         });
 
         // getNativeAd can return null here; adListener binds the ad when it arrives later.
-        k nativeAd = OneTapAdController.getInstance(getApplicationContext()).getNativeAd();
+        NativeAd nativeAd = OneTapAdController.getInstance(getApplicationContext()).getNativeAd();
         resultView.bindAd(nativeAd);
-        resultView.cards = items;
+        resultView.cardItems = items;
         resultView.cardEventListener = this;
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(TextSpanUtils.dpToPx(appContext, 280), ViewGroup.LayoutParams.WRAP_CONTENT);
         fl.gravity = Gravity.CENTER_HORIZONTAL;
@@ -337,12 +337,12 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         finish();
     }
 
-    org.galvalor.stark.nativeads.a.a_2 adListener = new org.galvalor.stark.nativeads.a.a_2() {
+    org.galvalor.stark.nativeads.listener.AdLoadListener adListener = new org.galvalor.stark.nativeads.listener.AdLoadListener() {
         @Override
-        public void a(org.galvalor.stark.nativeads.k ad) {
+        public void a(org.galvalor.stark.nativeads.NativeAd ad) {
             if (ad == null || isFinishing()) return;
 
-            ad.a(new k.a_2() {
+            ad.a(new NativeAd.NativeEventListener() {
                 @Override
                 public void a(View view) {
                 }
@@ -368,7 +368,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
         }
 
         @Override
-        public void a(p errorCode) {
+        public void a(AdError errorCode) {
 
         }
     };

@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import com.teltator.accessibility.monitor.AccessibilityHelper;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
-import com.teltator.taskmanager.processclear.ProcessScanner;
 import com.teltator.taskmanager.processclear.UsageStatsHelper;
 import com.lorririx.clean.R;
 import com.lorririx.clean.helper.DialogUtils;
@@ -23,7 +22,7 @@ import com.lorririx.launcher.track.Statistics;
 import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.ultron.era.keepalive.KeepAliveHelper;
 import com.ultron.rv3.factory.RootManagerFactory;
-import com.ultron.rv3.manager.RootManager;
+import com.ultron.rv3.core.RootManager;
 
 import java.util.List;
 
@@ -31,9 +30,9 @@ import java.util.List;
  * Needs usage-stats permission on API 23+ and, where supported, the accessibility service. It
  * scans and clears processes, then relaunches itself with exit=true so that it closes.
  */
-public class OneTapTurboCleanActivity extends ProcessBaseActivity implements ProcessScanner.ClearCallback, ProcessClearManager.CleanCallback {
+public class OneTapTurboCleanActivity extends ProcessBaseActivity implements com.teltator.taskmanager.processclear.ProcessClearManager.ClearCallback, ProcessClearManager.ClearCallback {
     private ProcessClearManager.ClearCallbackDispatcher boostCallback = null;
-    private ProcessScanner processClearer = null;
+    private com.teltator.taskmanager.processclear.ProcessClearManager processClearer = null;
 
     Context appContext = null;
 
@@ -218,7 +217,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
 
     private void startProcessClear() {
         boostCallback.onScanStarted();
-        processClearer = new ProcessScanner(getApplicationContext(), this);
+        processClearer = new com.teltator.taskmanager.processclear.ProcessClearManager(getApplicationContext(), this);
         processClearer.includeAll = false;
         processClearer.startScan();
     }
@@ -251,10 +250,10 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements Pro
         if (isCoverMode()) {
             ProcessClearManager manager = ProcessClearManager.getInstance(getApplicationContext());
             ProcessClearManager.ClearCallbackDispatcher callback = this.boostCallback;
-            if (!callback.coverCallback.shouldDimScreen) {
+            if (!callback.reporter.bottomMode) {
                 throw new RuntimeException("instance of MyBoostCallbackWithCover.mShoudDimScreen must be true");
             }
-            manager.cleaner.clearProcesses(runningProcesses, callback, true);
+            manager.clearer.submitRunningProcesses(runningProcesses, callback, true);
         } else {
             ProcessClearManager.getInstance(getApplicationContext()).clearProcesses(runningProcesses, boostCallback);
         }

@@ -12,7 +12,7 @@ import com.lorririx.clean.widget.card.model.CardItem;
 import com.lorririx.clean.widget.card.model.SizeCard;
 import com.lorririx.global.utils.SharePrefUtils;
 
-import org.interlaken.common.task.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 import org.interlaken.common.util.PackageUtils;
 
 public final class WhatsAppCleanCardHelper {

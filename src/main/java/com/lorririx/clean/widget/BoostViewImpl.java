@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorririx.clean.helper.ScreenTimeoutUtils;
 import com.lorririx.global.utils.SharePrefUtils;
-import com.lorririx.plus.process.ProcessKiller;
+import com.ultron.era.keepalive.KeepAliveHelper;
 
 import java.util.List;
 
@@ -180,14 +180,14 @@ public final class BoostViewImpl implements BoostView2 {
                 protected final void onAttachedToWindow() {
                     super.onAttachedToWindow();
                     getClass().getSimpleName();
-                    ProcessKiller.killProcess(Integer.valueOf(getClass().hashCode()));
+                    KeepAliveHelper.killProcess(Integer.valueOf(getClass().hashCode()));
                 }
                 
                 @Override
                 protected final void onDetachedFromWindow() {
                     super.onDetachedFromWindow();
                     getClass().getSimpleName();
-                    ProcessKiller.killProcess(Integer.valueOf(getClass().hashCode()), context.getPackageName());
+                    KeepAliveHelper.killProcess(Integer.valueOf(getClass().hashCode()), context.getPackageName());
                 }
             };
             ((TextView)boostView).setTextColor(context.getResources().getColor(android.R.color.white));

@@ -21,10 +21,10 @@ import com.lorririx.launcher.clean.cards.Card;
 
 import java.util.List;
 
-import org.galvalor.stark.nativeads.ab;
-import org.galvalor.stark.nativeads.ae;
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.r;
+import org.galvalor.stark.nativeads.NativeAdContent;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeImageLoader;
 
 /**
  * Shows result cards with staggered entry animations and an ad banner. It also hides them after a
@@ -158,7 +158,7 @@ public final class ResultAdCardView extends LinearLayout {
         if (!cardItems.isEmpty() && firstShow) {
             firstShow = false;
             OneTapAdConfig config = OneTapAdConfig.getInstance(context);
-            int defaultCardHideSecond = config.getIntOption("one.tap.result.card.hide.time.second", 5);
+            int defaultCardHideSecond = config.getInt("one.tap.result.card.hide.time.second", 5);
             int intConfig = config.settings.getInt(config.appContext,"", defaultCardHideSecond);
             // A negative setting falls back to 5 s, so 5 becomes a 5000 ms delay.
             long cardHideSecond = intConfig < 0 ? 5 : intConfig;
@@ -184,7 +184,7 @@ public final class ResultAdCardView extends LinearLayout {
         }
     }
 
-    public final void bindAd(k nativeAd) {
+    public final void bindAd(NativeAd nativeAd) {
         // With no ad, the banner area is hidden but keeps its space.
         if (nativeAd == null || nativeAd.c() == null) {
             adRootView.setVisibility(View.INVISIBLE);
@@ -201,14 +201,14 @@ public final class ResultAdCardView extends LinearLayout {
         adRootView.setVisibility(View.VISIBLE);
         scheduleHide(OneTapAdConfig.getInstance(context).getCardHideTimeMillis());
 
-        ab adObject = nativeAd.c();
+        NativeAdContent adObject = nativeAd.c();
 
         if (adObject.i != null && !TextUtils.isEmpty(adObject.i.b)) {
-            r.a(adObject.i.b, bannerImage);
+            NativeImageLoader.a(adObject.i.b, bannerImage);
         }
         // The icon view is removed from the layout when the ad gives no value for it.
         if (adObject.j_3 != null && !TextUtils.isEmpty(adObject.j_3.b)) {
-            r.a(adObject.j_3.b, iconImage);
+            NativeImageLoader.a(adObject.j_3.b, iconImage);
         } else {
             iconImage.setVisibility(View.GONE);
         }
@@ -216,13 +216,13 @@ public final class ResultAdCardView extends LinearLayout {
         summaryText.setText(adObject.n);
         actionButton.setText(adObject.l_3);
 
-        ae.a_2 builder = new ae.a_2(adRootView);
+        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(adRootView);
         builder.f = R.id.result_ad_banner;
         builder.e = R.id.result_ad_button;
         builder.g = R.id.result_ad_icon;
         builder.d = R.id.result_ad_summary;
         builder.c = R.id.result_ad_title;
-        builder.h = com.facebook.R.id.ad_choice;
+        builder.h = R.id.ad_choice;
         nativeAd.a(builder.a());
     }
 

@@ -16,7 +16,7 @@ public class PropConfig {
 
     private final Properties properties = new Properties();
 
-    protected Context context = null;
+    public Context context = null;
 
     public PropConfig(Context context, String propFileName) {
         this.context = context;
@@ -36,12 +36,25 @@ public class PropConfig {
         return properties.getProperty(key);
     }
 
+    public final String getString(String key, String defaultValue) {
+        return properties.getProperty(key, defaultValue);
+    }
+
     public final long getLong(String key) {
         // This fixed value is returned for a missing key or for a value that does not parse as a
         // long, such as "abc".
         long defaultValue = 21600000L;
         try {
             defaultValue = Long.parseLong(properties.getProperty(key, "" + defaultValue));
+        } catch (Exception ex) {
+            // ignore and use default value
+        }
+        return defaultValue;
+    }
+
+    public final long getLong(String key, long defaultValue) {
+        try {
+            defaultValue = Long.parseLong(properties.getProperty(key, String.valueOf(defaultValue)));
         } catch (Exception ex) {
             // ignore and use default value
         }

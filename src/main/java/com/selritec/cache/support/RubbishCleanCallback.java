@@ -16,7 +16,7 @@ import com.lorririx.clean.ui.BridgeLauncher;
 import com.lorririx.global.utils.LineUtils;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.lorririx.plus.process.ProcessKiller;
+import com.ultron.era.keepalive.KeepAliveHelper;
 
 import java.util.List;
 

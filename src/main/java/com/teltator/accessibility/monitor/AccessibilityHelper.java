@@ -1,6 +1,7 @@
 package com.teltator.accessibility.monitor;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -11,6 +12,10 @@ public final class AccessibilityHelper {
 
     public static boolean isAccessibilitySupported() {
         return Build.VERSION.SDK_INT >= 16;
+    }
+
+    public static Intent accessibilitySettingsIntent() {
+        return new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public static boolean isAccessibilityServiceEnabled(Context context) {

@@ -32,7 +32,7 @@ import com.lorririx.clean.helper.PackageUtils;
 import com.lorririx.global.utils.AppStateUtils;
 import com.lorririx.global.utils.SharePrefUtils;
 
-import org.interlaken.common.task.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 import org.interlaken.common.utils.DefaultAppUtils;
 import org.interlaken.common.utils.ServiceUtils;
 
@@ -168,7 +168,7 @@ public final class ProcessClearManager {
                     userWhiteList.addAll(userWhite);
                     userWhiteList.addAll(importantList);
                     userWhiteList.addAll(cg);
-                    List<String> adminList = DeviceAdminHelper.getAdminPackages(context);
+                    List<String> adminList = DeviceAdminHelper.getActiveAdminPackages(context);
                     HashSet<String> userAppSet = new HashSet<String>();
                     HashSet<String> installedUserApps = new HashSet<String>();
                     HashSet<String> systemAppSet = new HashSet<String>();
@@ -181,7 +181,7 @@ public final class ProcessClearManager {
                         List<PackageInfo> installed = packageManager.getInstalledPackages(0);
                         for (PackageInfo info : installed) {
                             String str = info.packageName;
-                            if (!PackageUtils.shouldIgnore(context, str)) {
+                            if (!PackageUtils.isPackageDisabled(context, str)) {
                                 HashSet<String> infoSet = packageMap.get(info.applicationInfo.uid);
                                 if (infoSet == null) {
                                     infoSet = new HashSet<String>();
@@ -437,7 +437,7 @@ public final class ProcessClearManager {
                         markPriority(protectedList, infoMap, 1006);
                         // Runs after the priority marks, so a behavior change can replace their
                         // state 99 with 106 or 107.
-                        markBehaviorState(BehaviorDao.getBehaviorPackages(context), infoMap);
+                        markBehaviorState(BehaviorDao.getPackageNames(context), infoMap);
                         // The remaining packages are installed, not stopped and not running. They
                         // are reported as state 105 recommendations.
                         userAppSet.removeAll(userWhiteList);

@@ -6,10 +6,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galvalor.stark.nativeads.a.a_2;
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.l;
-import org.galvalor.stark.nativeads.p;
+import org.galvalor.stark.nativeads.listener.AdLoadListener;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeAdLoader;
+import org.galvalor.stark.nativeads.AdError;
 
 /**
  * Keeps one cached ad and one lazily built loader per instance. Subclasses supply the scene loader
@@ -17,44 +17,44 @@ import org.galvalor.stark.nativeads.p;
  */
 public abstract class AbstractAdLoader {
 
-    public k nativeAd;
+    public NativeAd nativeAd;
     public Context context;
-    List<a_2> listeners;
-    private l loader;
+    List<AdLoadListener> listeners;
+    private NativeAdLoader loader;
 
     public AbstractAdLoader(Context context) {
         this.context = context;
         this.listeners = new ArrayList<>(5);
     }
 
-    protected abstract l createNativeLoader(boolean isDev);
+    protected abstract NativeAdLoader createNativeLoader(boolean isDev);
 
     protected abstract void onRequestFailed();
 
-    protected abstract void bindAd(k ad);
+    protected abstract void bindAd(NativeAd ad);
 
     protected abstract void onRequestStart();
 
     /**
      * Adding the same listener twice has no effect.
      */
-    public final void addListener(a_2 listener) {
+    public final void addListener(AdLoadListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public final void removeListener(a_2 listener) {
+    public final void removeListener(AdLoadListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
     }
 
-    final void notifyAdLoaded(k ad) {
+    final void notifyAdLoaded(NativeAd ad) {
         if (!listeners.isEmpty()) {
             int size = listeners.size();
             for (int i = 0; i < size; i++) {
-                a_2 loadListener = listeners.get(i);
+                AdLoadListener loadListener = listeners.get(i);
                 if (loadListener != null) {
                     loadListener.a(ad);
                 }
@@ -76,9 +76,9 @@ public abstract class AbstractAdLoader {
                 // The loader is built once, so isDev from later calls is ignored.
                 loader = createNativeLoader(isDev);
             }
-            loader.a(new a_2() {
+            loader.a(new AdLoadListener() {
                 @Override
-                public void a(k ad) {
+                public void a(NativeAd ad) {
                     // A null ad is reported to listeners as NETWORK_NO_FILL.
                     if (ad != null) {
                         nativeAd = ad;
@@ -87,16 +87,16 @@ public abstract class AbstractAdLoader {
                         notifyAdLoaded(ad);
                         bindAd(ad);
                     } else {
-                        a(p.NETWORK_NO_FILL);
+                        a(AdError.NETWORK_NO_FILL);
                     }
                 }
 
                 @Override
-                public void a(p error) {
+                public void a(AdError error) {
                     if (!listeners.isEmpty()) {
                         int size = listeners.size();
                         for (int i = 0; i < size; i++) {
-                            a_2 loadListener = listeners.get(i);
+                            AdLoadListener loadListener = listeners.get(i);
                             if (loadListener != null) {
                                 loadListener.a(error);
                             }
@@ -110,7 +110,7 @@ public abstract class AbstractAdLoader {
         }
     }
 
-    public final k getNativeAd() {
+    public final NativeAd getNativeAd() {
         // Only f() hides the cached ad here. An ad with e() true is still returned.
         return (nativeAd == null || nativeAd.f()) ? null : nativeAd;
     }
@@ -127,7 +127,7 @@ public abstract class AbstractAdLoader {
         if (nativeAd != null && (nativeAd.e()
                 || nativeAd.f() || nativeAd.g() || nativeAd.h())) {
             nativeAd.a((View) null);
-            nativeAd.a((k.a_2) null);
+            nativeAd.a((NativeAd.NativeEventListener) null);
             nativeAd.i();
             nativeAd = null;
         }

@@ -3,13 +3,13 @@ package com.valtaza.ads.prefs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import org.interlaken.common.prop.BasePropConfig;
+import com.lorririx.launcher.prefs.PropConfig;
 import org.galvalor.config.remote.RemoteConfigResolver;
 
 /**
  * 信息流广告配置
  */
-public class FeedsAdConfig extends BasePropConfig {
+public class FeedsAdConfig extends PropConfig {
 
     private static volatile FeedsAdConfig instance;
 

@@ -2,13 +2,13 @@ package com.valtaza.ads.prefs;
 
 import android.content.Context;
 
-import org.interlaken.common.prop.BasePropConfig;
+import com.lorririx.launcher.prefs.PropConfig;
 import org.galvalor.config.remote.RemoteConfigResolver;
 
 /**
  * One tap广告配置
  */
-public class OneTapAdConfig extends BasePropConfig {
+public class OneTapAdConfig extends PropConfig {
 
     private static volatile OneTapAdConfig instance;
 

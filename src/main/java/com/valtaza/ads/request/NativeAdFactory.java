@@ -7,8 +7,8 @@ import com.valtaza.ads.prefs.FeedsAdConfig;
 import com.valtaza.ads.prefs.OneTapAdConfig;
 
 import org.galvalor.a.d_2;
-import org.galvalor.stark.nativeads.l;
-import org.galvalor.stark.nativeads.m;
+import org.galvalor.stark.nativeads.NativeAdLoader;
+import org.galvalor.stark.nativeads.NativeRequestOptions;
 
 /**
  * Builds the native ad loader builders for the result-page scenes.
@@ -21,8 +21,8 @@ public final class NativeAdFactory {
      * @param sceneId Scene id of the ad placement.
      * @return the loader builder, or null for an unknown scene.
      */
-    public static l.a_2 createLoader(Context context, String sceneId, boolean isDev) {
-        l.a_2 builder = null;
+    public static NativeAdLoader.Builder createLoader(Context context, String sceneId, boolean isDev) {
+        NativeAdLoader.Builder builder = null;
         // The expiry setting is read once and used by all four scenes.
         FeedsAdConfig expireConfig = FeedsAdConfig.getInstance(context);
         int expireMinutes = expireConfig.settings.getInt(expireConfig.context, "",
@@ -54,8 +54,8 @@ public final class NativeAdFactory {
             FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(context);
             String expireAdPrepare = expiredConfig.settings.getString(expiredConfig.context, "",
                     expiredConfig.getString("boost.result.feeds.top.ad.source.expired.str", ""));
-            m.a_2 requestBuilder = new m.a_2();
-            l.a_2 adBuilder = new l.a_2(context, sceneId)
+            NativeRequestOptions.Builder requestBuilder = new NativeRequestOptions.Builder();
+            NativeAdLoader.Builder adBuilder = new NativeAdLoader.Builder(context, sceneId)
                     .c(feedAdPlacement, loadTimeout);
             requestBuilder.b = isDev;
             requestBuilder.a = isDev;
@@ -87,8 +87,8 @@ public final class NativeAdFactory {
             FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(context);
             String expireAdPrepare = expiredConfig.settings.getString(expiredConfig.context, "",
                     expiredConfig.getString("cpu.cool.result.feeds.top.ad.source.expired.str", ""));
-            m.a_2 requestBuilder = new m.a_2();
-            l.a_2 adBuilder = new l.a_2(context, sceneId)
+            NativeRequestOptions.Builder requestBuilder = new NativeRequestOptions.Builder();
+            NativeAdLoader.Builder adBuilder = new NativeAdLoader.Builder(context, sceneId)
                     .c(feedAdPlacement, loadTimeout);
             requestBuilder.b = prepareTopBannerEnable;
             requestBuilder.a = prepareTopBannerEnable;
@@ -118,8 +118,8 @@ public final class NativeAdFactory {
             FeedsAdConfig expiredConfig = FeedsAdConfig.getInstance(context);
             String expireAdPrepare = expiredConfig.settings.getString(expiredConfig.context, "",
                     expiredConfig.getString("clean.result.feeds.top.ad.source.expired.str", ""));
-            m.a_2 requestBuilder = new m.a_2();
-            l.a_2 adBuilder = new l.a_2(context, sceneId)
+            NativeRequestOptions.Builder requestBuilder = new NativeRequestOptions.Builder();
+            NativeAdLoader.Builder adBuilder = new NativeAdLoader.Builder(context, sceneId)
                     .c(feedAdPlacement, loadTimeout);
             requestBuilder.b = isDev;
             requestBuilder.a = isDev;
@@ -145,13 +145,13 @@ public final class NativeAdFactory {
             boolean supportImg = requestTypeConfig.settings.getInt(requestTypeConfig.context, "",
                     requestTypeConfig.getInt("one.tap.ad.request.type", 0)) == 1;
             OneTapAdConfig expiredConfig = OneTapAdConfig.getInstance(context);
-            String expiredStrategy = expiredConfig.getOneTapStringValue("stark.ad.expired.strategy");
+            String expiredStrategy = expiredConfig.getString("stark.ad.expired.strategy");
             // A null or empty strategy is replaced by "" before it is handed to getString.
             String expireAdPrepare = expiredConfig.settings.getString(expiredConfig.context, "",
                     !TextUtils.isEmpty(expiredStrategy) ? expiredStrategy : "");
 
-            m.a_2 requestBuilder = new m.a_2();
-            l.a_2 adBuilder = new l.a_2(context, sceneId)
+            NativeRequestOptions.Builder requestBuilder = new NativeRequestOptions.Builder();
+            NativeAdLoader.Builder adBuilder = new NativeAdLoader.Builder(context, sceneId)
                     .c(feedAdPlacement, loadTimeout);
             // Both flags are always false for this scene, whatever isDev is.
             requestBuilder.b = false;

@@ -26,7 +26,7 @@ import com.ultron.rv3.root.RootManagerFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.interlaken.common.concurrent.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 
 /**
  * Scanning screen shown before the CPU cooler result. It runs a process scan and keeps the

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.lorririx.clean.R;
 import com.lorririx.clean.ui.BoostMainActivity;
 import com.lorririx.launcher.track.Statistics;
 

@@ -3,7 +3,7 @@ package com.selritec.cache.scanner.base;
 import android.content.Context;
 
 import com.clean.core.task.CleanTask;
-import org.interlaken.common.concurrent.TaskExecutor;
+import org.interlaken.common.thread.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

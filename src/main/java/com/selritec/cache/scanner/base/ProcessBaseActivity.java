@@ -22,6 +22,13 @@ public class ProcessBaseActivity extends CommonBaseActivity {
       Analytics.getInstance().unregister(this);
    }
 
+   /**
+    * For screens drawn over another app's screen, which lay out the status bar area themselves.
+    */
+   protected void initBaseViews() {
+      hideStatusBar();
+   }
+
    public void finish() {
       super.finish();
       this.overridePendingTransition(-1, -1);

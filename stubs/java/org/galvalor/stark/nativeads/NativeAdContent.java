@@ -1,0 +1,23 @@
+package org.galvalor.stark.nativeads;
+
+/**
+ * Stand-in for the native-ad SDK: an ad's texts and images.
+ */
+public class NativeAdContent {
+
+    public static class Image {
+        /** Its address. */
+        public String b;
+    }
+
+    /** The banner image. */
+    public Image i;
+    /** The icon. */
+    public Image j_3;
+    /** The call to action. */
+    public String l_3;
+    /** The title. */
+    public String m;
+    /** The text. */
+    public String n;
+}
