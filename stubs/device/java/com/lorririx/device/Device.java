@@ -94,7 +94,13 @@ public final class Device {
         memoryKb.put(pkg, kb);
         processes.add(p);
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
-        open(pkg);
+        long now = System.currentTimeMillis();
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
+        for (int interval : new int[]{UsageStatsManager.INTERVAL_DAILY, UsageStatsManager.INTERVAL_BEST}) {
+            shadowOf(usm).addUsageStats(interval, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName(pkg).setFirstTimeStamp(now - 60_000).setLastTimeStamp(now)
+                    .setLastTimeUsed(now).setTotalTimeInForeground(60_000).build());
+        }
     }
 
     /** The phone's usage stats record that the app came to the foreground. */
