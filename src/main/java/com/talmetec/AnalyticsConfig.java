@@ -5,7 +5,7 @@ import com.lorririx.clean.app.BoosterApplication;
 import com.lorririx.global.utils.ConfigUtils;
 
 import org.alex.analytics.BaseAnalyticsConfig;
-import org.interlaken.common.device.ClientIdUtils;
+import org.interlaken.common.utils.ClientUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +31,12 @@ public class AnalyticsConfig extends BaseAnalyticsConfig {
 
     @Override
     public final String getChannelId() {
-        return ClientIdUtils.getChannelId(BoosterApplication.appContext, null);
+        return ClientUtils.getChannelId(BoosterApplication.appContext, null);
     }
 
     @Override
     public final String getClientId() {
-        return ClientIdUtils.getClientId(BoosterApplication.appContext);
+        return ClientUtils.getClientId(BoosterApplication.appContext);
     }
 
     @Override

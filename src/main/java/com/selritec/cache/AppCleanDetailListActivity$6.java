@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.android.commonlib.utils.DialogHelper;
 import com.selritec.cache.adapter.AppCleanDetailListAdapter;
 import com.selritec.cache.stats.EventLogger;
-import com.selritec.util.file.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.ui.widget.dialog.CleaningProgressDialog;
 import com.ui.widget.dialog.ConfirmDialog;
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import com.android.commonlib.utils.DialogHelper;
-import com.android.commonlib.utils.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.selritec.cache.stats.EventLogger;
-import com.selritec.util.file.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.ui.widget.dialog.CleaningProgressDialog;
 
 /**

@@ -26,7 +26,7 @@ import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.selritec.cache.stats.EventLogger;
 import com.selritec.stark.ads.NativeAdManager;
 import com.selritec.stark.ads.stats.AdEventReporter;
-import com.selritec.util.file.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.ui.widget.dialog.CleaningProgressDialog;
 import com.ui.widget.dialog.ConfirmDialog;
 

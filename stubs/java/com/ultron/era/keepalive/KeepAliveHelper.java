@@ -29,6 +29,9 @@ public final class KeepAliveHelper {
         release(context, key);
     }
 
+    public static void start(Context context) {
+    }
+
     /** Before the app opens a system screen; nothing to hold here. */
     public static void keepAlive(Context context) {
     }

@@ -14,6 +14,13 @@ public final class RootManagerFactory {
     public static void init(Context context) {
     }
 
+    public static void checkRoot(Context context) {
+    }
+
+    public static RootManager getInstance(Context context) {
+        return manager;
+    }
+
     public static RootManager create(Context context) {
         return manager;
     }

@@ -20,7 +20,7 @@ import org.interlaken.common.net.NetworkUtils;
 import org.interlaken.common.utils.ClientUtils;
 import org.interlaken.common.utils.DeviceUtils;
 import org.interlaken.common.utils.HashUtils;
-import org.interlaken.common.utils.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 
 /**
  * Builds an '&'-joined query string of device and app fields. Package, signature, installer and

@@ -6,7 +6,7 @@ import com.lorririx.clean.helper.DialogUtils;
 
 import org.guru.core.UpgradeListener;
 import org.guru.upgrade.client.model.UpgradeNotice;
-import org.interlaken.common.utils.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 
 public final class UpgradeCallback implements UpgradeListener {
 

@@ -6,10 +6,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.android.commonlib.ui.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.lorririx.clean.R;
 
-import org.interlaken.common.utils.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 
 public final class FacebookLauncher {
 

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.ixsavo.config.service.RemoteConfig;
-import com.sellelia.aar.applock.utils.PackageUtils;
+import com.lorririx.clean.helper.PackageUtils;
 import com.teltator.taskmanager.BoostWhitelistManager;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.lorririx.clean.R;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.commonlib.utils.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.selritec.cache.scanner.base.RubbishScanningActivity;
 import com.lorririx.clean.R;

@@ -35,7 +35,7 @@ import com.teltator.taskmanager.CloudConfigHelper;
 import com.teltator.taskmanager.processclear.ProcessClearManager;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.teltator.taskmanager.processclear.UsageStatsHelper;
-import com.selritec.common.utils.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.dialog.PromoDialog;
 import com.lorririx.clean.helper.DialogUtils;
@@ -55,7 +55,7 @@ import com.lorririx.launcher.track.Statistics;
 import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.valtaza.ads.loader.BoostResultAdLoader;
 import com.valtaza.ads.prefs.FeedsAdConfig;
-import com.ultron.era.keepalive.KeepAliveManager;
+import com.ultron.era.keepalive.KeepAliveHelper;
 import com.ultron.rv3.factory.RootManagerFactory;
 import com.ultron.rv3.core.RootManager;
 
@@ -1280,7 +1280,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // A failed settings launch is ignored, and the overlay below is still shown.
         try {
             startActivityForResult(intent, 100);
-            KeepAliveManager.start(getApplicationContext());
+            KeepAliveHelper.start(getApplicationContext());
             settingsRequested = true;
         } catch (Exception e) {
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.commonlib.utils.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.ixsavo.config.service.RemoteConfig;
 import com.teltator.accessibility.monitor.AccessibilityHelper;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.adsdk.base.core.AdSdkFactory;
 import com.adsdk.base.core.AdSdkHelper;
-import com.android.commonlib.ui.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.ixsavo.config.service.RemoteConfig;
 import com.sellelia.aar.applock.utils.AppListCache;
 import com.sellelia.aar.applock.utils.AppLockUtils;
@@ -65,7 +65,7 @@ import java.util.Iterator;
 import java.util.Random;
 
 import org.interlaken.common.thread.TaskExecutor;
-import org.interlaken.common.utils.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 import org.galvalor.stark.interstitial.comb.core.InterstitialCallback;
 import org.galvalor.stark.interstitial.comb.core.InterstitialManager;
 

@@ -16,14 +16,14 @@ import android.widget.Toast;
 
 import com.sellelia.aar.applock.activity.AppLockPasswordActivity;
 import com.sellelia.aar.applock.track.EventTracker;
-import com.cpu.temp.sdk.AdSdkFactory;
-import com.cpu.temp.sdk.AdSdkHelper;
-import com.cpu.temp.sdk.TempLevelCalculator;
+import com.thermal.monitor.core.AdSdkFactory;
+import com.thermal.monitor.core.AdSdkHelper;
+import com.thermal.cpu.core.TempLevelCalculator;
 import com.freeswipe.shuffle.RandomFbAdsActivity;
-import com.android.commonlib.utils.ToastHelper;
+import com.android.commonlib.util.ToastHelper;
 import com.selritec.cache.AppCleanActivity;
 import com.selritec.cache.stats.EventLogger;
-import com.lorririx.common.utils.TempFormatter;
+import com.lorririx.temperature.format.TempFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.cpu.ui.CpuTempDetectorActivity;
 import com.lorririx.clean.dialog.RateDialog;
@@ -33,12 +33,12 @@ import com.lorririx.clean.helper.FacebookLauncher;
 import com.lorririx.clean.helper.FeatureSwitches;
 import com.lorririx.clean.service.CoreService;
 import com.lorririx.clean.smartlock.SmartLockGuideActivity;
-import com.lorririx.global.utils.SharedPrefUtils;
+import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.snsshare.SnsShareDialogActivity;
 import com.lorririx.launcher.track.Statistics;
 import com.valtaza.ads.prefs.DrawerModelConfig;
 
-import org.interlaken.common.utils.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 import org.galvalor.sdk.activity.DismissActivity;
 
 /**
@@ -203,9 +203,9 @@ public final class HomeDrawerController implements View.OnClickListener {
                                         break;
                                     case ACTION_CLICK_APP_LOCKER:
                                         if (appContext != null) {
-                                            SharedPrefUtils.putBoolean(
+                                            SharePrefUtils.putBoolean(
                                                     appContext, "sp_key_is_user_learned_applock_drawer", true);
-                                            SharedPrefUtils.putBoolean(
+                                            SharePrefUtils.putBoolean(
                                                     appContext,
                                                     "sp_key_is_user_learned_applock_action_or_card", true);
                                             EventTracker
@@ -282,7 +282,7 @@ public final class HomeDrawerController implements View.OnClickListener {
                                         break;
                                     case ACTION_CLICK_DESKTOP_SHORTCUTS:
                                         if (appContext != null) {
-                                            SharedPrefUtils.putBoolean(
+                                            SharePrefUtils.putBoolean(
                                                     appContext, "sp_key_is_user_learned_desktop_shortcuts_drawer", true);
                                             Statistics.recordEvent(10143);
                                             activity.startActivity(new Intent(activity, SettingDesktopActivity.class));
@@ -290,7 +290,7 @@ public final class HomeDrawerController implements View.OnClickListener {
                                         break;
                                     case ACTION_CLICK_LEFT_MENU_SETTING:
                                         if (appContext != null) {
-                                            SharedPrefUtils.putBoolean(
+                                            SharePrefUtils.putBoolean(
                                                     appContext, "sp_key_is_use_setting_module", true);
                                             Statistics.recordEvent(10144);
                                             SettingActivity.startWithFrom(activity, "from_home");
@@ -303,7 +303,7 @@ public final class HomeDrawerController implements View.OnClickListener {
                                         AppCleanActivity.start((Context) activity);
                                         break;
                                     case ACTION_CLICK_SMART_LOCK:
-                                        SharedPrefUtils.putBoolean(appContext,
+                                        SharePrefUtils.putBoolean(appContext,
                                                 "sp_key_is_user_learned_smartLocker_action_or_card", true);
                                         // When the charging locker is enabled the user goes
                                         // straight to it; otherwise the guide screen opens. Either

@@ -20,7 +20,7 @@ import com.lorririx.global.utils.PackageUtils;
 import com.lorririx.launcher.track.Statistics;
 import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.ultron.era.keepalive.KeepAliveHelper;
-import com.ultron.rv3.api.RootManagerFactory;
+import com.ultron.rv3.factory.RootManagerFactory;
 import com.ultron.rv3.core.RootManager;
 
 import java.util.ArrayList;

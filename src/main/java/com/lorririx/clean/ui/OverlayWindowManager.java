@@ -11,7 +11,7 @@ import android.view.WindowManager.LayoutParams;
 
 import com.android.commonlib.utils.ScreenUtils;
 
-import org.interlaken.common.utils.SystemServiceUtils;
+import org.interlaken.common.utils.ServiceUtils;
 
 /**
  * Singleton holding the overlay window params and the height threshold used to read screen height
@@ -30,7 +30,7 @@ public class OverlayWindowManager {
 
     private OverlayWindowManager(Context context) {
         this.context = context;
-        this.windowManager = (WindowManager) SystemServiceUtils.getSystemService(context, "window");
+        this.windowManager = (WindowManager) ServiceUtils.getSystemService(context, "window");
         this.layoutParams = new LayoutParams();
         // Width 0 with height -1 (MATCH_PARENT) makes a zero-width strip at the left edge whose
         // height follows the screen.

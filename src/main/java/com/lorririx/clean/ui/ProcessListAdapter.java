@@ -15,7 +15,7 @@ import com.selritec.cache.icon.IconLoader;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 
-import org.interlaken.common.utils.SystemServiceUtils;
+import org.interlaken.common.utils.ServiceUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class ProcessListAdapter extends BaseAdapter {
         this.context = context;
         this.processes = processesRunningInfo;
         ignoreMode = false;
-        layoutInflater = (LayoutInflater) SystemServiceUtils.getSystemService(context, Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) ServiceUtils.getSystemService(context, Context.LAYOUT_INFLATER_SERVICE);
         titleColor = context.getResources().getColor(R.color.preference_title);
         ignoredText = context.getResources().getString(R.string.boost_ignored);
         summaryColor = context.getResources().getColor(R.color.preference_summary);

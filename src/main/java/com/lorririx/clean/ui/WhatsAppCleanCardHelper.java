@@ -13,7 +13,7 @@ import com.lorririx.clean.widget.card.model.SizeCard;
 import com.lorririx.global.utils.SharePrefUtils;
 
 import org.interlaken.common.thread.TaskExecutor;
-import org.interlaken.common.util.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 
 public final class WhatsAppCleanCardHelper {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.interlaken.common.utils.ServiceHelper;
+import org.interlaken.common.utils.ServiceUtils;
 
 /**
  * Add User white activity.
@@ -38,7 +38,7 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activityManager = (ActivityManager) ServiceHelper.getService(getApplicationContext(), Context.ACTIVITY_SERVICE);
+        activityManager = (ActivityManager) ServiceUtils.getSystemService(getApplicationContext(), Context.ACTIVITY_SERVICE);
 
         setPerformVisible(false);
         setPerformEnabled(false);

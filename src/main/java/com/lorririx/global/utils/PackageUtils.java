@@ -219,4 +219,17 @@ public final class PackageUtils {
     return isPackageInstalled(context, packageName);
   }
 
+  public static boolean isAppInstalled(Context context, String packageName) {
+    return isPackageInstalled(context, packageName);
+  }
+
+  /**
+   * The package of the app in front, from the phone's usage stats; null when unknown.
+   */
+  public static String getTopPackageName(Context context) {
+    android.content.ComponentName top = com.sellelia.aar.applock.utils.TopActivityFinder.getInstance(context)
+        .provider.getTopComponent();
+    return top == null ? null : top.getPackageName();
+  }
+
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.common.base.thread.MainLooperProvider;
+import com.common.thread.looper.MainLooperProvider;
 import com.common.clean.model.CleanItem;
 import com.selritec.cache.scan.DirScanner;
 import com.selritec.cache.scan.store.CacheStore;

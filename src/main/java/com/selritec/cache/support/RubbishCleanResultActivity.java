@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixsavo.config.service.RemoteConfig;
-import com.selritec.util.text.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.valtaza.ads.callback.AdCardFactory;
 import com.valtaza.ads.loader.CleanResultAdLoader;
 import com.lorririx.clean.R;

@@ -21,7 +21,7 @@ import com.lorririx.clean.widget.card.model.NativeAdCard;
 import com.lorririx.global.utils.BoostUtils;
 import com.lorririx.global.utils.RandomUtils;
 import com.lorririx.launcher.track.Statistics;
-import com.ultron.rv3.root.RootManagerFactory;
+import com.ultron.rv3.factory.RootManagerFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
 import com.selritec.file.util.PathResolver;
-import com.selritec.file.util.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 
 import java.io.File;
 import java.lang.reflect.Method;

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.thermal.cpu.core.AdSdkFactory;
-import com.thermal.cpu.core.AdSdkHelper;
+import com.thermal.monitor.core.AdSdkFactory;
+import com.thermal.monitor.core.AdSdkHelper;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.lorririx.clean.R;
 import com.lorririx.clean.helper.ProcessClearController;
@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Random;
 
 import org.interlaken.common.c.b_2;
-import com.ultron.rv3.root.RootManagerFactory;
+import com.ultron.rv3.factory.RootManagerFactory;
 
 /**
  * Plays the snowfall, clears the passed processes in the background, shows how far the temperature

@@ -21,7 +21,7 @@ import com.lorririx.launcher.track.Statistics;
 import com.selritec.cache.scanner.base.ProcessBaseActivity;
 import com.thermal.monitor.core.AdSdkFactory;
 import com.thermal.monitor.core.AdSdkHelper;
-import com.ultron.rv3.root.RootManagerFactory;
+import com.ultron.rv3.factory.RootManagerFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,18 +17,18 @@ import android.widget.TextView;
 import com.android.commonlib.utils.UiUtils;
 import com.cpucooler.core.temperature.CpuTemperatureManager;
 import com.cpucooler.core.temperature.CpuTemperatureMonitor;
-import com.selritec.common.utils.SizeFormatUtils;
+import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.utils.SmartLockerUtils;
 import com.lorririx.clean.widget.BubblesView;
 import com.lorririx.clean.widget.ScaleTouchHelper;
 import com.lorririx.clean.widget.card.model.ButtonsCard;
 import com.lorririx.clean.widget.card.model.CardItem;
-import com.lorririx.common.utils.TemperatureUtils;
-import com.lorririx.global.utils.SharedPrefUtils;
+import com.lorririx.temperature.format.TempFormatter;
+import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
 
-import org.interlaken.common.utils.PackageUtils;
+import com.lorririx.global.utils.PackageUtils;
 
 import java.util.Locale;
 
@@ -140,7 +140,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         // true when the smart locker is enabled or the user already learned about it
         boolean smartLockerHandled;
         if (!SmartLockerUtils.isSmartLockerEnabled(context) && (SmartLockerUtils.isSmartLockerEnabled(context)
-                || !SharedPrefUtils.getBoolean(context, "sp_key_is_user_learned_smartLocker_action_or_card", false))) {
+                || !SharePrefUtils.getBoolean(context, "sp_key_is_user_learned_smartLocker_action_or_card", false))) {
             smartLockerHandled = false;
         } else {
             smartLockerHandled = true;
@@ -285,7 +285,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
                 } catch (Exception e) {
                 }
                 if (temp > 0) {
-                    content = TemperatureUtils.formatTemperature(context, temp);
+                    content = TempFormatter.formatTemperature(context, temp);
                 } else {
                     content = context.getResources().getString(R.string.cpu_cooler);
                 }
@@ -327,8 +327,8 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
     }
 
     private String formatStorage(long total, long used) {
-        String t = SizeFormatUtils.formatSize(total);
-        String u = SizeFormatUtils.formatSize(used);
+        String t = SizeFormatter.formatSize(total);
+        String u = SizeFormatter.formatSize(used);
         // Locale.US keeps formatting independent of the device locale; the sizes are already
         // formatted strings.
         return String.format(Locale.US, context.getResources().getString(R.string.common_storage_info), t, u);

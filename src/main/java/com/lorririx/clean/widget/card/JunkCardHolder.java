@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.commonlib.tracker.SizeTracker;
-import com.selritec.util.format.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.utils.SpanUtils;
 import com.lorririx.clean.widget.CustomizedNetworkImageView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.R;
-import com.selritec.common.util.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.R;
 import com.selritec.cache.widget.DetailChildImageItemLayout;
 import com.selritec.cache.widget.ImageItemView;
-import com.selritec.common.util.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 
 import java.util.List;
 

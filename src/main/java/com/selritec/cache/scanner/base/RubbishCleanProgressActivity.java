@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selritec.cache.R;
 import com.selritec.host.api.Analytics;
-import com.selritec.util.format.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.ui.widget.accessories.MaskProgressView;
 import com.ui.widget.accessories.RubbishCleanProgressView;
 

@@ -19,7 +19,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cleaner.core.thread.MainLooperProvider;
+import com.common.thread.looper.MainLooperProvider;
 import com.cleaner.junk.model.JunkGroup;
 import com.cleaner.junk.model.JunkItem;
 import com.selritec.cache.R;
@@ -29,7 +29,7 @@ import com.selritec.cache.store.db.CacheResultStore;
 import com.selritec.stats.event.Analytics;
 import com.selritec.storage.volume.StorageVolumes;
 import com.selritec.util.helper.PackageLister;
-import com.selritec.util.helper.SizeFormatter;
+import com.selritec.utils.format.SizeFormatter;
 import com.ui.widget.accessories.MaskProgressView;
 import com.ui.widget.listview.ChosenItemAdapter;
 import com.ui.widget.listview.JunkGroupAdapter;
