@@ -12,8 +12,14 @@ import android.widget.Checkable;
  */
 public class SmoothCheckBox extends View implements Checkable {
 
+    /** CHECK shows a tick; CHECK_NOT_FOOL marks a group that is only partly chosen. */
+    public enum CheckType {
+        CHECK, CHECK_NOT_FOOL
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean checked;
+    private CheckType type = CheckType.CHECK;
 
     public SmoothCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,6 +35,11 @@ public class SmoothCheckBox extends View implements Checkable {
             this.checked = checked;
             invalidate();
         }
+    }
+
+    public void setType(CheckType type) {
+        this.type = type;
+        invalidate();
     }
 
     @Override
@@ -53,8 +64,12 @@ public class SmoothCheckBox extends View implements Checkable {
             canvas.drawCircle(cx, cy, r, paint);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(0xFFFFFFFF);
-            canvas.drawLine(cx - r / 2, cy, cx - r / 8, cy + r / 3, paint);
-            canvas.drawLine(cx - r / 8, cy + r / 3, cx + r / 2, cy - r / 3, paint);
+            if (type == CheckType.CHECK_NOT_FOOL) {
+                canvas.drawLine(cx - r / 2, cy, cx + r / 2, cy, paint);
+            } else {
+                canvas.drawLine(cx - r / 2, cy, cx - r / 8, cy + r / 3, paint);
+                canvas.drawLine(cx - r / 8, cy + r / 3, cx + r / 2, cy - r / 3, paint);
+            }
         } else {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(0xFF9E9E9E);

@@ -1,6 +1,6 @@
 package com.lorririx.clean.model;
 
-import com.android.commonlib.widget.expandable.model.ChildItem;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.android.commonlib.widget.expandable.model.GroupItem;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Plain group holder. items may be null, and getItems returns the live list itself. type defaults
  * to 1, which ProcessListAdapter treats as an app group.
  */
-public final class ItemGroup<CI extends ChildItem> implements GroupItem<CI> {
+public final class ItemGroup<CI extends Child> implements GroupItem<CI> {
     public String title;
     public boolean selected;
     public List<CI> items;

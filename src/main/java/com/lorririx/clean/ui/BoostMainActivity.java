@@ -38,13 +38,13 @@ import com.teltator.taskmanager.processclear.UsageStatsHelper;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.dialog.PromoDialog;
+import com.lorririx.clean.feedback.SystemInfo;
 import com.lorririx.clean.helper.DialogUtils;
 import com.lorririx.clean.helper.TextSpanUtils;
 import com.lorririx.clean.model.ItemGroup;
 import com.lorririx.clean.model.TemperatureItem;
 import com.lorririx.clean.model.adapter.ProcessListAdapter;
 import com.lorririx.clean.model.db.BoostHistoryContract;
-import com.lorririx.clean.service.BoostCleanManager;
 import com.lorririx.clean.service.MemoryMonitor;
 import com.lorririx.clean.service.ProcessCleaner;
 import com.lorririx.clean.whitelist.UserWhiteListActivity;
@@ -154,12 +154,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 @Override
                 public void onViewCreated() {
                     if (info != null) {
-                        String appName = info.getAppName(dialogContext);
+                        String appName = info.getAppName(context);
                         setUpContent(appName);
                         try {
                             // If the package is gone, the icon lookup fails and the dialog keeps
                             // its default image.
-                            PackageManager pm = dialogContext.getPackageManager();
+                            PackageManager pm = context.getPackageManager();
                             Drawable shortcut = pm.getApplicationIcon(info.packageName);
                             upImage.setImageDrawable(shortcut);
                         } catch (PackageManager.NameNotFoundException e) {
@@ -172,7 +172,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         setMessage(info.packageName);
                         setMessageVisible(false);
 
-                        String memorySize = dialogContext.getString(R.string.string_boost_main_memory)
+                        String memorySize = context.getString(R.string.string_boost_main_memory)
                                 + SizeFormatter.format(info.useMemory * 1024);
                         if (memorySizeText != null) {
                             memorySizeText.setText(memorySize);
@@ -232,7 +232,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     DialogUtils.dismiss(dialog);
                     List<ProcessRunningInfo> infoList = new ArrayList<>();
                     infoList.add(info);
-                    BoostCleanManager.getInstance(context).clearProcesses(infoList, new BoostCleanManager.CleanCallback() {
+                    com.lorririx.clean.service.ProcessClearManager.getInstance(context).clearProcesses(infoList, new com.lorririx.clean.service.ProcessClearManager.ClearCallback() {
 
                         @Override
                         public void onScanStarted() {
@@ -536,7 +536,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     boolean show = (boolean) msg.obj;
                     if (adapter == null) {
                         adapter = new ProcessListAdapter(context, groups);
-                        adapter.processActionListener = adapterListener;
+                        adapter.actionListener = adapterListener;
                         listView.setAdapter(adapter, adapter);
                     } else {
                         adapter.setGroups(groups);
@@ -743,7 +743,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         FeedsAdConfig config = FeedsAdConfig.getInstance(getApplicationContext());
-        int prepareResId = config.getFeedsIntOrDefault(
+        int prepareResId = config.getInt(
                 "boost.result.feeds.top.ad.prepare.banner", 0);
         // prepare is true only when the looked-up value is 1.
         boolean prepare = config.settings.getInt(config.appContext, "", prepareResId) == 1;
@@ -856,8 +856,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 launchedFromExtra = intent2.getBooleanExtra("extra_from", false);
             }
             adHelper = RootManagerFactory.getRootManager(BoostMainActivity.this.context.getApplicationContext());
-            totalMemory = DialogUtils.getTotalMemory();
-            freeMemory = DialogUtils.getFreeMemory();
+            totalMemory = SystemInfo.getTotalMemory();
+            freeMemory = SystemInfo.getFreeMemory();
             int percent;
             // This is the used share in percent, e.g. total 4000 and free 1000 give 75. A total of
             // 0 or less gives a random value from 40 to 79.
@@ -1117,14 +1117,14 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     });
                 }
             });
-            manager.cleanAll = true;
+            manager.includeAll = true;
             manager.startScan();
             usageMonitor = new MonitorSettingsWriter(getApplicationContext());
             // The adapter is created here if message 4 has not already made one, so the list has
             // an adapter before the first results.
             if (adapter == null) {
                 adapter = new ProcessListAdapter(context, groups);
-                adapter.processActionListener = adapterListener;
+                adapter.actionListener = adapterListener;
                 listView.setAdapter(adapter, adapter);
             }
         }else {
@@ -1214,7 +1214,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         if (hasFeature || !enabled || noDialog) {
                             startBoost();
                         } else {
-                            if (CloudConfigHelper.isCloudEnabled(context)) {
+                            if (CloudConfigHelper.isEnabled(context)) {
                                 CommonDialog dialog = new CommonDialog.Builder(BoostMainActivity.this) {
                                     @Override
                                     public void onViewCreated() {
@@ -1304,7 +1304,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             // the list given to the cleaner and the result page.
             infoList.addAll(adapter.selectedProcesses);
             final ArrayList<ProcessRunningInfo> selected = infoList;
-            BoostCleanManager.getInstance(context).clearProcesses(selected, new BoostCleanManager.CleanCallback() {
+            com.lorririx.clean.service.ProcessClearManager.getInstance(context).clearProcesses(selected, new com.lorririx.clean.service.ProcessClearManager.ClearCallback() {
                 private ProcessRunningInfo currentProcess;
 
                 @Override

@@ -18,6 +18,25 @@ public class IconLoader {
         this.context = context.getApplicationContext();
     }
 
+    public void load(final IconProvider app, ImageView imageView) {
+        load(new IconSource() {
+            @Override
+            public String getKey() {
+                return app.getPackageName();
+            }
+
+            @Override
+            public void setDrawable(Drawable drawable) {
+                app.setIcon(drawable);
+            }
+
+            @Override
+            public Drawable loadDrawable(Context context) {
+                return app.loadIcon(context);
+            }
+        }, imageView);
+    }
+
     public void load(IconSource source, ImageView imageView) {
         Drawable drawable = cache.get(source.getKey());
         if (drawable == null) {

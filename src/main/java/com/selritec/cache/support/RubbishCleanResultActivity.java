@@ -26,8 +26,8 @@ import com.lorririx.launcher.track.Statistics;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.p;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.AdError;
 
 public class RubbishCleanResultActivity extends CommonResultActivity implements View.OnClickListener{
 
@@ -133,10 +133,10 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
         }
     }
 
-    org.galvalor.stark.nativeads.a.a_2 adListener = new org.galvalor.stark.nativeads.a.a_2() {
+    org.galvalor.stark.nativeads.listener.AdLoadListener adListener = new org.galvalor.stark.nativeads.listener.AdLoadListener() {
 
         @Override
-        public final void a(k ad) {
+        public final void a(NativeAd ad) {
             if (isFinishing()) {
                 return;
             } else if (ad != null) {
@@ -152,7 +152,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
         }
 
         @Override
-        public final void a(p error) {
+        public final void a(AdError error) {
         }
     };
 

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.galvalor.a.d_2;
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.l;
-import org.galvalor.stark.nativeads.m;
-import org.galvalor.stark.nativeads.p;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeAdLoader;
+import org.galvalor.stark.nativeads.NativeRequestOptions;
+import org.galvalor.stark.nativeads.AdError;
 
 /**
  * Process-wide holder of the loaded native ads and the loader that requests them. Each load is
@@ -24,9 +24,9 @@ import org.galvalor.stark.nativeads.p;
 public class NativeAdManager {
     private static NativeAdManager instance;
     protected Context context;
-    private l loader;
+    private NativeAdLoader loader;
     public List<k> ads = new ArrayList<>();
-    public List<org.galvalor.stark.nativeads.a.a_2> adListeners;
+    public List<org.galvalor.stark.nativeads.listener.AdLoadListener> adListeners;
 
     /**
      * The first caller's context is kept for the singleton's whole life, and later contexts are
@@ -67,7 +67,7 @@ public class NativeAdManager {
         if (enableConfig.prefs.a(enableConfig.context, "", enableDefault) == 1) {
             // Nothing to load while a usable ad is still held
             if (this.ads != null && this.ads.size() > 0) {
-                for (k nativeAd : this.ads) {
+                for (NativeAd nativeAd : this.ads) {
                     if (nativeAd != null && !nativeAd.f() && !nativeAd.e()) {
                         return;
                     }
@@ -151,22 +151,22 @@ public class NativeAdManager {
                         expireStrategy = "";
                     }
                     expireStrategy = instance2.prefs.a(instance2.context, "", expireStrategy);
-                    m.a_2 paramsBuilder = new m.a_2();
-                    l.a_2 loaderBuilder = new l.a_2(this.context, Analytics.getInstance().getAdUnitId()).c(adStrategy, timeout);
+                    NativeRequestOptions.Builder paramsBuilder = new NativeRequestOptions.Builder();
+                    NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(this.context, Analytics.getInstance().getAdUnitId()).c(adStrategy, timeout);
                     paramsBuilder.a = prepareIcon;
                     paramsBuilder.e = bestWaiting;
                     paramsBuilder.d = expireMs;
-                    m.a_2 params = paramsBuilder.a(expireStrategy);
+                    NativeRequestOptions.Builder params = paramsBuilder.a(expireStrategy);
                     params.c = requestTypeEnabled;
                     this.loader = loaderBuilder.a(params.a()).a();
-                    this.loader.a(new org.galvalor.stark.nativeads.a.a_2() {
+                    this.loader.a(new org.galvalor.stark.nativeads.listener.AdLoadListener() {
                         @Override
-                        public final void a(final k nativeAd) {
+                        public final void a(final NativeAd nativeAd) {
                             // Ads are only ever appended. Nothing in this class removes them, so
                             // the held-ad check in loadAd scans every ad loaded so far.
                             NativeAdManager.this.ads.add(nativeAd);
                             AdEventReporter.reportEvent(2);
-                            nativeAd.a(new k.a_2() {
+                            nativeAd.a(new NativeAd.NativeEventListener() {
                                 @Override
                                 public final void a(View view) {
                                     if (nativeAd != null) {
@@ -224,7 +224,7 @@ public class NativeAdManager {
                             if (!NativeAdManager.this.adListeners.isEmpty()) {
                                 int size = NativeAdManager.this.adListeners.size();
                                 for (int i = 0; i < size; i++) {
-                                    org.galvalor.stark.nativeads.a.a_2 listener = NativeAdManager.this.adListeners.get(i);
+                                    org.galvalor.stark.nativeads.listener.AdLoadListener listener = NativeAdManager.this.adListeners.get(i);
                                     if (listener != null) {
                                         listener.a(nativeAd);
                                     }
@@ -233,11 +233,11 @@ public class NativeAdManager {
                         }
 
                         @Override
-                        public final void a(p error) {
+                        public final void a(AdError error) {
                             if (!NativeAdManager.this.adListeners.isEmpty()) {
                                 int size = NativeAdManager.this.adListeners.size();
                                 for (int i = 0; i < size; i++) {
-                                    org.galvalor.stark.nativeads.a.a_2 listener = NativeAdManager.this.adListeners.get(i);
+                                    org.galvalor.stark.nativeads.listener.AdLoadListener listener = NativeAdManager.this.adListeners.get(i);
                                     if (listener != null) {
                                         listener.a(error);
                                     }

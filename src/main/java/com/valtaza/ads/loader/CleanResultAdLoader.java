@@ -7,8 +7,8 @@ import com.valtaza.ads.request.NativeAdFactory;
 import com.valtaza.ads.stats.NativeAdStatReporter;
 import com.lorririx.launcher.track.Statistics;
 
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.l;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeAdLoader;
 
 /**
  * Shared loader for the clean result scene. Once the instance exists, later calls get it back and
@@ -31,7 +31,7 @@ public class CleanResultAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    protected final l createNativeLoader(boolean isDev) {
+    protected final NativeAdLoader createNativeLoader(boolean isDev) {
         // This id must be one NativeAdFactory handles, because the result is dereferenced
         // directly.
         return NativeAdFactory.createLoader(context, "StormC-CleanRes-S-0002", isDev).a();
@@ -43,7 +43,7 @@ public class CleanResultAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    protected final void bindAd(k ad) {
+    protected final void bindAd(NativeAd ad) {
         Statistics.recordEvent(50201);
         // Both callbacks report through adListener, each with its own five event ids.
         ad.a(adListener);
@@ -54,14 +54,14 @@ public class CleanResultAdLoader extends AbstractAdLoader {
         Statistics.recordEvent(50199);
     }
 
-    private k.a_2 adListener = new k.a_2() {
+    private NativeAd.NativeEventListener adListener = new NativeAd.NativeEventListener() {
 
         @Override
         public void a(View view) {
             // This reads the current nativeAd when the callback fires, which may differ from the
             // ad the listener was attached to.
             if (nativeAd != null) {
-                k ad = nativeAd;
+                NativeAd ad = nativeAd;
                 if (ad != null) {
                     NativeAdStatReporter.report(ad, 50202, 50203, 50204, 50205, 50206);
                 }
@@ -71,7 +71,7 @@ public class CleanResultAdLoader extends AbstractAdLoader {
         @Override
         public void b(View view) {
             if (nativeAd != null) {
-                k ad = nativeAd;
+                NativeAd ad = nativeAd;
                 if (ad != null) {
                     NativeAdStatReporter.report(ad, 50207, 50208, 50209, 50210, 50211);
                 }

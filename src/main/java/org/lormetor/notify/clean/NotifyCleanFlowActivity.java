@@ -32,7 +32,7 @@ import org.lormetor.notify.clean.flow.card.HeaderCard;
 import org.lormetor.notify.clean.flow.card.NativeAdCard;
 import org.lormetor.notify.clean.utils.DpUtils;
 import org.lormetor.notify.clean.utils.NotifyUtils;
-import org.galvalor.stark.nativeads.k;
+import org.galvalor.stark.nativeads.NativeAd;
 
 public class NotifyCleanFlowActivity extends Activity {
     private RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class NotifyCleanFlowActivity extends Activity {
         List<FuncCard> funcCards = new ArrayList<>();
         headerItem = new HeaderCard();
         items.add(headerItem);
-        k nativeAd = NativeAdManager.getInstance(context).nativeAd;
+        NativeAd nativeAd = NativeAdManager.getInstance(context).nativeAd;
         if (nativeAd != null) {
             NativeAdCard nativeAdCard = new NativeAdCard();
             nativeAdCard.nativeAd = nativeAd;
@@ -119,7 +119,7 @@ public class NotifyCleanFlowActivity extends Activity {
             funcCards.remove(next);
         }
         boolean hasCard = nativeAd == null && items.size() > 1; //广告和功能卡片位置有轻微差异
-        k nativeAdBanner = NotifyAdHelper.getInstance(context).getAd();
+        NativeAd nativeAdBanner = NotifyAdHelper.getInstance(context).getAd();
         if (nativeAdBanner != null && (items.size() > 2 || hasCard)) {
             int index;
             int postion;
@@ -219,8 +219,8 @@ public class NotifyCleanFlowActivity extends Activity {
         }
 
         @Override
-        public void onAdLoaded(k k) {
-            if (adapter == null || k == null || isFinishing()) {
+        public void onAdLoaded(NativeAd k) {
+            if (adapter == null || NativeAd == null || isFinishing()) {
                 return;
             }
             NativeAdCard nativeAdCard = new NativeAdCard();
@@ -290,7 +290,7 @@ public class NotifyCleanFlowActivity extends Activity {
         }
         if (adManager.nativeAd != null && (adManager.nativeAd.f() || adManager.nativeAd.e())) {
             adManager.nativeAd.a((View) null);
-            adManager.nativeAd.a((k.a_2) null);
+            adManager.nativeAd.a((NativeAd.NativeEventListener) null);
             adManager.nativeAd.i();
             adManager.nativeAd = null;
         }

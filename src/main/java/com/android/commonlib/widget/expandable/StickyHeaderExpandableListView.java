@@ -21,7 +21,16 @@ public class StickyHeaderExpandableListView extends ExpandableListView implement
 
         void updateHeaderView(View header, int groupPosition);
 
-        boolean shouldShowHeader(int groupPosition, int firstVisibleItem, int visibleItemCount);
+        default boolean shouldShowHeader(int groupPosition, int firstVisibleItem, int visibleItemCount) {
+            return true;
+        }
+
+        /**
+         * A tap on the pinned header at (x, y) in its own coordinates; false when handled there.
+         */
+        default boolean onHeaderClick(int groupPosition, int x, int y) {
+            return true;
+        }
     }
 
     private HeaderAdapter headerAdapter;
@@ -72,6 +81,25 @@ public class StickyHeaderExpandableListView extends ExpandableListView implement
             header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
         }
         invalidate();
+    }
+
+    public void collapseAll() {
+        ExpandableListAdapter adapter = getExpandableListAdapter();
+        for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
+            collapseGroup(i);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (header != null && getFirstVisiblePosition() > 0 && event.getY() <= header.getHeight()) {
+            int group = getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
+            if (event.getAction() == android.view.MotionEvent.ACTION_UP
+                    && !headerAdapter.onHeaderClick(group, (int) event.getX(), (int) event.getY())) {
+                return true;
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

@@ -26,9 +26,9 @@ import com.lorririx.launcher.track.Statistics;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.galvalor.stark.nativeads.a.a_2;
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.p;
+import org.galvalor.stark.nativeads.listener.AdLoadListener;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.AdError;
 
 /**
  * Result screen after the cool-down. It builds its card list from the extras sent by
@@ -152,9 +152,9 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
         }
     }
 
-    a_2 adListener = new a_2() {
+    AdLoadListener adListener = new AdLoadListener() {
         @Override
-        public void a(k ad) {
+        public void a(NativeAd ad) {
             if (isFinishing()) {
                 return;
             }
@@ -174,7 +174,7 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
         }
 
         @Override
-        public void a(p error) {
+        public void a(AdError error) {
         }
     };
 

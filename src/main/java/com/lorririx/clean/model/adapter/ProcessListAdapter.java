@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.android.commonlib.widget.expandable.ExpandableAdapter;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
-import com.android.commonlib.widget.expandable.model.ChildItem;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.thermal.monitor.core.AdSdkFactory;
 import com.thermal.monitor.core.AdSdkHelper;
 import com.thermal.cpu.core.TempLevelCalculator;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
-import com.selritec.cache.icon.CachedPkgIconLoader;
+import com.selritec.cache.icon.IconLoader;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.behavior.BehaviorDao;
@@ -44,13 +44,13 @@ import java.util.Set;
  * actionListener.onSizeChanged.
  */
 @SuppressWarnings("unchecked")
-public final class ProcessListAdapter<CI extends ChildItem> extends ExpandableAdapter<CI, ItemGroup<CI>> implements
+public final class ProcessListAdapter<CI extends Child> extends ExpandableAdapter<CI, ItemGroup<CI>> implements
         View.OnClickListener, StickyHeaderExpandableListView.HeaderAdapter {
 
     Context context;
     private LayoutInflater inflater;
     public ProcessActionListener actionListener;
-    private CachedPkgIconLoader iconLoader = null;
+    private IconLoader iconLoader = null;
     /**
      * Keyed by group position; each ItemGroup here holds only the selected members, separate from
      * the displayed groups.
@@ -83,7 +83,7 @@ public final class ProcessListAdapter<CI extends ChildItem> extends ExpandableAd
         super(values);
         this.context = context;
         inflater = LayoutInflater.from(context);
-        iconLoader = new CachedPkgIconLoader(this.context);
+        iconLoader = new IconLoader(this.context);
         titleColor = context.getResources().getColor(R.color.preference_title);
         ignoredText = context.getResources().getString(R.string.boost_ignored);
         summaryColor = context.getResources().getColor(R.color.preference_summary);
@@ -435,7 +435,7 @@ public final class ProcessListAdapter<CI extends ChildItem> extends ExpandableAd
                 }
                 final Drawable pkgIcon = info.getIcon();
                 if (pkgIcon == null) {
-                    iconLoader.loadIcon(info,
+                    iconLoader.load(info,
                             holder.processIcon);
                 } else {
                     holder.processIcon.setImageDrawable(pkgIcon);

@@ -11,9 +11,9 @@ import com.lorririx.clean.widget.card.model.CardItem;
 import com.lorririx.clean.widget.card.model.NativeAdCard;
 import com.lorririx.launcher.track.Statistics;
 
-import org.galvalor.stark.nativeads.ab;
-import org.galvalor.stark.nativeads.ae;
-import org.galvalor.stark.nativeads.k;
+import org.galvalor.stark.nativeads.NativeAdContent;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.galvalor.stark.nativeads.NativeAd;
 
 /**
  * Binds a NativeAdCard into the ad layout. The holder keeps the ad it bound last in nativeAd, so
@@ -26,9 +26,9 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
     private TextView titleView;
     private TextView summaryView;
     private CustomizedNetworkImageView logoImage;
-    private ae viewBinder;
-    private k nativeAd;
-    private k.a_2 adListener = null;
+    private NativeViewBinder viewBinder;
+    private NativeAd nativeAd;
+    private NativeAd.NativeEventListener adListener = null;
     private Context context = null;
 
     public NativeAdHolder(View itemView) {
@@ -42,7 +42,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
         titleView = (TextView) itemView.findViewById(R.id.title);
         summaryView = (TextView) itemView.findViewById(R.id.summary);
         // Built once per holder from this layout's ids and reused for every card bound here.
-        ae.a_2 builder = new ae.a_2(itemView.findViewById(R.id.ad_root));
+        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(itemView.findViewById(R.id.ad_root));
         builder.d = R.id.title;
         builder.d = R.id.summary;
         builder.g = R.id.logo;
@@ -74,7 +74,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
             // The listener is created only once per holder and captures the card from that first
             // bind, so later clicks are counted by that first card's adIndex.
             if (adListener == null) {
-                adListener = new k.a_2() {
+                adListener = new NativeAd.NativeEventListener() {
 
                     @Override
                     public void a(View view) {
@@ -111,7 +111,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
                 };
             }
             nativeAd.a(adListener);
-            ab info = nativeAd.c();
+            NativeAdContent info = nativeAd.c();
             if (info.i != null) {
                 card.title = info.i.b;
             }

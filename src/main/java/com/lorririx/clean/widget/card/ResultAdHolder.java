@@ -13,9 +13,9 @@ import com.lorririx.clean.helper.TextSpanUtils;
 import com.lorririx.clean.widget.card.model.CardItem;
 import com.lorririx.clean.widget.card.model.NativeAdSlotCard;
 
-import org.galvalor.stark.nativeads.ab;
-import org.galvalor.stark.nativeads.ae;
-import org.galvalor.stark.nativeads.r;
+import org.galvalor.stark.nativeads.NativeAdContent;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.galvalor.stark.nativeads.NativeImageLoader;
 
 /**
  * Shows the ad of a NativeAdSlotCard. rootView is only ever made visible here; a card without an
@@ -60,7 +60,7 @@ public final class ResultAdHolder extends CardHolder implements CardBindable {
                     (NativeAdSlotCard) model : null;
             if (card != null && card.nativeAd != null && card.nativeAd.c() != null) {
                 rootView.setVisibility(View.VISIBLE);
-                ab ad = card.nativeAd.c();
+                NativeAdContent ad = card.nativeAd.c();
                 titleView.setText(ad.m);
                 summaryView.setText(ad.n);
                 buttonView.setText(ad.l_3);
@@ -69,26 +69,26 @@ public final class ResultAdHolder extends CardHolder implements CardBindable {
                 if (ad.j_3!= null && ad.j_3.a() != null) {
                     iconView.setImageDrawable(ad.j_3.a());
                 } else if (ad.j_3!= null && !TextUtils.isEmpty(ad.j_3.b)) {
-                    r.a(ad.j_3.b, iconView);
+                    NativeImageLoader.a(ad.j_3.b, iconView);
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
                 if (ad.i != null && ad.i.a() != null) {
                     bannerView.setImageDrawable(ad.i.a());
                 } else if (ad.i != null && !TextUtils.isEmpty(ad.i.b)) {
-                    r.a(ad.i.b, bannerView);
+                    NativeImageLoader.a(ad.i.b, bannerView);
                 } else {
                     bannerView.setVisibility(View.GONE);
                 }
                 // Unlike NativeAdHolder, a new binder is built on every bind.
-                ae.a_2 builder = new ae.a_2(rootView);
+                NativeViewBinder.Builder builder = new NativeViewBinder.Builder(rootView);
                 builder.d = R.id.result_ad_title;
                 builder.d = R.id.result_ad_summary;
                 builder.g = R.id.result_ad_icon;
                 builder.f = R.id.result_ad_banner;
                 builder.e = R.id.result_ad_button;
                 builder.h = R.id.ad_choice;
-                ae binder = builder.a();
+                NativeViewBinder binder = builder.a();
                 card.nativeAd.a(binder);
             }
         }

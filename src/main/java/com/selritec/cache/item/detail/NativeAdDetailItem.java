@@ -9,10 +9,10 @@ import com.android.commonlib.widget.expandable.holder.GroupViewHolder;
 import com.selritec.cache.R;
 import com.selritec.stark.ads.NativeAdManager;
 
-import org.galvalor.stark.nativeads.ab;
-import org.galvalor.stark.nativeads.ae;
-import org.galvalor.stark.nativeads.k;
-import org.galvalor.stark.nativeads.r;
+import org.galvalor.stark.nativeads.NativeAdContent;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeImageLoader;
 
 /**
  *  Detail item with ad view
@@ -47,16 +47,16 @@ public final class NativeAdDetailItem extends GroupViewHolder {
 
         // Only the first ad in the list is used, and only when its e() returns false; otherwise
         // nothing below runs and the views keep their previous state.
-        k nativeAd = null;
+        NativeAd nativeAd = null;
         if (adManager.ads != null && adManager.ads.size() > 0) {
-            k ad = adManager.ads.get(0);
+            NativeAd ad = adManager.ads.get(0);
             if (!ad.e()) {
                 nativeAd = adManager.ads.get(0);
             }
         }
 
         if (nativeAd != null && nativeAd.c() != null) {
-            ab adData = nativeAd.c();
+            NativeAdContent adData = nativeAd.c();
             titleView.setText(adData.m);
             summaryView.setText(adData.n);
             installButton.setText(adData.l_3);
@@ -64,14 +64,14 @@ public final class NativeAdDetailItem extends GroupViewHolder {
             if (adData.j_3 != null && adData.j_3.a() != null) {
                 iconView.setImageDrawable(adData.j_3.a());
             } else if (adData.j_3 != null && adData.j_3.b != null) {
-                r.a(adData.j_3.b, iconView);
+                NativeImageLoader.a(adData.j_3.b, iconView);
             } else {
                 iconView.setVisibility(View.GONE);
             }
 
             // The binder ids must match the views looked up in the constructor, all inside
             // adContainer.
-            ae.a_2 binder = new ae.a_2(adContainer);
+            NativeViewBinder.Builder binder = new NativeViewBinder.Builder(adContainer);
             binder.h = R.id.ad_choice;
             binder.d = R.id.textView_summary;
             binder.e = R.id.button_install;

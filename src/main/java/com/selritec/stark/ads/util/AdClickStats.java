@@ -1,6 +1,6 @@
 package com.selritec.stark.ads.util;
 
-import org.galvalor.stark.nativeads.k;
+import org.galvalor.stark.nativeads.NativeAd;
 
 import com.selritec.stark.ads.stats.AdEventReporter;
 
@@ -9,7 +9,7 @@ public final class AdClickStats {
      * Reports the event code that matches the ad's network. A null ad or any other network reports
      * nothing. Because callers pass the codes in, each caller picks its own numbering.
      */
-    public static void reportByAdType(k nativeAd, int facebook, int admob, int applovin, int myTarget, int union) {
+    public static void reportByAdType(NativeAd nativeAd, int facebook, int admob, int applovin, int myTarget, int union) {
         if (nativeAd != null) {
             switch (nativeAd.a()) {
                 case FACEBOOK_NATIVE:

@@ -19,7 +19,7 @@ public final class NativeAdCard extends CardModel {
     public int subtitleRes = 0;
 
     public String buttonText = null;
-    public org.galvalor.stark.nativeads.k nativeAd = null;
+    public org.galvalor.stark.nativeads.NativeAd nativeAd = null;
     /**
      * Minus one is the default until an ad index is assigned.
      */

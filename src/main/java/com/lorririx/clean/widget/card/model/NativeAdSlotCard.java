@@ -2,7 +2,7 @@ package com.lorririx.clean.widget.card.model;
 
 public final class NativeAdSlotCard extends CardModel {
 
-    public org.galvalor.stark.nativeads.k nativeAd;
+    public org.galvalor.stark.nativeads.NativeAd nativeAd;
 
     /**
      * Minus one is the default until an ad index is assigned.
