@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.android.commonlib.MediaFileNotifier;
+import com.android.commonlib.MediaScanHelper;
 import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.adapter.AppCleanDetailListAdapter;
 import com.selritec.cache.stats.EventLogger;
@@ -56,7 +56,7 @@ final class AppCleanDetailListActivity$8 implements CleanManager.CleanCallback {
         EventLogger.logEvent(10200);
         // Removed paths are sent in one batch at the end, not once per file.
         if (removedPaths != null && removedPaths.size() > 0) {
-            MediaFileNotifier.notifyChanged(activity.getApplicationContext(), removedPaths.toArray(new String[removedPaths.size()]));
+            MediaScanHelper.scanFiles(activity.getApplicationContext(), removedPaths.toArray(new String[removedPaths.size()]));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lorririx.clean.feedback;
 
+import com.lorririx.clean.helper.Md5Utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,7 +20,6 @@ import java.util.Locale;
 import org.interlaken.common.net.NetworkUtils;
 import org.interlaken.common.utils.ClientUtils;
 import org.interlaken.common.utils.DeviceUtils;
-import org.interlaken.common.utils.HashUtils;
 import com.lorririx.global.utils.PackageUtils;
 
 /**
@@ -88,7 +88,7 @@ public class DeviceInfoBuilder implements Runnable{
                 PackageInfo pkgInfo = pm.getPackageInfo(packageName, flags);
                 // Only the first signature is hashed. With no signatures, signatureHash keeps "".
                 if (pkgInfo != null && pkgInfo.signatures != null && pkgInfo.signatures.length > 0) {
-                    this.signatureHash = HashUtils.hash(pkgInfo.signatures[0].toByteArray());
+                    this.signatureHash = Md5Utils.md5Hex(pkgInfo.signatures[0].toByteArray());
                 }
                 // This can be null when no installer is recorded. StringBuilder then appends the
                 // text "null" for installSource.

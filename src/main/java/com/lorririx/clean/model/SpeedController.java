@@ -1,8 +1,8 @@
 package com.lorririx.clean.model;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.content.Context;
 
-import com.lorririx.clean.helper.DensityUtils;
 
 /**
  * Maps a speed mode and page (first or other) to speed, scale, pixel offset and alpha. All four
@@ -118,18 +118,18 @@ public final class SpeedController {
                 case STOP:
                     return 0;
                 case TWO_THREE:
-                    return DensityUtils.dip2px(context, 22F);
+                    return TextSpanUtils.dpToPx(context, 22F);
             }
         } else {
             switch (speedMode) {
                 case ONE_THREE:
-                    return DensityUtils.dip2px(context, 44F);
+                    return TextSpanUtils.dpToPx(context, 44F);
                 case ONE_TWO:
-                    return DensityUtils.dip2px(context, 22F);
+                    return TextSpanUtils.dpToPx(context, 22F);
                 case STOP:
                     return 0;
                 case TWO_THREE:
-                    return DensityUtils.dip2px(context, 44F);
+                    return TextSpanUtils.dpToPx(context, 44F);
             }
         }
         return 0;

@@ -1,5 +1,6 @@
 package com.lorririx.clean.openapi;
 
+import com.lorririx.clean.helper.Md5Utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -7,7 +8,6 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 
 import com.lorririx.launcher.prefs.ApiAuthConfig;
-import com.ultron.rv3.server.HashUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public final class OpenApiPermissions {
 
                         for (int i = 0; i < signatures.length; i++) {
                             byte[] b = signatures[i].toByteArray();
-                            String sig = HashUtils.encode(HashUtils.digest(b));
+                            String sig = Md5Utils.md5Hex(b);
                             
                             // package name matched finally
                             if (signatureHashes.contains(sig)) {

@@ -17,13 +17,13 @@ public final class SmartLockUtils {
      * missing key defaults to "true", which counts as enabled.
      */
     public static boolean isChargingLockerDisabled(Context context) {
-        return !i.b(context) || !"true".equals(CloudConfigHelper.getCloudConfigString(context, "charging_locker_enable", "true"));
+        return !i.b(context) || !"true".equals(CloudConfigHelper.getString(context, "charging_locker_enable", "true"));
     }
 
     /**
      * Writes the exact value the check above treats as enabled.
      */
     public static void enableChargingLocker(Context context) {
-        CloudConfigHelper.setCloudConfigString(context.getApplicationContext(), "charging_locker_enable", "true");
+        CloudConfigHelper.putString(context.getApplicationContext(), "charging_locker_enable", "true");
     }
 }

@@ -18,7 +18,7 @@ import com.selritec.cache.scanner.base.RubbishScanningActivity;
 import com.lorririx.clean.R;
 import com.lorririx.clean.helper.ProcessClearController;
 import com.lorririx.clean.service.MemoryMonitor;
-import com.lorririx.clean.widget.BoostFloatColorEvaluator;
+import com.lorririx.clean.widget.CurveColorEvaluator;
 import com.lorririx.clean.widget.BoostFloatProgressView;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.lorririx.launcher.track.Statistics;
@@ -198,7 +198,7 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
                             if (view.currentBackgroundColor != view.targetBackgroundColor) {
                                 ObjectAnimator colorAnimator = ObjectAnimator.ofInt(view.backgroundView, "backgroundColor",
                                         new int[]{view.currentBackgroundColor, view.targetBackgroundColor});
-                                colorAnimator.setEvaluator(new BoostFloatColorEvaluator(view));
+                                colorAnimator.setEvaluator(new CurveColorEvaluator(view));
                                 colorAnimator.setDuration(1000L);
                                 colorAnimator.start();
                                 view.currentBackgroundColor = view.targetBackgroundColor;

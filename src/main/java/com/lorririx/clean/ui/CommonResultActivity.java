@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.commonlib.widget.expandable.model.ExpandableItem;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.ixsavo.config.service.RemoteConfig;
 import com.sellelia.aar.applock.activity.AppLockPasswordActivity;
 import com.sellelia.aar.applock.data.model.AppInfo;
@@ -336,7 +336,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 				card.items = null;
 				card.action = cardClickListener;
 				card.visible = false;
-				final ArrayList<ExpandableItem> cachedLockedApps = AppListCache.cachedApps;
+				final ArrayList<Child> cachedLockedApps = AppListCache.cachedApps;
 
 				// With no cached app list, the card is added hidden with no items. A background
 				// load then fills it, shows it and posts a rebuild message.
@@ -346,7 +346,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 						@Override
 						public void run() {
 							AppListCache.load(appContext.getApplicationContext());
-							final ArrayList<ExpandableItem> lockedAppsFromCache = AppListCache.cachedApps;
+							final ArrayList<Child> lockedAppsFromCache = AppListCache.cachedApps;
 							if (lockedAppsFromCache != null) {
 								// Written off the main thread; the rebuild message that follows
 								// makes the adapter pick it up.
@@ -370,7 +370,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 	/**
 	 * Returns up to 4 locked package names, in lock order.
 	 */
-	private static List<String> collectLockedAppNames(final List<ExpandableItem> appInfos) {
+	private static List<String> collectLockedAppNames(final List<Child> appInfos) {
 		// Returns the shared immutable empty list, so callers must not add to it.
 		if (appInfos == null || appInfos.isEmpty()) {
 			return Collections.EMPTY_LIST;
@@ -381,7 +381,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 		// twice in appInfos is added twice. For example, order [a, b, c, d, e] with all present
 		// gives [a, b, c, d].
 		for (String pkgName : AppListCache.lockedPackageOrder) {
-			for (ExpandableItem info : appInfos) {
+			for (Child info : appInfos) {
 				if (pkgName.equals(((AppInfo) info).packageName)) {
 					stringList.add(((AppInfo) info).packageName);
 				}

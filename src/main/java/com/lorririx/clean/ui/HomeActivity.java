@@ -1,5 +1,6 @@
 package com.lorririx.clean.ui;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -38,7 +39,6 @@ import com.module.app.exit.clean.utils.ExitCleanTimeUtils;
 import com.selritec.cache.scanner.CacheScanner;
 import com.selritec.storage.volume.StorageVolumes;
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DensityUtils;
 import com.lorririx.clean.helper.DialogUtils;
 import com.lorririx.clean.feedback.FeedbackManager;
 import com.lorririx.clean.service.CoreService;
@@ -265,7 +265,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                             tipsCard.title = controller.activity.getString(R.string.boost_unexpected_apps_title);
                             tipsCard.summary = controller.activity.getString(R.string.boost_unexpected_apps_summary);
                             tipsCard.actionText = controller.activity.getString(R.string.boost_button_add);
-                            tipsCard.actionClickListener = new HomeCardController.UnexpectedAppsClickListener(controller);
+                            tipsCard.actionClickListener = new WhiteListEntryListener(controller);
                             tipsCard.clickListener = tipsCard.actionClickListener;
                             tipsCard.logoRes = R.drawable.tips_ignore;
                             controller.visibleCardItems.add(tipsCard);
@@ -287,7 +287,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     listCard.visible = true;
                                 } else {
                                     // no cached apps yet, load them in the background
-                                    TaskExecutor.getInstance().execute(new HomeCardController.ListCardLoadTask(controller, listCard));
+                                    TaskExecutor.getInstance().execute(new ListCardLoadTask(controller, listCard));
                                 }
                             }
                         }
@@ -369,8 +369,8 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                     // 100, frame 1600, animatedY 1000 gives 100 + (1600 - 1000 -
                                     // 144) + 12 = 568px bottom margin.
                                     int i = birdImageWidth + ((contentFrame.getHeight() - animatedY)
-                                                            - DensityUtils.dpToPx(appContext, 48.0f))
-                                                    + DensityUtils.dpToPx(appContext, 4.0f);
+                                                            - TextSpanUtils.dpToPx(appContext, 48.0f))
+                                                    + TextSpanUtils.dpToPx(appContext, 4.0f);
                                     bottomMargin.bottomMargin = i;
                                     birdImage.setLayoutParams(bottomMargin);
                                 }
@@ -456,7 +456,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         startService(intent);
 
         getApplicationContext();
-        Statistics.logEvent(10117);
+        Statistics.recordEvent(10117);
 
         setStatusBarColor(getResources().getColor(R.color.sky_dark_blue));
 
@@ -564,12 +564,12 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             theCardController.cardItems = new ArrayList<CardItem>();
             theCardController.cardView = new ButtonsCard();
             ButtonsCard theMessageCard = theCardController.cardView;
-            theMessageCard.listenerOne = new HomeCardController.FirstButtonClickListener(theCardController);
-            theMessageCard.listenerTwo = new HomeCardController.SecondButtonClickListener(theCardController);
-            theMessageCard.listenerThree = new HomeCardController.ThirdButtonClickListener(theCardController);
-            theMessageCard.listenerFour = new HomeCardController.FourthButtonClickListener(theCardController);
-            theMessageCard.listenerFive = new HomeCardController.FifthButtonClickListener(theCardController);
-            theMessageCard.listenerSix = new HomeCardController.SixthButtonClickListener(theCardController);
+            theMessageCard.listenerOne = new JunkEntryListener(theCardController);
+            theMessageCard.listenerTwo = new BoostEntryListener(theCardController);
+            theMessageCard.listenerThree = new CpuEntryListener(theCardController);
+            theMessageCard.listenerFour = new AppLockEntryListener(theCardController);
+            theMessageCard.listenerFive = new SmartLockEntryListener(theCardController);
+            theMessageCard.listenerSix = new AppCleanEntryListener(theCardController);
             // Total memory in MB times 1024. Example: 4096 MB gives 4,194,304, and a fraction of
             // 0.6 on the next line gives 2,516,582.
             theMessageCard.timeTwo = DialogUtils.getTotalMemoryMb() * 1024L;

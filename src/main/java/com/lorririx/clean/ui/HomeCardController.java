@@ -10,7 +10,7 @@ import android.view.View;
 import com.sellelia.aar.applock.activity.AppLockPasswordActivity;
 import com.sellelia.aar.applock.track.EventTracker;
 import com.sellelia.aar.applock.utils.AppListCache;
-import com.android.commonlib.widget.expandable.model.ExpandableItem;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.sellelia.aar.applock.data.model.AppInfo;
 import com.selritec.cache.AppCleanActivity;
 import com.selritec.cache.stats.EventLogger;
@@ -123,7 +123,7 @@ public final class HomeCardController implements View.OnClickListener {
     }
 
     final CardItem createCard(SizeCard sizeCard) {
-        CardItem cardItem = SizeCard.build(context, sizeCard, this.cardClickListener);
+        CardItem cardItem = WhatsAppCleanCardHelper.buildWhatsAppCard(context, sizeCard, this.cardClickListener);
         // The casts are reached only for type 40, which SizeCard.build is expected to return as a
         // SizeCard.
         if (cardItem != null && cardItem.getType() == 40 && ((SizeCard) cardItem).totalSize <= 0 && ((SizeCard) cardItem).count > 0) {
@@ -140,7 +140,7 @@ public final class HomeCardController implements View.OnClickListener {
      * b,c,d,e. A package appearing twice in list is added twice. A null or empty list gives an
      * immutable empty list. Every item must be an AppInfo.
      */
-    static List<String> pickTopApps(List<ExpandableItem> list) {
+    static List<String> pickTopApps(List<Child> list) {
         if (list == null || list.isEmpty()) {
             return Collections.emptyList();
         }
@@ -150,7 +150,7 @@ public final class HomeCardController implements View.OnClickListener {
 
         // 按 recentPackages 的顺序挑出列表中的应用
         for (String appPkg : recentApps) {
-            for (ExpandableItem appItem : list) {
+            for (Child appItem : list) {
                 if (appPkg.equals(((AppInfo) appItem).packageName)) {
                     topApp.add(((AppInfo) appItem).packageName);
                 }

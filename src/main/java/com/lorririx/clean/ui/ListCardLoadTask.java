@@ -1,7 +1,7 @@
 package com.lorririx.clean.ui;
 
 import com.sellelia.aar.applock.utils.AppListCache;
-import com.android.commonlib.widget.expandable.model.ExpandableItem;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.lorririx.clean.widget.card.model.ListCard;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ final class ListCardLoadTask implements Runnable {
     @Override
     public final void run() {
         AppListCache.loadAppList(controller.context.getApplicationContext());
-        ArrayList<ExpandableItem> appInfos = AppListCache.appInfos;
+        ArrayList<Child> appInfos = AppListCache.appInfos;
         if (appInfos != null) {
             this.card.items = HomeCardController.pickTopApps(appInfos);
         }

@@ -1,5 +1,6 @@
 package com.lorririx.clean.ui;
 
+import com.android.commonlib.utils.StatusBarUtils;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.android.commonlib.utils.ScreenUtils;
 
 import org.interlaken.common.utils.ServiceUtils;
 
@@ -104,7 +104,7 @@ public class OverlayWindowManager {
      * read, 74 is used.
      */
     private void updateHeightThreshold() {
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         int delta = statusBarHeight + 2;
         try {
             DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();

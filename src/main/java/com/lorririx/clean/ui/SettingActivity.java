@@ -225,7 +225,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
                 }
 
                 SaturnLockerConfig.getInstance(SettingActivity.this).setEnabled(isChecked);
-                CloudConfigHelper.setCloudConfigString(getApplicationContext(),
+                CloudConfigHelper.putString(getApplicationContext(),
                         "charging_locker_enable",
                         String.valueOf(isChecked));
 

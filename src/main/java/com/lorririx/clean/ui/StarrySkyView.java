@@ -1,5 +1,6 @@
 package com.lorririx.clean.ui;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DimenUtils;
 
 /**
  * Draws five semi-transparent stars at fixed dp offsets from the view's top-right corner.
@@ -63,9 +63,9 @@ public class StarrySkyView extends View {
             final Context context = getContext();
             points = new StarSkyPoint[5];
             for (int i = 0; i < 5; i++) {
-                int offsetY = DimenUtils.dpToPx(context, topOffsets[i]);
-                int offsetX = width - DimenUtils.dpToPx(context, rightOffsets[i]);
-                int starSize = DimenUtils.dpToPx(context, sizes[i]);
+                int offsetY = TextSpanUtils.dpToPx(context, topOffsets[i]);
+                int offsetX = width - TextSpanUtils.dpToPx(context, rightOffsets[i]);
+                int starSize = TextSpanUtils.dpToPx(context, sizes[i]);
                 StarSkyPoint point = new StarSkyPoint();
                 point.offsetY = offsetY;
                 point.offsetX = offsetX;

@@ -38,9 +38,9 @@ public final class WhatsAppCleanCardHelper {
         }
         CacheScanner.ScanSummary summary = CacheScanner.getSummary("com.whatsapp");
         card.action = action;
-        String cloudConfigKey = CloudConfigHelper.buildCleanSizeKey("com.whatsapp");
+        String cloudConfigKey = CloudConfigHelper.cleanSizeKey("com.whatsapp");
 
-        String cloudSize = CloudConfigHelper.getCloudConfigString(context, cloudConfigKey, null);
+        String cloudSize = CloudConfigHelper.getString(context, cloudConfigKey, null);
         if (summary != null) {
             card.totalSize = summary.remainingSize;
             card.count = summary.removedCount;

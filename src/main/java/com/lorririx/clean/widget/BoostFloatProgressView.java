@@ -1,5 +1,6 @@
 package com.lorririx.clean.widget;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -20,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DensityUtils;
 
 /**
  * Horizontal progress bar with a moving bird marker, a rate label and a curve. Positions are
@@ -98,7 +98,7 @@ public class BoostFloatProgressView extends LinearLayout {
 		display.getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 
-		sideMargin = DensityUtils.dpToPx(getContext(), 60F);
+		sideMargin = TextSpanUtils.dpToPx(getContext(), 60F);
 		trackWidth = screenWidth - sideMargin;
 	}
 

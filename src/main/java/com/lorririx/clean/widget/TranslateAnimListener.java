@@ -1,10 +1,10 @@
 package com.lorririx.clean.widget;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
-import com.lorririx.clean.helper.DensityUtils;
 import com.lorririx.clean.model.SpeedController;
 
 final class TranslateAnimListener extends AnimatorListenerAdapter {
@@ -35,8 +35,8 @@ final class TranslateAnimListener extends AnimatorListenerAdapter {
 		speedController.nextMode();
 		if (item.speedController.speedMode == SpeedController.SpeedMode.STOP) {
 			float[] translate = new float[] {
-					DensityUtils.dipToPx(item.getContext(), 44.0F),
-					DensityUtils.dipToPx(item.getContext(), 200.0F)
+					TextSpanUtils.dpToPx(item.getContext(), 44.0F),
+					TextSpanUtils.dpToPx(item.getContext(), 200.0F)
 			};
 			// Moves the item from 44 dp to 200 dp down over 300 ms. It is stored on the outer
 			// view, not started here.

@@ -13,7 +13,7 @@ import com.android.commonlib.widget.expandable.BaseExpandableAdapter;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
 import com.android.commonlib.widget.expandable.holder.GroupViewHolder;
 import com.android.commonlib.widget.expandable.model.CheckableGroup;
-import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.android.commonlib.widget.expandable.model.ExpandableGroup;
 import com.cleaner.core.model.CleanItem.CleanFile;
 import com.selritec.cache.AppCleanDetailListActivity;
@@ -155,7 +155,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
                     {
                         CheckableGroup expandableGroup = 
                             (CheckableGroup)group;
-                        ExpandableChild child = getChildItem(groupPostion, chiildPostion);
+                        Child child = getChildItem(groupPostion, chiildPostion);
 
                         // Children that are not ImageGroupData are ignored for this message.
                         if (child instanceof ImageGroupData)
@@ -436,7 +436,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
         
         if (holder != null)
         {
-            ExpandableChild childItem = 
+            Child childItem = 
                     getChildItem(groupPosition, childPosition);
             
             if (childItem != null) 

@@ -1,5 +1,6 @@
 package com.selritec.cache.item;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -16,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.commonlib.util.DensityUtil;
 import com.clean.core.data.CleanItem;
 import com.selritec.cache.AppCleanActivity;
 import com.selritec.cache.R;
@@ -577,11 +577,11 @@ public abstract class AbstractCleanItem extends BaseItemHolder
                     // Animate size text
                     ObjectAnimator.ofFloat(this.sizeText,
                             "translationX",
-                            -DensityUtil.dp2px(context, 100), 0)
+                            -TextSpanUtils.dpToPx(context, 100), 0)
                             .start();
                     ObjectAnimator.ofFloat(this.typeText,
                             "translationX",
-                            -DensityUtil.dp2px(context, 100), 0)
+                            -TextSpanUtils.dpToPx(context, 100), 0)
                             .start();
                 }
             }

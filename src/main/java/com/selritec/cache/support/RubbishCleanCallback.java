@@ -177,8 +177,8 @@ public final class RubbishCleanCallback implements Analytics.Host {
 
     @Override
     public final void saveCleanSize(String pkg, long size) {
-        String key = CloudConfigHelper.buildCleanSizeKey(pkg);
-        CloudConfigHelper.getCloudConfigString(context, key, String.valueOf(size));
+        String key = CloudConfigHelper.cleanSizeKey(pkg);
+        CloudConfigHelper.getString(context, key, String.valueOf(size));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
                 resultCard.title = TextSpanUtils.highlightText(this, com.selritec.cache.R.string.junk_cleaned2, com.selritec.cache.R.color.apec_blue, 1,
                         new String[]{SizeFormatter.formatSize(cleanSize)});
             } else {
-                resultCard.title = getString(com.facebook.R.string.junk_clean_complete);
+                resultCard.title = getString(com.selritec.cache.R.string.junk_clean_complete);
             }
             resultCard.buttonClickListener = ListController.emptyClickListener;
             cards.add(resultCard);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsavo.config.service.RemoteConfig;
-import com.facebook.R;
+import com.selritec.cache.R;
 import com.teltator.accessibility.monitor.AccessibilityHelper;
 import com.teltator.accessibility.monitor.MonitorSettingsWriter;
 import com.lorririx.clean.smartlock.SmartLockUtils;

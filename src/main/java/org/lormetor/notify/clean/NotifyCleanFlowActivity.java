@@ -1,5 +1,6 @@
 package org.lormetor.notify.clean;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -157,7 +158,7 @@ public class NotifyCleanFlowActivity extends Activity {
         boosterView.animate().alpha(0).setDuration(5000).start();
         boostResultRootView.animate().alpha(1f).setDuration(2000).setStartDelay(3000).start();
         boostResultRootView.animate()
-                .translationY(DpUtils.dp2px(getApplicationContext(), -200)).setDuration(1000).setStartDelay(4300)
+                .translationY(TextSpanUtils.dpToPx(getApplicationContext(), -200)).setDuration(1000).setStartDelay(4300)
                 .setListener(resultAnimListener)
                 .start();
 

@@ -1,5 +1,7 @@
 package com.lorririx.clean.widget.boost;
 
+import com.android.commonlib.utils.StatusBarUtils;
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.android.commonlib.utils.DisplayUtils;
 import com.ixsavo.config.service.RemoteConfig;
 import com.lorririx.clean.R;
 import com.lorririx.clean.anim.EaseInterpolator;
@@ -387,12 +388,12 @@ public final class ListController {
                             int title = (int) applicationContext.getResources().getDimension(R.dimen.dimen_height_home_title_layout);
 
                             // 状态栏高度
-                            int statusHeight = DisplayUtils.getStatusBarHeight(applicationContext);
+                            int statusHeight = StatusBarUtils.getStatusBarHeight(applicationContext);
                             // The remote value is treated as dp and converted to pixels only when
                             // positive; the default 0 leaves no gap.
                             int emptyHeight = RemoteConfig.getInt(applicationContext, "common_prop", "home_empty_height", 0);
                             if (emptyHeight > 0) {
-                                emptyHeight = DisplayUtils.dp2px(applicationContext, emptyHeight);
+                                emptyHeight = TextSpanUtils.dpToPx(applicationContext, emptyHeight);
                             }
                             AbsListView.LayoutParams lp = new AbsListView.LayoutParams(width, (height - title - statusHeight - emptyHeight));
                             convertView.setLayoutParams(lp);

@@ -1,5 +1,6 @@
 package com.lorririx.clean.widget.card;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DensityUtils;
 import com.lorririx.clean.widget.card.model.PromoCardThree;
 
 /**
@@ -48,7 +48,7 @@ public final class AppShortcutCardViewHolder extends CardHolder implements View.
             @Override
             public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.set(DensityUtils.dp2px(context, 20), 0, DensityUtils.dp2px(context, 20), 0);
+                outRect.set(TextSpanUtils.dpToPx(context, 20), 0, TextSpanUtils.dpToPx(context, 20), 0);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.lorririx.clean.widget.card;
 
+import com.lorririx.clean.helper.FeatureSwitches;
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -14,12 +16,10 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.commonlib.utils.UiUtils;
 import com.cpucooler.core.temperature.CpuTemperatureManager;
 import com.cpucooler.core.temperature.CpuTemperatureMonitor;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
-import com.lorririx.clean.utils.SmartLockerUtils;
 import com.lorririx.clean.widget.BubblesView;
 import com.lorririx.clean.widget.ScaleTouchHelper;
 import com.lorririx.clean.widget.card.model.ButtonsCard;
@@ -91,7 +91,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         }
 
         // Precomputed square bound for the left icon of boostText in the first branch below.
-        iconSize = UiUtils.dip2px(context, 22);
+        iconSize = TextSpanUtils.dpToPx(context, 22);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
 
         // true when the smart locker is enabled or the user already learned about it
         boolean smartLockerHandled;
-        if (!SmartLockerUtils.isSmartLockerEnabled(context) && (SmartLockerUtils.isSmartLockerEnabled(context)
+        if (!FeatureSwitches.isChargingLockerEnabled(context) && (FeatureSwitches.isChargingLockerEnabled(context)
                 || !SharePrefUtils.getBoolean(context, "sp_key_is_user_learned_smartLocker_action_or_card", false))) {
             smartLockerHandled = false;
         } else {
@@ -154,18 +154,18 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
             // event code.
             if (PackageUtils.isAppInstalled(context, "com.whatsapp")) {
                 cpuLayout.setVisibility(View.VISIBLE);
-                Statistics.a(10308);
+                Statistics.recordEvent(10308);
                 applockLayout.setVisibility(View.GONE);
             } else {
                 cpuLayout.setVisibility(View.GONE);
                 applockLayout.setVisibility(View.VISIBLE);
-                Statistics.a(10310);
+                Statistics.recordEvent(10310);
             }
         }
 
         if (!smartLockerHandled) {
             smartLockLayout.setVisibility(View.VISIBLE);
-            Statistics.a(10309);
+            Statistics.recordEvent(10309);
             cpuLayout.setVisibility(View.GONE);
             applockLayout.setVisibility(View.GONE);
         }
@@ -267,7 +267,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
             Drawable drawable = null;
             String content = null;
             if (PackageUtils.isAppInstalled(context, "com.whatsapp")) {
-                Statistics.a(10312);
+                Statistics.recordEvent(10312);
                 drawable = context.getResources().getDrawable(R.drawable.icon_home_header_whatsapp);
                 content = context.getResources().getString(R.string.app_clean_wa);
                 boostText.setOnClickListener(model.listenerSix);
@@ -275,7 +275,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
                     drawable.setBounds(0, 0, iconSize, iconSize);
                 }
             } else {
-                Statistics.a(10313);
+                Statistics.recordEvent(10313);
                 drawable = context.getResources().getDrawable(R.drawable.cpu_cooler_default);
                 float temp = 0;
                 try {
@@ -290,8 +290,8 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
                     content = context.getResources().getString(R.string.cpu_cooler);
                 }
                 boostText.setOnClickListener(model.listenerThree);
-                int width = UiUtils.dip2px(context, 15);
-                int height = UiUtils.dip2px(context, 25);
+                int width = TextSpanUtils.dpToPx(context, 15);
+                int height = TextSpanUtils.dpToPx(context, 25);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, width, height);
                 }

@@ -1,5 +1,6 @@
 package com.lorririx.clean.widget.card;
 
+import com.lorririx.clean.helper.TextSpanUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DensityUtils;
 import com.lorririx.clean.widget.card.model.PromoCardTwo;
 
 /**
@@ -42,7 +42,7 @@ public final class HorizontalCardViewHolder extends CardHolder implements View.O
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private Drawable divider = new ColorDrawable(Color.parseColor("#11444444"));
-            private int dividerHeight = DensityUtils.dp2px(context, 1);
+            private int dividerHeight = TextSpanUtils.dpToPx(context, 1);
 
             // Draws a divider under every visible child but the last; with zero or one child
             // nothing is drawn.

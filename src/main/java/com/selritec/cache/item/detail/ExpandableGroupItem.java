@@ -1,6 +1,6 @@
 package com.selritec.cache.item.detail;
 
-import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.android.commonlib.widget.expandable.model.ExpandableGroup;
 import com.cleaner.core.model.CleanItem;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 
 public final class ExpandableGroupItem implements ExpandableGroup {
-    public List<ExpandableChild> children;
+    public List<Child> children;
     public String title;
     /**
      * Starts as 101, none checked; 101, 102 and 103 here are group states, unlike file state 103,
@@ -82,7 +82,7 @@ public final class ExpandableGroupItem implements ExpandableGroup {
     }
 
     @Override
-    public final List<ExpandableChild> getChildren() {
+    public final List<Child> getChildren() {
         return children;
     }
 

@@ -1,6 +1,6 @@
 package com.selritec.cache.item.detail;
 
-import com.android.commonlib.widget.expandable.model.ExpandableChild;
+import com.android.commonlib.widget.expandable.model.Child;
 import com.cleaner.core.model.CleanItem;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  *  Child data of ImageGroupDetailItem
  */
 
-public final class ImageGroupData implements ExpandableChild {
+public final class ImageGroupData implements Child {
     /**
      * One entry per image slot; null entries leave their slot hidden.
      */
