@@ -538,7 +538,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 			tmpcard.title = appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
 			tmpcard.content = appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_content);
 			tmpcard.subtitle = appContext.getString(R.string.string_boost_card_list_item_card_1_feedback_title);
-			tmpcard.hasIcon = false;
+			tmpcard.showIcon = false;
 			tmpcard.dismissable = true;
 			tmpcard.titleRes = Color.parseColor("#444444");
 			// ARGB with alpha 0x88, which is 136 of 255, about 53% opaque.

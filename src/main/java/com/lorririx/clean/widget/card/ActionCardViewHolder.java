@@ -53,11 +53,11 @@ public final class ActionCardViewHolder extends CardHolder implements View.OnCli
         // can never be applied.
         title.setTextColor(model.titleRes != 0 ? model.titleRes : Color.WHITE);
 
-        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.textSize != 0 ? model.textSize : 14);
-        content.setTextColor(model.textColor != 0 ? model.textColor : Color.parseColor("#ccffffff"));
+        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, model.contentSize != 0 ? model.contentSize : 14);
+        content.setTextColor(model.contentColor != 0 ? model.contentColor : Color.parseColor("#ccffffff"));
         content.setText(model.content);
 
-        if (model.buttonVisible) {
+        if (model.showButton) {
             button.setVisibility(View.VISIBLE);
             // An empty buttonText leaves the previous text in place, which on a recycled holder is
             // the last card's label.
@@ -67,16 +67,16 @@ public final class ActionCardViewHolder extends CardHolder implements View.OnCli
             button.setTextColor(model.buttonTextColor != 0 ? model.buttonTextColor : Color.WHITE);
             button.setBackgroundResource(model.buttonBackgroundRes);
             // Gravity.NO_GRAVITY is 0, so it is replaced by CENTER.
-            button.setGravity(model.buttonGravity != 0 ? model.buttonGravity : Gravity.CENTER);
+            button.setGravity(model.gravity != 0 ? model.gravity : Gravity.CENTER);
         } else {
             button.setVisibility(View.GONE);
         }
 
-        if (model.imageVisible) {
+        if (model.showIcon) {
             image.setVisibility(View.VISIBLE);
-            // With imageRes 0 the image from an earlier bind stays shown.
-            if (model.imageRes != 0) {
-                image.setImageResource(model.imageRes);
+            // With iconRes 0 the image from an earlier bind stays shown.
+            if (model.iconRes != 0) {
+                image.setImageResource(model.iconRes);
             }
         } else {
             image.setVisibility(View.GONE);

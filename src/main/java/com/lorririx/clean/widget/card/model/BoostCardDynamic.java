@@ -23,6 +23,16 @@ public final class BoostCardDynamic extends CardModel {
      */
     private int cardType = 18;
     public boolean showButton;
+    public String buttonText;
+    public int buttonBackgroundRes;
+    /** The button's gravity. */
+    public int gravity;
+    public int contentColor;
+    public int contentSize;
+    /** A type-38 card whose tap may ask for a rating. */
+    public boolean cleanable;
+    public String subtitle;
+    public boolean dismissable;
 
     public CardAction action;
 
