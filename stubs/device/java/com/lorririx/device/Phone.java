@@ -59,6 +59,8 @@ public class Phone {
     private String outside;
     /** For each activity on the stack, what was in front before the app brought it up. */
     private final java.util.Map<Activity, String> returnTo = new java.util.HashMap<>();
+    /** Activities started for a result: the request code and the activity that waits for it. */
+    private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
 
     public static void main(String[] args) {
         System.setProperty("phone.args", String.join("\u0001", args));
@@ -196,8 +198,20 @@ public class Phone {
             Intent next = shadowApp.getNextStartedActivity();
             if (next != null) {
                 ComponentName own = ownActivity(next);
+                Object[] request = null;
+                if (current() != null) {
+                    org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                            shadowOf(current().get()).peekNextStartedActivityForResult();
+                    if (forResult != null && forResult.intent.filterEquals(next)) {
+                        shadowOf(current().get()).getNextStartedActivityForResult();
+                        request = forResult.requestCode >= 0 ? new Object[]{forResult.requestCode, current().get()} : null;
+                    }
+                }
                 if (own != null) {
                     launch(new Intent(next).setComponent(own));
+                    if (request != null) {
+                        resultTo.put(current().get(), request);
+                    }
                 } else {
                     events.add("started outside the app: " + next.getAction() + " " + next.getDataString() + " " + next.getComponent());
                 }
@@ -244,6 +258,11 @@ public class Phone {
         }
         done.destroy();
         outside = returnTo.remove(done.get());
+        Object[] request = resultTo.remove(done.get());
+        if (request != null) {
+            shadowOf((Activity) request[1]).callOnActivityResult((Integer) request[0],
+                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        }
         if (outside == null && current() != null) {
             current().restart().resume();
         }
@@ -282,11 +301,20 @@ public class Phone {
         if (view == null) {
             view = find(root, target, false);
         }
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
         if (view == null) {
             throw new IllegalStateException("no visible view with id or text '" + target + "'");
+        }
+        // A touch goes to the nearest clickable view, or to the row of a list the view is in.
+        View row = view;
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+            row = view;
         }
         view.performClick();
     }

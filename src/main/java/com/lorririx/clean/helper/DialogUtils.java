@@ -74,6 +74,10 @@ public final class DialogUtils {
         }
     }
 
+    public static void showToast(Context context, CharSequence message) {
+        ToastHelper.show(Toast.makeText(context, message, Toast.LENGTH_SHORT));
+    }
+
     public static void showError(Context context, String message) {
         ToastHelper.show(Toast.makeText(context, String.valueOf(message), Toast.LENGTH_SHORT));
     }
