@@ -1,16 +1,13 @@
 package com.lorririx.clean.whitelist;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorririx.clean.R;
+import com.lorririx.device.Device;
 import com.teltator.taskmanager.BoostWhitelistManager;
 
 import org.junit.Before;
@@ -36,14 +33,9 @@ public class WhiteListTest {
 
     @Before
     public void setUp() {
-        for (String pkg : new String[]{"com.example.chat", "com.example.bank"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.nonLocalizedLabel = pkg.equals("com.example.chat") ? "Chat" : "Bank";
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        Device device = new Device(app);
+        device.installApp("com.example.chat", "Chat");
+        device.installApp("com.example.bank", "Bank");
     }
 
     /** Lets the list load on its background task and the screen catch up. */

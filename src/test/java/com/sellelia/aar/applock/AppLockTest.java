@@ -1,21 +1,14 @@
 package com.sellelia.aar.applock;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.usage.UsageEvents;
-import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorririx.device.Device;
 import com.lorririx.global.utils.SharePrefUtils;
 import com.sellelia.aar.applock.activity.AppLockMainActivity2;
 import com.sellelia.aar.applock.activity.AppLockPasswordActivity;
@@ -40,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
 
@@ -86,32 +78,18 @@ public class AppLockTest {
         AppLockPasswordInitActivity.markLoggedIn(app);
     }
 
+    private final Device device = new Device(app);
+
     private void install(String pkg, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+        device.installApp(pkg, label);
     }
 
     private void grantUsage() {
-        shadowOf((AppOpsManager) app.getSystemService(Application.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        device.grant("usage");
     }
 
-    private long clock;
-
     private void bringToFront(String pkg) {
-        clock = Math.max(clock + 1, System.currentTimeMillis());
-        shadowOf((UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE)).addEvent(
-                ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setClass(pkg + ".Main")
-                        .setTimeStamp(clock).setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        device.open(pkg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
