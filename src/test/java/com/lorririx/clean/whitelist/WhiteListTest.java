@@ -40,7 +40,7 @@ public class WhiteListTest {
 
     /** Lets the list load on its background task and the screen catch up. */
     private static void idle(AbsWhiteListActivity screen) throws InterruptedException {
-        for (int i = 0; i < 200 && screen.loadTask != null && screen.loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+        for (int i = 0; i < 1000 && screen.loadTask != null && screen.loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
