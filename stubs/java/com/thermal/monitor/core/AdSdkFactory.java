@@ -23,4 +23,8 @@ public final class AdSdkFactory {
     public static AdSdkHelper getReader(Context context) {
         return getHelper(context);
     }
+
+    public static AdSdkHelper getMonitor(Context context) {
+        return getHelper(context);
+    }
 }

@@ -44,4 +44,13 @@ public final class KeepAliveHelper {
     public static void killProcess(Integer key, String packageName) {
         killProcess(key);
     }
+
+    /** An ad screen is up: hold the process while it shows. */
+    public static synchronized void onAdShown(Integer key) {
+        holds.add(key);
+    }
+
+    public static void onAdClosed(Integer key, String packageName) {
+        killProcess(key);
+    }
 }

@@ -8,6 +8,11 @@ public class NativeAdContent {
     public static class Image {
         /** Its address. */
         public String b;
+
+        /** The loaded picture; none is ever loaded here. */
+        public android.graphics.drawable.Drawable a() {
+            return null;
+        }
     }
 
     /** The banner image. */

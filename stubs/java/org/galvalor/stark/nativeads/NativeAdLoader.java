@@ -65,5 +65,9 @@ public class NativeAdLoader {
         public NativeAdLoader build() {
             return new NativeAdLoader();
         }
+
+        public NativeAdLoader a() {
+            return build();
+        }
     }
 }

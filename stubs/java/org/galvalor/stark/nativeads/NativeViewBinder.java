@@ -7,10 +7,11 @@ import android.view.View;
  */
 public class NativeViewBinder {
 
-    public final View root;
+    /** The ad's root view. */
+    public final View a;
 
     NativeViewBinder(View root) {
-        this.root = root;
+        this.a = root;
     }
 
     public static class Builder {

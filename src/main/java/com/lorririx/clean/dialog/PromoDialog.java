@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.clean.helper.DialogUtils;
 import com.lorririx.clean.R;
 
 /**

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
 import com.android.commonlib.util.ToastHelper;
+import com.lorririx.clean.dialog.RateDialog;
+import com.sword.taskmanager.memory.MemoryOccupyUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -96,5 +100,32 @@ public final class DialogUtils {
      */
     public static String encodePassword(String password) {
         return Md5Utils.md5Hex(String.valueOf(password).getBytes());
+    }
+
+    public static void showRateUsDialog(Context context) {
+        show(new RateDialog(context));
+    }
+
+    /** The store page of an app that is not installed, so that it can be had. */
+    public static void showAppPrompt(Context context, String packageName) {
+        openMarket(context, packageName, null);
+    }
+
+    public static void openMarket(Context context, String packageName, String channel) {
+        org.interlaken.common.d.l.a(context, packageName, channel);
+    }
+
+    public static void openPackageSettings(Context context, String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // no settings screen
+        }
+    }
+
+    public static long getTotalMemoryMb() {
+        return MemoryOccupyUtils.getTotalMemory() / 1024L;
     }
 }

@@ -21,7 +21,7 @@ import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.valtaza.ads.callback.AdCardFactory;
 import com.valtaza.ads.loader.BoostResultAdLoader;
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DialogUtils;
+import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.helper.TextSpanUtils;
 import com.lorririx.clean.smartlock.SmartLockUtils;
 import com.lorririx.clean.widget.boost.ListController;
@@ -149,13 +149,13 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 	}
 
 	ConfigurableCardTwo card = new ConfigurableCardTwo();
-	card.iconRes = R.drawable.memory_result;
+	card.padding = R.drawable.memory_result;
 	card.summary = getString(-1626290485);
 	// Title precedence: a result-page launch, then freed RAM, then app count. Otherwise the
 	// summary is shown in bold with the "no RAM to clean" summary below it.
 	if (fromResultPage) {
 		if (appCount > 0) {
-			card.title = TextSpanUtils.highlight(appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1,
+			card.title = TextSpanUtils.highlightText(appContext, R.string.boost_float_window_tips_sleep, R.color.apec_blue, 1,
 					new String[]{String.valueOf(appCount)});
 		} else {
 			SpannableString boldSummary = new SpannableString(card.summary);
@@ -165,10 +165,10 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 		}
 	} else if (ramFreed > 0) {
 		// ramFreed is scaled by 1024 before formatting, so 512 becomes 524288.
-		card.title = TextSpanUtils.highlight(appContext, R.string.boost_freed_ram, R.color.apec_blue, 1,
-				new String[]{DialogUtils.formatSize(ramFreed * 1024)});
+		card.title = TextSpanUtils.highlightText(appContext, R.string.boost_freed_ram, R.color.apec_blue, 1,
+				new String[]{SizeFormatter.formatSize(ramFreed * 1024)});
 	} else if (appCount > 0) {
-		card.title = TextSpanUtils.highlight(appContext, R.string.boost_result_app_count, R.color.apec_blue, 1,
+		card.title = TextSpanUtils.highlightText(appContext, R.string.boost_result_app_count, R.color.apec_blue, 1,
 				new String[]{String.valueOf(appCount)});
 	} else {
 		SpannableString boldSummary = new SpannableString(card.summary);
@@ -176,7 +176,7 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 		card.title = boldSummary;
 		card.summary = getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_summary);
 	}
-	card.action = ListController.defaultAction;
+	card.clickListener = ListController.emptyClickListener;
 	// Null under exactly the condition in which createFreeRamCard returns a card, so the page
 	// shows one of the two and never both.
 	boostCard = !isAccessibilityChecked && !isAccessibilityEnabled && canRequestAccessibility && !hasUsageAccess ? null : card;

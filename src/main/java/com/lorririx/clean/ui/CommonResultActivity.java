@@ -106,7 +106,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Runs before the layout so subclasses have their intent data before any card is built.
 		readIntentExtras();
@@ -147,7 +147,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 		parseIntent(launchingIntent);
 	}
 
-	public abstract void parseIntent(Intent launchingIntent);
+	protected abstract void parseIntent(Intent launchingIntent);
 
 	@Override
 	protected void onResume() {
@@ -202,9 +202,9 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
-		ImageManager.MemoryCache memoryCache = ImageManager.getInstance(getApplicationContext()).memoryCache;
+		ImageManager.BitmapLruCache memoryCache = ImageManager.getInstance(getApplicationContext()).bitmapCache;
 		try {
 			memoryCache.cache.evictAll();
 		} catch (Throwable e) {
@@ -329,7 +329,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 
 			// Returns null when app lock is already enabled.
 			ListCard lockerCard = null;
-			final boolean locked = AppLockUtils.isLockEnabled(appContext);
+			final boolean locked = AppLockUtils.isAppLockEnabled(appContext);
 			if (!locked) {
 				final ListCard card = new ListCard();
 
@@ -415,12 +415,12 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 					case 32:
 						if (appContext != null) {
 							SharePrefUtils.putBoolean(appContext, "sp_key_is_user_learned_applock_action_or_card", true);
-							EventTracker.trackEvent(1043);
+							EventTracker.track(1043);
 							AppLockPasswordActivity.launch(appContext.getApplicationContext());
 						}
 						break;
 					case 34:
-						FeedbackActivity.launch(appContext);
+						FeedbackActivity.start(appContext);
 						break;
 					case 40:
 						onButtonClick(cardItem);

@@ -774,13 +774,13 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             o.getClass().getSimpleName();
             // The ad is keyed by its class hash code, so a show and a close from the same ad class
             // pair up in ProcessKiller.
-            ProcessKiller.onAdShown(Integer.valueOf(o.getClass().hashCode()));
+            KeepAliveHelper.onAdShown(Integer.valueOf(o.getClass().hashCode()));
         }
 
         @Override
         public final void onAdClosed(Object o) {
             o.getClass().getSimpleName();
-            ProcessKiller.onAdClosed(Integer.valueOf(o.getClass().hashCode()), getPackageName());
+            KeepAliveHelper.onAdClosed(Integer.valueOf(o.getClass().hashCode()), getPackageName());
         }
     };
 

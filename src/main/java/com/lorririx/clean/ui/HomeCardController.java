@@ -49,7 +49,7 @@ public final class HomeCardController implements View.OnClickListener {
     Context context = null;
     private RecyclerView recyclerView = null;
     public ButtonsCard cardView;
-    long cardTimeout = 362L;
+    long usedRamMb = 362L;
     private RootManager rv3Adapter = null;
     ArrayList<CardItem> visibleCardItems;
     List<CardItem> cardItems;

@@ -29,16 +29,16 @@ final class JunkEntryListener implements View.OnClickListener {
         //是否可以加载广告
         boolean loadAd = false;
         // The config key depends on whether the clean interval has expired. The default is 1
-        // (load) when expired and 0 (no load) when not. The stored value read through config.store
+        // (load) when expired and 0 (no load) when not. The stored value read through config.settings
         // overrides that default, and only the value 1 loads the ad.
         if (CleanTimeHelper.isCleanIntervalExpired(controller.context)) {
             FeedsAdConfig config = FeedsAdConfig.getInstance(controller.context);
-            int setting = config.getSetting("clean.result.feeds.top.ad.no.protected.prepare.banner", 1);
-            loadAd = config.store.getInt(config.context, "", setting) == 1;
+            int setting = config.getInt("clean.result.feeds.top.ad.no.protected.prepare.banner", 1);
+            loadAd = config.settings.getInt(config.context, "", setting) == 1;
         } else {
             FeedsAdConfig config = FeedsAdConfig.getInstance(controller.context);
-            int setting = config.getSetting("clean.result.feeds.top.ad.protected.prepare.banner", 0);
-            loadAd = config.store.getInt(config.context, "", setting) == 1;
+            int setting = config.getInt("clean.result.feeds.top.ad.protected.prepare.banner", 0);
+            loadAd = config.settings.getInt(config.context, "", setting) == 1;
         }
         // loadAd is called in both cases, and false is passed through rather than skipping the
         // call.

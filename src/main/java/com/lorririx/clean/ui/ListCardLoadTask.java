@@ -21,8 +21,8 @@ final class ListCardLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        AppListCache.loadAppList(controller.context.getApplicationContext());
-        ArrayList<Child> appInfos = AppListCache.appInfos;
+        AppListCache.load(controller.context.getApplicationContext());
+        ArrayList<Child> appInfos = AppListCache.cachedApps;
         if (appInfos != null) {
             this.card.items = HomeCardController.pickTopApps(appInfos);
         }

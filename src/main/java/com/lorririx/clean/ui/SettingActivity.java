@@ -48,7 +48,7 @@ import org.enceladus.callshow.module.CallShowSettings;
 import org.lormetor.todayrc.TodayRecommendHelper;
 import org.galvalor.sdk.report.SaturnReporter;
 import org.galvalor.sdk.device.id.SaturnIdProvider;
-import org.galvalor.sdk.locker.SaturnLockerConfig;
+import org.galvalor.sdk.config.SaturnLockerConfig;
 
 import java.util.Locale;
 
@@ -605,7 +605,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
                     }
                     if ("usagestats_activate".equals(intent.getAction())) {
                         unregisterUsageReceiver();
-                        BridgeActivity.startBridge(SettingActivity.this,
+                        BridgeActivity.start(SettingActivity.this,
                                 getPackageName(),
                                 SettingActivity.class.getName(),
                                 purpose);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorririx.clean.R;
-import com.lorririx.clean.animation.AnimatorBuilder;
+import com.lorririx.clean.anim.AnimatorBuilder;
 import com.lorririx.clean.helper.TextSpanUtils;
 
 /**
@@ -29,7 +29,7 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 
 	private float progress = 0.0F;
 	private ProgressListener listener = null;
-	private ImageView dotView;
+	public ImageView dotView;
 	private TextView lowText;
 	public ImageView pointerView;
 	private ImageView loadingView;

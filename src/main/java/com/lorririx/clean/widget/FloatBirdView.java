@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sellelia.aar.applock.utils.DialogUtils;
+import com.lorririx.clean.helper.DialogUtils;
 import com.lorririx.clean.R;
 
 /**

@@ -40,6 +40,10 @@ public final class SizeFormatter {
         return format(bytes);
     }
 
+    public static String formatFileSize(long bytes) {
+        return format(bytes);
+    }
+
     /** One decimal, e.g. 2.345 gives "2.3". */
     public static String formatNumber(float value) {
         return String.format(Locale.US, "%.1f", value);

@@ -54,4 +54,8 @@ public final class NativeAdStatReporter {
                 break;
         }
     }
+
+    public static void report(NativeAd nativeAd, int facebookId, int adMobId, int appLovinId, int myTargetId, int unionId) {
+        recordByAdType(nativeAd, facebookId, adMobId, appLovinId, myTargetId, unionId);
+    }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import org.interlaken.common.c.b_2;
+import org.interlaken.common.thread.TaskExecutor;
 import com.ultron.rv3.factory.RootManagerFactory;
 
 /**
@@ -99,8 +99,8 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
 
         if (hasRunningProcs) {
             // Start the snowfall once.
-            if (!snowFallView.started) {
-                snowFallView.started = true;
+            if (!snowFallView.running) {
+                snowFallView.running = true;
                 snowFallView.needsInit = true;
                 snowFallView.invalidate();
             }
@@ -121,7 +121,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
 
             // Cleaning and sensor reads run off the UI thread, and the result is posted back
             // through uiHandler.
-            b_2.a().a(new Runnable() {
+            TaskExecutor.a().a(new Runnable() {
                 @Override
                 public void run() {
                     processCleaner.cleanProcesses(runningProcesses, 0L);
@@ -208,7 +208,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        snowFallView.snowflakeBitmap.recycle();
+        snowFallView.snowflake.recycle();
         if (alphaAnimator.isRunning()) {
             alphaAnimator.cancel();
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.thermal.cpu.core.TempLevelCalculator;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.selritec.cache.manager.CacheManager;
-import com.selritec.app.label.AppLabelHelper;
+import com.selritec.util.app.AppInfoHelper;
 import com.lorririx.temperature.format.TempFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.dialog.CommonDialog;
@@ -246,7 +246,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
         String appLabel = null;
 
         try {
-            appLabel = AppLabelHelper.getLabel(getApplicationContext(), pkg);
+            appLabel = AppInfoHelper.getAppLabel(getApplicationContext(), pkg);
         } catch (Exception e) {
             // Ignore.
         }

@@ -86,7 +86,7 @@ public class CpuTempDetectorActivity extends ProcessBaseActivity implements View
 
                     // A finished scan without a cleaned list is handled as an empty result.
                     @Override
-                    public void onScanFinished(long size) {
+                    public void onSizeCleaned(long size) {
                         handleScanResult(null);
                     }
 

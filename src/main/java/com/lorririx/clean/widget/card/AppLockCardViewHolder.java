@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sellelia.aar.applock.share.AppLockSharedData;
+import com.sellelia.aar.applock.share.LockedAppStore;
 import com.sellelia.aar.applock.utils.AppLockUtils;
 import com.lorririx.clean.R;
 import com.lorririx.clean.widget.card.model.CardItem;
@@ -77,7 +77,7 @@ public final class AppLockCardViewHolder extends CardHolder implements View.OnCl
             icon.setVisibility(View.VISIBLE);
         }
 
-        List<String> lockedList = AppLockSharedData.getLockedApps();
+        List<String> lockedList = LockedAppStore.getLockedApps();
         boolean hasLock = false;
         // A null or empty locked list counts as nothing locked.
         if (lockedList != null && lockedList.size() > 0) {

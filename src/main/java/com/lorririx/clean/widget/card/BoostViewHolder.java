@@ -54,15 +54,15 @@ public final class BoostViewHolder extends CardHolder implements
         // animator only adds a 200 ms delay and a 1 s run.
         if (!animationStarted) {
             BoostView view = boostView;
-            view.fadeInView.setVisibility(View.VISIBLE);
-            AnimatorBuilder.createAnimator(view.fadeInView,
+            view.dotView.setVisibility(View.VISIBLE);
+            AnimatorBuilder.createAnimator(view.dotView,
                     new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.8f, 1.0f)})
                     .setDuration(1000L);
-            view.setProgress(1.0f);
-            view.progressAnimator.setStartDelay(200L);
-            view.progressAnimator.setFloatValues(1.0f, 1.0f);
-            view.progressAnimator.setDuration(1000L);
-            view.progressAnimator.start();
+            view.applyProgress(1.0f);
+            view.pointerAnimator.setStartDelay(200L);
+            view.pointerAnimator.setFloatValues(1.0f, 1.0f);
+            view.pointerAnimator.setDuration(1000L);
+            view.pointerAnimator.start();
             animationStarted = true;
         }
         if (junkFilesView != null) {
@@ -83,7 +83,7 @@ public final class BoostViewHolder extends CardHolder implements
     @Override
     public void onProgressChanged(float progress) {
         WaveDrawable drawable = progressDrawable;
-        drawable.progress = progress;
+        drawable.level = progress;
         drawable.invalidateSelf();
     }
 }

@@ -16,8 +16,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.cpucooler.core.temperature.CpuTemperatureManager;
-import com.cpucooler.core.temperature.CpuTemperatureMonitor;
+import com.thermal.monitor.core.AdSdkFactory;
+import com.thermal.monitor.core.AdSdkHelper;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.widget.BubblesView;
@@ -59,7 +59,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
     private View ufoLayout;
 
     private FrameLayout bubbleContainer;
-    private CpuTemperatureMonitor cpuMonitor;
+    private AdSdkHelper cpuMonitor;
     private int iconSize;
 
     public HomeHeaderViewHolder(Context context, View itemView) {
@@ -86,7 +86,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         // getMonitor failures are swallowed, leaving cpuMonitor null; bind then catches the
         // failing call and shows the generic label.
         try {
-            cpuMonitor = CpuTemperatureManager.getMonitor(this.context);
+            cpuMonitor = AdSdkFactory.getMonitor(this.context);
         } catch (Exception e) {
         }
 

@@ -47,7 +47,7 @@ public final class HorizontalCardViewHolder extends CardHolder implements View.O
             // Draws a divider under every visible child but the last; with zero or one child
             // nothing is drawn.
             @Override
-            public final void b(Canvas canvas, RecyclerView parent) {
+            public final void onDraw(Canvas canvas, RecyclerView parent) {
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -70,7 +70,7 @@ public final class HorizontalCardViewHolder extends CardHolder implements View.O
             // Reserves dividerHeight pixels under each item so drawn dividers don't overlap the
             // next row.
             @Override
-            public final void a(Rect outRect) {
+            public final void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 outRect.set(0, 0, 0, dividerHeight);
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.commonlib.tracker.SizeTracker;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
-import com.lorririx.clean.utils.SpanUtils;
+import com.lorririx.clean.helper.TextSpanUtils;
 import com.lorririx.clean.widget.CustomizedNetworkImageView;
 import com.lorririx.clean.widget.card.model.CardItem;
 import com.lorririx.clean.widget.card.model.SizeCard;
@@ -65,7 +65,7 @@ public final class JunkCardHolder extends CardHolder
         // With no count, the title shows totalSize, the action text is not set, and bindSummary is
         // skipped.
         if (this.card.count <= 0) {
-            SpannableStringBuilder spanTitle = SpanUtils
+            SpannableStringBuilder spanTitle = TextSpanUtils
                     .highlightTexts(
                             context,
                             new int[]{
@@ -106,7 +106,7 @@ public final class JunkCardHolder extends CardHolder
             return;
         }
 
-        SpannableStringBuilder spanTitle = SpanUtils
+        SpannableStringBuilder spanTitle = TextSpanUtils
                 .highlightTexts(context, new int[]{
                                 R.color.app_clean_card_numbers_color,
                                 R.color.text_gray

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.teltator.accessibility.monitor.AccessibilityHelper;
 import com.lorririx.clean.R;
-import com.lorririx.clean.helper.DialogUtils;
+import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.widget.ScaleTouchHelper;
 import com.lorririx.clean.widget.card.action.CardAction;
 import com.lorririx.clean.widget.card.model.CardItem;
@@ -63,7 +63,7 @@ public final class PermissionGuideHolder extends CardHolder implements View.OnCl
             // 2048 is formatted as 2,097,152 bytes.
             if(size > 0) {
                 setTextIfPresent(titleView, context.getString(R.string.clean_icon_toast_layout_clean_finish_title_only));
-                setTextIfPresent(sizeView, String.valueOf(DialogUtils.formatFileSize(size * 1024)));
+                setTextIfPresent(sizeView, String.valueOf(SizeFormatter.formatFileSize(size * 1024)));
             } else if (number > 0){
                 // progress is treated as an app count here. With neither size nor a count, the
                 // no-RAM summary is shown.

@@ -26,6 +26,9 @@ public class BridgeActivity extends Activity {
         String cls = getIntent().getStringExtra("extra_class_name");
         if (pkg != null && cls != null) {
             Intent target = new Intent().setClassName(pkg, cls);
+            // The screen reads what was asked for, to finish it now that it is allowed.
+            target.putExtra("bridge_intent_extra", 1);
+            target.putExtra("bridge_intent_extra_purpose", getIntent().getStringExtra("extra_purpose"));
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(target);
         }
