@@ -23,11 +23,15 @@ public final class StreamUtils {
         }
     }
 
-    public static byte[] encrypt(String data, String key) throws Exception {
-        byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
-        return cipher.doFinal(data.getBytes("UTF-8"));
+    public static byte[] encrypt(String data, String key) {
+        try {
+            byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+            return cipher.doFinal(data.getBytes("UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String encode(byte[] data) {

@@ -16,7 +16,7 @@ import com.selritec.cache.R;
 import com.selritec.cache.scanner.base.JunkItem;
 import com.selritec.cache.scanner.base.ScanCallback;
 import com.selritec.common.util.DeviceInfo;
-import com.selritec.common.util.PathResolver;
+import com.selritec.file.util.PathResolver;
 import com.selritec.storage.volume.StorageVolumes;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.selritec.cache.R;
-import com.selritec.analytics.core.Analytics;
+import com.selritec.host.api.Analytics;
 
 import java.util.HashMap;
 import java.util.Iterator;

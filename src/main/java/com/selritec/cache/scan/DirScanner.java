@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.selritec.cache.pkg.PkgAbbrev;
-import com.selritec.cache.media.MediaItem;
+import com.selritec.cache.media.MediaRule;
 import com.selritec.cache.scan.session.ScanSession;
 import com.selritec.cache.scanner.base.JunkItem;
 import com.selritec.cache.scanner.base.ScanCallback;
@@ -109,7 +109,7 @@ public final class DirScanner {
         }
 
         ScanSession.Lookup lookup = session.buildLookup(pkgList);
-        HashMap<String, List<MediaItem>> itemMap = lookup.byKey;
+        HashMap<String, List<MediaRule>> itemMap = lookup.byKey;
         HashMap<String, ScanSession.CategoryGroup> byType = lookup.groups;
 
         File rootFile = new File(volume.path);
@@ -154,9 +154,9 @@ public final class DirScanner {
 
             // Every item of a matched group is marked found under this directory, even if no
             // subdirectory matches below.
-            for (MediaItem item : grp.items) {
-                item.pathRef.dirName = groupNames[i];
-                item.pathRef.found = true;
+            for (MediaRule item : grp.items) {
+                item.pathSpec.root = groupNames[i];
+                item.pathSpec.enabled = true;
             }
 
             if (grp.itemsByName.isEmpty()) {
@@ -177,12 +177,12 @@ public final class DirScanner {
             // name on those items.
             for (int j = 0; j < subFiles.length; j++) {
                 String gid = PkgAbbrev.fromDirName(subFiles[j]);
-                Set<MediaItem> itemSet = grp.itemsByName.get(gid);
+                Set<MediaRule> itemSet = grp.itemsByName.get(gid);
                 if (itemSet != null) {
-                    for (MediaItem item : itemSet) {
-                        item.pathRef.dirName = grp.dirName;
-                        item.pathRef.subDirName = subFiles[j];
-                        item.pathRef.found = true;
+                    for (MediaRule item : itemSet) {
+                        item.pathSpec.root = grp.dirName;
+                        item.pathSpec.folder = subFiles[j];
+                        item.pathSpec.enabled = true;
                     }
                 }
             }
@@ -194,7 +194,7 @@ public final class DirScanner {
 
         Set<String> set = scanState != null && scanState.resultsByKey != null ? scanState.resultsByKey.keySet() : null;
 
-        List<MediaItem> tmpItems;
+        List<MediaRule> tmpItems;
 
         Set<String> nameKeySet = itemMap.keySet();
         for (String key : nameKeySet) {
@@ -212,22 +212,22 @@ public final class DirScanner {
                 continue;
             }
 
-            for (MediaItem item : tmpItems) {
-                // Unless forced, items of registered keys with nonzero cleanPro go into the shared
-                // scanState groups, not this volume's result. Only cleanType 1 items also go into
+            for (MediaRule item : tmpItems) {
+                // Unless forced, items of registered keys with nonzero priority go into the shared
+                // scanState groups, not this volume's result. Only kind 1 items also go into
                 // col. The continue skips the isDue check for them.
-                if (!force && set != null && set.contains(key) && item.cleanPro != 0) {
+                if (!force && set != null && set.contains(key) && item.priority != 0) {
 
                     if (scanState != null) {
-                        if (item.cleanType == 1) {
+                        if (item.kind == 1) {
                             addChildResult(context, volume, col, item, callback);
                         }
 
-                        JunkItem child = MediaItem.toJunkItem(context, item, volume, callback);
+                        JunkItem child = MediaRule.buildItem(context, item, volume, callback);
                         if (child != null) {
                             child.type = 2;
-                            child.flags = (item.cleanPro);
-                            child.groupName = (item.describe(context));
+                            child.flags = (item.priority);
+                            child.groupName = (item.getTitle(context));
 
                             ScanState okStateHost = scanState;
 
@@ -285,21 +285,21 @@ public final class DirScanner {
      * null or have size 0 are dropped. The parent's size accumulates the sizes of the kept
      * children.
      */
-    private static void addChildResult(Context ctx, VolumeInfo volume, JunkItem parent, MediaItem mItem, ScanCallback callback) {
+    private static void addChildResult(Context ctx, VolumeInfo volume, JunkItem parent, MediaRule mItem, ScanCallback callback) {
 
-        parent.groupName = (mItem.describe(ctx));
-        JunkItem child = MediaItem.toJunkItem(ctx, mItem, volume, callback);
+        parent.groupName = (mItem.getTitle(ctx));
+        JunkItem child = MediaRule.buildItem(ctx, mItem, volume, callback);
         if (child != null && child.size > 0) {
             if (parent.children == null) {
                 parent.children = new ArrayList<>();
             }
 
             child.type = 2;
-            child.flags = (mItem.cleanPro);
+            child.flags = (mItem.priority);
             parent.children.add(child);
 
             parent.size += child.size;
-            child.groupName = (mItem.describe(ctx));
+            child.groupName = (mItem.getTitle(ctx));
             child.parent = parent;
         }
     }

@@ -6,12 +6,12 @@ import android.os.Message;
 import android.util.SparseArray;
 
 import com.common.thread.looper.MainLooperProvider;
-import com.common.clean.model.CleanItem;
+import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.scan.DirScanner;
-import com.selritec.cache.scan.store.CacheStore;
+import com.selritec.cache.scan.session.ScanSession;
 import com.selritec.cache.scanner.base.JunkItem;
 import com.selritec.cache.scanner.base.ScanCallback;
-import com.selritec.stats.report.Analytics;
+import com.selritec.host.api.Analytics;
 import com.selritec.storage.volume.StorageVolumes;
 import com.selritec.util.app.PackageLister;
 
@@ -274,7 +274,7 @@ public class CacheScanner extends DirScanner.ScanState {
         if (cached != null) {
             // A cache hit answers through message 205 without starting a thread, even while a scan
             // is running.
-            CacheStore.getInstance(this.context).close();
+            ScanSession.getInstance(this.context).close();
             this.handler.obtainMessage(205, cached).sendToTarget();
             return;
         }
@@ -291,13 +291,13 @@ public class CacheScanner extends DirScanner.ScanState {
                 // Snapshot taken when the thread starts, so packages registered later wait for the
                 // next scan.
                 List<String> packages = new ArrayList<>(CacheScanner.this.pendingPackages);
-                CacheStore.getInstance(context).prepare(packages);
+                ScanSession.getInstance(context).prepare(packages);
                 if (cached == null) {
-                    ScanBatch scanBatch = createScanBatch(DirScanner.scanAll(context, CacheStore.getInstance(context), packages, volumes, true, CacheScanner.this.progressCallback), null, 0);
+                    ScanBatch scanBatch = createScanBatch(DirScanner.scanAll(context, ScanSession.getInstance(context), packages, volumes, true, CacheScanner.this.progressCallback), null, 0);
                     CacheScanner.this.postResult(scanBatch);
-                    CacheStore.getInstance(context).close();
+                    ScanSession.getInstance(context).close();
                 } else {
-                    CacheStore.getInstance(context).close();
+                    ScanSession.getInstance(context).close();
                     CacheScanner.this.handler.obtainMessage(205, cached).sendToTarget();
                 }
                 // These are reset only after posting, so a startScan arriving in between is

@@ -1,6 +1,6 @@
 package com.selritec.cache.stats;
 
-import com.selritec.analytics.core.Analytics;
+import com.selritec.host.api.Analytics;
 
 /**
  * Forwards statistics events to the analytics tracker.

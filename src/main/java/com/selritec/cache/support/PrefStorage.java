@@ -2,7 +2,7 @@ package com.selritec.cache.support;
 
 import android.content.Context;
 
-import com.selritec.core.api.Analytics;
+import com.selritec.host.api.Analytics;
 import com.lorririx.global.utils.SharePrefUtils;
 
 public final class PrefStorage implements Analytics.Storage {

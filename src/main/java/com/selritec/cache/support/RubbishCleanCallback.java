@@ -10,7 +10,7 @@ import com.common.io.util.StreamUtils;
 import com.teltator.root.task.WhitelistManager;
 import com.teltator.taskmanager.CloudConfigHelper;
 import com.selritec.cache.scanner.base.RubbishScanningActivity;
-import com.selritec.core.api.Analytics;
+import com.selritec.host.api.Analytics;
 import com.lorririx.clean.cpu.ui.NotificationUtils;
 import com.lorririx.clean.ui.BridgeLauncher;
 import com.lorririx.global.utils.LineUtils;

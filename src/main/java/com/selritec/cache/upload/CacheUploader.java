@@ -1,6 +1,6 @@
 package com.selritec.cache.upload;
 
-import com.selritec.analytics.core.Analytics;
+import com.selritec.host.api.Analytics;
 
 import java.util.List;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.selritec.core.analytics.Analytics;
+import com.selritec.host.api.Analytics;
 import com.selritec.stark.ads.stats.AdEventReporter;
 
 import java.util.ArrayList;

@@ -11,6 +11,9 @@ public final class SizeFormatter {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
+    /** The size a count goes up to; smaller sizes are shown in its unit. */
+    private static long totalSize = 0L;
+
     /**
      * The total and free bytes of the storage that holds a path.
      */
@@ -22,8 +25,10 @@ public final class SizeFormatter {
     /** E.g. 1536 gives {"1.5", "KB"}. */
     public static String[] formatSizeParts(long bytes) {
         double value = Math.max(0, bytes);
+        double scale = Math.max(value, totalSize);
         int unit = 0;
-        while (value >= 1024 && unit < UNITS.length - 1) {
+        while (scale >= 1024 && unit < UNITS.length - 1) {
+            scale /= 1024;
             value /= 1024;
             unit++;
         }
@@ -38,6 +43,10 @@ public final class SizeFormatter {
 
     public static String formatSize(long bytes) {
         return format(bytes);
+    }
+
+    public static void setTotalSize(long size) {
+        totalSize = size;
     }
 
     public static String formatFileSize(long bytes) {

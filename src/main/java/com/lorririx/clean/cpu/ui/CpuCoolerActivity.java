@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.thermal.cpu.core.TempLevelCalculator;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
-import com.selritec.cache.manager.CacheManager;
+import com.selritec.cache.scan.session.ScanSession;
 import com.selritec.util.app.AppInfoHelper;
 import com.lorririx.temperature.format.TempFormatter;
 import com.lorririx.clean.R;
@@ -222,7 +222,7 @@ public class CpuCoolerActivity extends ProcessBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CacheManager.getInstance().release();
+        ScanSession.getInstance().release();
     }
 
     @Override

@@ -30,7 +30,11 @@ public final class CleanTaskManager {
 
    }
 
-   public static void addTaskGroup(List<CleanTask> group) {
+   public static void addTaskGroup(List<JunkItem> items) {
+      List<CleanTask> group = new ArrayList();
+      for(JunkItem item : items) {
+         group.add(new CleanTask(item));
+      }
       synchronized(taskGroups) {
          taskGroups.add(group);
       }

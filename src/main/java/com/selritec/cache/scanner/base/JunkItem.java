@@ -2,8 +2,12 @@ package com.selritec.cache.scanner.base;
 
 import android.graphics.drawable.Drawable;
 
+import android.content.Context;
+
+import com.cleaner.junk.model.JunkGroup;
 import com.selritec.storage.volume.StorageVolumes;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -46,4 +50,25 @@ public final class JunkItem {
     */
    public long lastModified = -1L;
    public boolean selected;
+   public JunkGroup group;
+
+   public boolean isChecked() {
+      return selected;
+   }
+
+   /**
+    * Whether this app can remove all of it: every path's folder is writable (items without paths,
+    * such as running apps, always are).
+    */
+   public boolean isFullyCleanable(Context context) {
+      if(paths != null) {
+         for(String path : paths) {
+            File parent = new File(path).getParentFile();
+            if(parent == null || !parent.canWrite()) {
+               return false;
+            }
+         }
+      }
+      return true;
+   }
 }

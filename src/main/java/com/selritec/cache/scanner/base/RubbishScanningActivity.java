@@ -21,14 +21,12 @@ import android.widget.TextView;
 
 import com.common.thread.looper.MainLooperProvider;
 import com.cleaner.junk.model.JunkGroup;
-import com.cleaner.junk.model.JunkItem;
 import com.selritec.cache.R;
 import com.selritec.cache.scanner.RubbishScanManager;
-import com.selritec.cache.session.ScanSession;
-import com.selritec.cache.store.db.CacheResultStore;
-import com.selritec.stats.event.Analytics;
+import com.selritec.cache.scan.session.ScanSession;
+import com.selritec.host.api.Analytics;
 import com.selritec.storage.volume.StorageVolumes;
-import com.selritec.util.helper.PackageLister;
+import com.selritec.util.app.PackageLister;
 import com.selritec.utils.format.SizeFormatter;
 import com.ui.widget.accessories.MaskProgressView;
 import com.ui.widget.listview.ChosenItemAdapter;
@@ -132,7 +130,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
 				// The finishing bar starts from the fake bar's current value and time, so it
 				// continues without a jump.
 				if (progress < 1.0f) {
-					maskProgressView.finishProgress.startValue = progress;
+					maskProgressView.finishProgress.startProgress = progress;
 					maskProgressView.finishProgress.startTime = SystemClock.elapsedRealtime();
 				}
 				maskProgressView.invalidate();
@@ -713,7 +711,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
 							// Both cached results present: they are replayed through the manager
 							// and no cache thread starts.
 							if (firstCacheResult != null && secondCacheResult != null) {
-								CacheResultStore.getInstance(context).refresh();
+								RubbishScanManager.getInstance(context).refresh();
 								manager.dispatchCachedResult(109, firstCacheResult);
 								manager.dispatchCachedResult(102, secondCacheResult);
 							} else if (!manager.cacheScanning) {

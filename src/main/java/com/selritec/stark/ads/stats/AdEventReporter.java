@@ -1,6 +1,6 @@
 package com.selritec.stark.ads.stats;
 
-import com.selritec.core.analytics.Analytics;
+import com.selritec.host.api.Analytics;
 
 public final class AdEventReporter {
     /**
