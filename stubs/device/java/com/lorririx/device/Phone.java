@@ -68,6 +68,7 @@ public class Phone {
         for (Failure failure : result.getFailures()) {
             Throwable e = failure.getException();
             System.out.println("stopped: " + e);
+            if (System.getenv("PHONE_TRACE") != null) e.printStackTrace(System.out);
             for (StackTraceElement frame : e.getStackTrace()) {
                 if (!frame.getClassName().startsWith("android.") && !frame.getClassName().startsWith("org.robolectric")
                         && !frame.getClassName().matches("(java|jdk|sun|org.junit|com.android.internal|com.lorririx.device)\\..*")) {
@@ -385,6 +386,19 @@ public class Phone {
         }
     }
 
+    /** The resource an image view shows, 0 when none or not from a resource. */
+    private static int drawableRes(View view) {
+        if (!(view instanceof android.widget.ImageView)) {
+            return 0;
+        }
+        android.graphics.drawable.Drawable drawable = ((android.widget.ImageView) view).getDrawable();
+        try {
+            return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     private void printViews(View view, String indent) {
         if (!view.isShown()) {
             return;
@@ -396,12 +410,11 @@ public class Phone {
             if (id != null) {
                 line.append(" #").append(id);
             }
+            int drawableRes = drawableRes(view);
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText()).append('"');
-            } else if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
-                    && shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId() > 0) {
-                line.append(" [").append(view.getResources().getResourceEntryName(
-                        shadowOf(((android.widget.ImageView) view).getDrawable()).getCreatedFromResId())).append(']');
+            } else if (drawableRes > 0) {
+                line.append(" [").append(view.getResources().getResourceEntryName(drawableRes)).append(']');
             } else if (view.getContentDescription() != null) {
                 line.append(" (").append(view.getContentDescription()).append(')');
             }
