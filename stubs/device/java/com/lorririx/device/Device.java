@@ -40,6 +40,8 @@ public final class Device {
 
     public Device(Application app) {
         this.app = app;
+        // A phone's shared storage is mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public void apply(List<String> lines) throws Exception {

@@ -53,4 +53,13 @@ public final class KeepAliveHelper {
     public static void onAdClosed(Integer key, String packageName) {
         killProcess(key);
     }
+
+    /** A screen of the app is up: hold the process while it shows. */
+    public static synchronized void register(Integer key) {
+        holds.add(key);
+    }
+
+    public static void unregister(int key, String packageName) {
+        killProcess(key);
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.lorririx.launcher.worker.WorkThreadHolder;
+import com.selritec.cache.support.RubbishCleanCallback;
+import com.selritec.host.api.Analytics;
 import com.sellelia.aar.applock.service.AppLockService;
 import com.teltator.taskmanager.CloudConfigHelper;
 import com.titan.binder.mgr.BinderManager;
@@ -28,6 +30,7 @@ public class BoosterApplication extends Application implements Application.Activ
         BinderManager.addBinder("cloud_config", CloudConfigHelper.getOrCreateBinder(appContext));
         registerActivityLifecycleCallbacks(this);
         AppLockService.start(appContext);
+        Analytics.getInstance().setHost(new RubbishCleanCallback(appContext));
     }
 
     /**

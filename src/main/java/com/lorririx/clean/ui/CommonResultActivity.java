@@ -133,7 +133,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 		}
 	}
 
-	public boolean shouldShowLayout() {
+	protected boolean shouldShowLayout() {
 		return true;
 	}
 
@@ -165,7 +165,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 		uiHandler.obtainMessage(100).sendToTarget();
 	}
 
-	public void setTitleForType(int type){
+	protected void setTitleForType(int type){
 		switch(type) {
 			case 100:
 				titleView.setText(R.string.junk_memory);

@@ -23,4 +23,9 @@ public final class BoostUtils {
     public static void setBoostValue(Context context, float value) {
         lastBoostTime = SystemClock.elapsedRealtime();
     }
+
+    /** The result pages offer the boost when memory is short and no boost ran just now. */
+    public static boolean isBoostCardEnabled(Context context) {
+        return SystemUtils.isBoostNeeded(context);
+    }
 }

@@ -39,7 +39,7 @@ public final class RubbishCleanCallback implements Analytics.Host {
 
     @Override public final void recordVisit(Object obj, boolean reset) {
         obj.getClass().getSimpleName();
-        ProcessKiller.register(obj.getClass().hashCode());
+        KeepAliveHelper.register(obj.getClass().hashCode());
         if (reset) {
             SharePrefUtils.putLong(context, "sp_key_last_visit_time", System.currentTimeMillis());
         }
@@ -50,7 +50,7 @@ public final class RubbishCleanCallback implements Analytics.Host {
 
     @Override public final void recordActivity(Object obj) {
         obj.getClass().getSimpleName();
-        ProcessKiller.unregister(obj.getClass().hashCode(), context.getPackageName());
+        KeepAliveHelper.unregister(obj.getClass().hashCode(), context.getPackageName());
     }
 
     @Override public final List<String> readIgnoreList() {

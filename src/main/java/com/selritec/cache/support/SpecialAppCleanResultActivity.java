@@ -35,16 +35,16 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
         setStatusBarColor(getResources().getColor(com.selritec.cache.R.color.color_app_clean_btn_bg));
         titleView = (TextView) findViewById(com.selritec.cache.R.id.app_clean_layout_up_layout_title);
         appContext = getApplicationContext();
-        manager = RootManagerFactory.create(getApplicationContext());
-        monitor = new MonitorSettingsWriter(getApplicationContext());
-        cleanFinished = false;
-        accessibilityEnabled = AccessibilityHelper.isAccessibilityServiceEnabled(appContext);
-        accessibilityStatus = AccessibilityHelper.isAccessibilitySupported();
-        monitorValue = monitor.clearLightFlag();
+        adManager = RootManagerFactory.create(getApplicationContext());
+        accessibilityMonitor = new MonitorSettingsWriter(getApplicationContext());
+        isAccessibilityChecked = false;
+        isAccessibilityEnabled = AccessibilityHelper.isAccessibilityServiceEnabled(appContext);
+        canRequestAccessibility = AccessibilityHelper.isAccessibilitySupported();
+        hasUsageAccess = accessibilityMonitor.clearLightFlag();
         findViewById(R.id.app_clean_layout_up_layout_back).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.app_clean_recyclerview);
-        adapter = new ListController(this, recyclerView);
-        adapter.applyLayoutManager();
+        resultList = (RecyclerView) findViewById(R.id.app_clean_recyclerview);
+        resultAdapter = new ListController(this, resultList);
+        resultAdapter.applyLayoutManager();
         cards = new ArrayList<>();
         setTitleForType(103);
     }

@@ -46,7 +46,7 @@ public final class CleanTaskManager {
       // dequeued but skip their tasks.
       cancelled = true;
       synchronized(listeners) {
-         Iterator<OnCleanFinishListener> iterator = listeners.iterator();
+         Iterator<OnCleanFinishListener> iterator = new ArrayList<OnCleanFinishListener>(listeners).iterator();
 
          while(iterator.hasNext()) {
             iterator.next().onCleanFinished();
@@ -87,7 +87,7 @@ public final class CleanTaskManager {
                   // No work left: notify and drop all listeners, then stop
                   if(!hasGroup) {
                      synchronized(listeners) {
-                        for(OnCleanFinishListener listener : listeners) {
+                        for(OnCleanFinishListener listener : new ArrayList<OnCleanFinishListener>(listeners)) {
                            listener.onCleanFinished();
                         }
 
