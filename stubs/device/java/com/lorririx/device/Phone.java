@@ -191,8 +191,26 @@ public class Phone {
         }
     }
 
+    /** Draws the screen for half a second of frames, as the phone does, so scrolls and drawers settle. */
+    private void drawFrames() {
+        if (current() == null) {
+            return;
+        }
+        View decor = current().get().getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            decor.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /** Runs what the app has started until nothing new is left: activities, services, finishes. */
     private void settle() throws Exception {
+        drawFrames();
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowApplication shadowApp = shadowOf(app);
