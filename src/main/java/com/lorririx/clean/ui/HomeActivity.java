@@ -656,6 +656,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     public void onBackPressed() {
         if(drawerLayout.isDrawerOpen(android.support.v4.view.GravityCompat.START)) {
             drawerLayout.closeDrawer(android.support.v4.view.GravityCompat.START);
+            return;
         } else {
             // Restarts the 2 s window, so only two presses within 2 s count as a double press.
             uiHandler.removeMessages(MSG_CANCEL_EXIT);
@@ -667,6 +668,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                         getString(R.string.string_boost_home_check_finish_tips), Toast.LENGTH_SHORT));
 
                 uiHandler.sendEmptyMessageDelayed(MSG_CANCEL_EXIT, 2000L);
+                return;
             } else finish();
         }
         if(ExitCleanHelper.isExitCleanEnabled(this)) {
