@@ -1,44 +1,23 @@
 package com.sword.taskmanager.memory;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import com.lorririx.clean.feedback.SystemInfo;
 
 /**
- * Memory totals from /proc/meminfo, in kB, and the share in use.
+ * Stand-in for the task manager module's memory figures, in kB (read from the phone's
+ * /proc/meminfo through the app's SystemInfo), and the share in use.
  */
 public final class MemoryOccupyUtils {
 
     public static long getTotalMemory() {
-        return read("MemTotal:");
+        return SystemInfo.getTotalMemory();
     }
 
     public static long getAvailableMemory() {
-        return read("MemAvailable:");
+        return SystemInfo.getFreeMemory();
     }
 
     /** The used share, 0 to 1; 0 when the total is unknown. */
     public static float getOccupyRate(long available, long total) {
         return total <= 0 ? 0f : (total - available) / (float) total;
-    }
-
-    private static long read(String field) {
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new FileReader("/proc/meminfo"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (line.startsWith(field)) {
-                    return Long.parseLong(line.substring(field.length()).replace("kB", "").trim());
-                }
-            }
-        } catch (Exception e) {
-            // unreadable: unknown
-        } finally {
-            try {
-                if (reader != null) reader.close();
-            } catch (Exception e) {
-            }
-        }
-        return 0L;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.android.commonlib.util.ToastHelper;
 import com.lorririx.clean.dialog.RateDialog;
-import com.sword.taskmanager.memory.MemoryOccupyUtils;
+import com.lorririx.clean.feedback.SystemInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -126,6 +126,6 @@ public final class DialogUtils {
     }
 
     public static long getTotalMemoryMb() {
-        return MemoryOccupyUtils.getTotalMemory() / 1024L;
+        return SystemInfo.getTotalMemory() / 1024L;
     }
 }

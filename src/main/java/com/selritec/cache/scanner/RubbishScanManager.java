@@ -2,13 +2,14 @@ package com.selritec.cache.scanner;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Debug;
 import android.os.SystemClock;
 
 import com.cleaner.junk.model.JunkGroup;
+import com.common.io.file.FileUtils;
 import com.selritec.cache.scanner.base.JunkItem;
 import com.selritec.storage.volume.StorageVolumes;
+import com.selritec.util.app.AppInfoHelper;
 import com.selritec.util.app.PackageLister;
 
 import java.io.File;
@@ -284,24 +285,12 @@ public final class RubbishScanManager {
     }
 
     static long sizeOf(File file) {
-        File[] children = file.listFiles();
-        if (children == null) {
-            return file.length();
-        }
-        long size = 0;
-        for (File child : children) {
-            size += sizeOf(child);
-        }
-        return size;
+        return FileUtils.getSize(file.getPath());
     }
 
     static String label(Context context, String packageName) {
-        PackageManager pm = context.getPackageManager();
-        try {
-            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
-        } catch (Exception e) {
-            return packageName;
-        }
+        String label = AppInfoHelper.getAppLabel(context, packageName);
+        return label == null ? packageName : label;
     }
 
     /** Scans again what an unfinished clean left, one group at a time. */
