@@ -68,7 +68,6 @@ public class Phone {
         for (Failure failure : result.getFailures()) {
             Throwable e = failure.getException();
             System.out.println("stopped: " + e);
-            if (System.getenv("PHONE_TRACE") != null) e.printStackTrace(System.out);
             for (StackTraceElement frame : e.getStackTrace()) {
                 if (!frame.getClassName().startsWith("android.") && !frame.getClassName().startsWith("org.robolectric")
                         && !frame.getClassName().matches("(java|jdk|sun|org.junit|com.android.internal|com.lorririx.device)\\..*")) {
