@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's stand-in: sets Robolectric's device state from the lines of a device file
- * ({@code app}, {@code running}, {@code grant}, {@code battery}, {@code file}; see the README).
+ * ({@code app}, {@code running}, {@code grant}, {@code battery}, {@code memory}, {@code storage}, {@code temperature},
+ * {@code file}; see the README).
  */
 public final class Device {
 
@@ -40,8 +41,16 @@ public final class Device {
 
     public Device(Application app) {
         this.app = app;
+        // the app's databases stay open while it runs, as on a phone: no warnings for them
+        dalvik.system.CloseGuard.setEnabled(false);
+        ActivityManagerShadow.device = this;
         // A phone's shared storage is mounted.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // usage access is off until granted, as on a new phone
+        shadowOf((AppOpsManager) app.getSystemService(Application.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        memory(4096, 1536);
+        storage(65536, 20480);
     }
 
     public void apply(List<String> lines) throws Exception {
@@ -63,6 +72,15 @@ public final class Device {
                     break;
                 case "battery":
                     battery(Integer.parseInt(f[1]), f.length > 2 && "charging".equals(f[2]));
+                    break;
+                case "memory":
+                    memory(Long.parseLong(f[1]), Long.parseLong(f[2]));
+                    break;
+                case "storage":
+                    storage(Long.parseLong(f[1]), Long.parseLong(f[2]));
+                    break;
+                case "temperature":
+                    temperature(Float.parseFloat(f[1]));
                     break;
                 case "file":
                     String[] rest = f[2].split("\\s+");
@@ -96,6 +114,29 @@ public final class Device {
         memoryKb.put(pkg, kb);
         processes.add(p);
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
+        addUsageStats(pkg);
+    }
+
+    /** The app's background processes end: it leaves the running list and the recent usage stats. */
+    public void stop(String pkg) {
+        for (int i = processes.size() - 1; i >= 0; i--) {
+            if (processes.get(i).processName.equals(pkg)) {
+                processes.remove(i);
+            }
+        }
+        memoryKb.remove(pkg);
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
+        ShadowUsageStatsManager.reset();
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
+            addUsageStats(p.processName);
+        }
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
+        for (UsageEvents.Event event : events) {
+            shadowOf(usm).addEvent(event);
+        }
+    }
+
+    private void addUsageStats(String pkg) {
         long now = System.currentTimeMillis();
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
         for (int interval : new int[]{UsageStatsManager.INTERVAL_DAILY, UsageStatsManager.INTERVAL_BEST}) {
@@ -107,14 +148,16 @@ public final class Device {
 
     /** The phone's usage stats record that the app came to the foreground. */
     private long clock;
+    private final List<UsageEvents.Event> events = new ArrayList<>();
 
     public void open(String pkg) {
         clock = Math.max(clock + 1, System.currentTimeMillis());
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Application.USAGE_STATS_SERVICE);
-        ShadowUsageStatsManager shadow = shadowOf(usm);
-        shadow.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+        UsageEvents.Event event = ShadowUsageStatsManager.EventBuilder.buildEvent()
                 .setPackage(pkg).setClass(pkg + ".MainActivity").setTimeStamp(clock)
-                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build();
+        events.add(event);
+        shadowOf(usm).addEvent(event);
     }
 
     public void grant(String what) {
@@ -142,6 +185,28 @@ public final class Device {
         intent.putExtra(BatteryManager.EXTRA_STATUS, charging ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
         intent.putExtra(BatteryManager.EXTRA_PLUGGED, charging ? BatteryManager.BATTERY_PLUGGED_AC : 0);
         app.sendStickyBroadcast(intent);
+    }
+
+    /** The phone's memory, total and free, in MB. */
+    public void memory(long totalMb, long freeMb) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = totalMb << 20;
+        info.availMem = freeMb << 20;
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    /** The shared storage, total and free, in MB (4 kB blocks). */
+    public void storage(long totalMb, long freeMb) {
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
+                (int) (totalMb * 256), (int) (freeMb * 256), (int) (freeMb * 256));
+    }
+
+    /** The CPU's thermal zone reads this many degrees Celsius. */
+    public void temperature(float celsius) throws Exception {
+        File zone = new File(java.nio.file.Files.createTempDirectory("thermal").toFile(), "thermal_zone0");
+        zone.mkdirs();
+        java.nio.file.Files.write(new File(zone, "temp").toPath(), String.valueOf((int) (celsius * 1000)).getBytes());
+        System.setProperty("thermal.zone.dir", zone.getParent());
     }
 
     public void file(String path, long bytes, int days) throws Exception {

@@ -61,6 +61,7 @@ public class Phone {
     private final java.util.Map<Activity, String> returnTo = new java.util.HashMap<>();
     /** Activities started for a result: the request code and the activity that waits for it. */
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
+    private final java.util.Set<Activity> finishedInCreate = new java.util.HashSet<>();
 
     public static void main(String[] args) {
         System.setProperty("phone.args", String.join("\u0001", args));
@@ -68,6 +69,9 @@ public class Phone {
         for (Failure failure : result.getFailures()) {
             Throwable e = failure.getException();
             System.out.println("stopped: " + e);
+            while (e.getCause() != null) {
+                e = e.getCause();
+            }
             for (StackTraceElement frame : e.getStackTrace()) {
                 if (!frame.getClassName().startsWith("android.") && !frame.getClassName().startsWith("org.robolectric")
                         && !frame.getClassName().matches("(java|jdk|sun|org.junit|com.android.internal|com.lorririx.device)\\..*")) {
@@ -150,7 +154,11 @@ public class Phone {
                 case "wait":
                     String seconds = args.get(++i);
                     label += " " + seconds;
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(seconds) * 1000)));
+                    // the app's background threads run in real time, so the phone's clock keeps pace with them
+                    for (long ms = (long) (Double.parseDouble(seconds) * 1000); ms > 0; ms -= 50) {
+                        Thread.sleep(50);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms)));
+                    }
                     break;
                 default:
                     tap(step);
@@ -180,7 +188,18 @@ public class Phone {
         if (previousInFront) {
             current().pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(cls, intent).create();
+            // as on a phone, an activity that finishes in onCreate is never started
+            if (controller.get().isFinishing()) {
+                finishedInCreate.add(controller.get());
+            } else {
+                controller.start().postCreate(null).resume().visible();
+            }
+        } catch (RuntimeException e) {
+            throw new IllegalStateException("opening " + cls.getName() + " " + intent.getExtras(), e);
+        }
         ActivityController<? extends Activity> previous = current();
         stack.push(controller);
         returnTo.put(controller.get(), outside);
@@ -271,7 +290,7 @@ public class Phone {
 
     private void finishCurrent() {
         ActivityController<? extends Activity> done = stack.pop();
-        if (outside == null) {
+        if (outside == null && !finishedInCreate.remove(done.get())) {
             done.pause().stop();
         }
         done.destroy();

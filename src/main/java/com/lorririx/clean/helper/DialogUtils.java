@@ -1,6 +1,7 @@
 package com.lorririx.clean.helper;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.widget.Toast;
 
 import com.android.commonlib.util.ToastHelper;
 import com.lorririx.clean.dialog.RateDialog;
-import com.lorririx.clean.feedback.SystemInfo;
+import com.lorririx.launcher.worker.WorkThreadHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -126,6 +127,21 @@ public final class DialogUtils {
     }
 
     public static long getTotalMemoryMb() {
-        return SystemInfo.getTotalMemory() / 1024L;
+        return getTotalMemory() / 1024L;
+    }
+
+    /** The phone's memory in kB, as its activity manager reports it. */
+    public static long getTotalMemory() {
+        return memoryInfo().totalMem / 1024L;
+    }
+
+    public static long getFreeMemory() {
+        return memoryInfo().availMem / 1024L;
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) WorkThreadHolder.sAppContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info;
     }
 }

@@ -110,7 +110,8 @@ public final class ProcessCleaner {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            task.callback.onPackageStart(pkg, index, count, packages);
+                            // the position is 1-based: the n-th of count
+                            task.callback.onPackageStart(pkg, index + 1, count, packages);
                         }
                     });
                     try {

@@ -38,7 +38,6 @@ import com.teltator.taskmanager.processclear.UsageStatsHelper;
 import com.selritec.utils.format.SizeFormatter;
 import com.lorririx.clean.R;
 import com.lorririx.clean.dialog.PromoDialog;
-import com.lorririx.clean.feedback.SystemInfo;
 import com.lorririx.clean.helper.DialogUtils;
 import com.lorririx.clean.helper.TextSpanUtils;
 import com.lorririx.clean.model.ItemGroup;
@@ -212,6 +211,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                 if (children != null) {
                                     children.remove(info);
                                 }
+                                // message 4 re-adds the preselection: the app leaves it too
+                                cleanableProcesses.remove(info);
                             }
                         }
                     }
@@ -826,6 +827,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                                                             adapter.removeProcess(i, child);
                                                                         }
                                                                         list.remove(child);
+                                                                        cleanableProcesses.remove(child);
                                                                     }
                                                                 }
                                                             }
@@ -856,8 +858,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 launchedFromExtra = intent2.getBooleanExtra("extra_from", false);
             }
             adHelper = RootManagerFactory.getRootManager(BoostMainActivity.this.context.getApplicationContext());
-            totalMemory = SystemInfo.getTotalMemory();
-            freeMemory = SystemInfo.getFreeMemory();
+            totalMemory = DialogUtils.getTotalMemory();
+            freeMemory = DialogUtils.getFreeMemory();
             int percent;
             // This is the used share in percent, e.g. total 4000 and free 1000 give 75. A total of
             // 0 or less gives a random value from 40 to 79.
@@ -1033,10 +1035,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                 // characters or fewer falls back to "0" and "KB".
                                 sizeValue = sizeString.length() > 2 ? sizeString.substring(0, sizeString.length() - 2) : "0";
                                 sizeUnit = sizeString.length() > 2 ? sizeString.substring(sizeString.length() - 2) : "KB";
-                                // scanFinished is set only after this check, so on the first
-                                // result the check usually fails. The count-up animator then sees
-                                // scanFinished on its next frame and cancels. Its end handler
-                                // sends message 6 instead.
+                                // When the count-up has already ended, message 6 shows the freed
+                                // size now; otherwise the animator's end handler sends it.
+                                scanFinished = true;
                                 if (animationDone && scanFinished) {
                                     handler.sendEmptyMessage(6);
                                 }

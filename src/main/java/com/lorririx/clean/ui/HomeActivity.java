@@ -570,9 +570,9 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             theMessageCard.listenerFour = new AppLockEntryListener(theCardController);
             theMessageCard.listenerFive = new SmartLockEntryListener(theCardController);
             theMessageCard.listenerSix = new AppCleanEntryListener(theCardController);
-            // Total memory in MB times 1024. Example: 4096 MB gives 4,194,304, and a fraction of
-            // 0.6 on the next line gives 2,516,582.
-            theMessageCard.timeTwo = DialogUtils.getTotalMemoryMb() * 1024L;
+            // Total memory in bytes, as the storage figures below. Example: 4096 MB gives
+            // 4,294,967,296, and a fraction of 0.6 on the next line gives 2,576,980,377.
+            theMessageCard.timeTwo = DialogUtils.getTotalMemoryMb() * 1024L * 1024L;
             theMessageCard.timeOne = (long) ((float) theMessageCard.timeTwo * MemoryMonitor.queryMemPercent(theCardController.context, 2));
             StorageVolumes.VolumeInfo volume = StorageVolumes.getExternalVolume();
             theMessageCard.expanded = false;

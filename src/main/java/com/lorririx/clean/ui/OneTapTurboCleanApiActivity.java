@@ -12,7 +12,7 @@ import com.teltator.accessibility.monitor.AccessibilityHelper;
 import com.teltator.taskmanager.processclear.ProcessRunningInfo;
 import com.lorririx.clean.R;
 import com.lorririx.clean.helper.DialogUtils;
-import com.lorririx.clean.service.AlarmReceiver;
+import com.lorririx.clean.service.MemoryMonitor;
 import com.lorririx.clean.service.ProcessClearManager;
 import com.lorririx.clean.service.ProcessCleaner;
 import com.lorririx.clean.widget.dialog.CommonDialog;
@@ -235,7 +235,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
                 item.type = 102;
                 task.items.add(item);
             }
-            clearManager.cleaner.execute(task);
+            clearManager.clearer.execute(task);
         }
     }
 
@@ -304,7 +304,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
 
     @Override
     public final void onTaskBegin(ProcessCleaner.CleanTask task, List<String> pkgList) {
-        AlarmReceiver.setHighThreshold(mContext, -1.0f);
+        MemoryMonitor.setHighThreshold(mContext, -1.0f);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
 
     @Override
     public final void onTaskFinished() {
-        AlarmReceiver.reportUsedMemory(mContext, freeMemory);
+        MemoryMonitor.reportUsedMemory(mContext, freeMemory);
 
         sendFinishBroadcast(false);
 
@@ -329,7 +329,7 @@ public class OneTapTurboCleanApiActivity extends ProcessBaseActivity implements
     public final void onPackageProgress(String curPkgName, int totalPkgCount, int cleanedPkgCount,
             List<String> allPkg, boolean canceled) {
 
-        AlarmReceiver.reportUsedMemory(mContext, -1L);
+        MemoryMonitor.reportUsedMemory(mContext, -1L);
 
         sendFinishBroadcast(true);
 

@@ -755,8 +755,7 @@ public final class ProcessClearManager {
                     break;
                 case 3:
                     if (callback != null) {
-                        ArrayList<ProcessRunningInfo> aarr = new ArrayList<ProcessRunningInfo>();
-                        callback.onRecommendations(aarr);
+                        callback.onRecommendations((List<ProcessRunningInfo>) message.obj);
                         break;
                     }
                     break;

@@ -107,10 +107,10 @@ public final class AdLoader {
 
             if (pickWeight > startWeight && pickWeight <= targetWeight) {
                 final TwoButtonCard card = new TwoButtonCard();
-                card.title = ad.bannerUrl;
-                card.subtitle = ad.logoUrl;
-                card.imageUrl = ad.title;
-                card.iconUrl = ad.description;
+                card.title = ad.title;
+                card.subtitle = ad.description;
+                card.imageUrl = ad.bannerUrl;
+                card.iconUrl = ad.logoUrl;
 
                 card.buttonClickListener = card.clickListener = new View.OnClickListener() {
 
