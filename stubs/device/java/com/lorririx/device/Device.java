@@ -201,6 +201,14 @@ public final class Device {
                 (int) (totalMb * 256), (int) (freeMb * 256), (int) (freeMb * 256));
     }
 
+    /** A call rings, is answered (offhook) or ends (idle). */
+    public void call(String state) {
+        int callState = "ringing".equals(state) ? android.telephony.TelephonyManager.CALL_STATE_RINGING
+                : "offhook".equals(state) ? android.telephony.TelephonyManager.CALL_STATE_OFFHOOK
+                : android.telephony.TelephonyManager.CALL_STATE_IDLE;
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE)).setCallState(callState);
+    }
+
     /** The CPU's thermal zone reads this many degrees Celsius. */
     public void temperature(float celsius) throws Exception {
         File zone = new File(java.nio.file.Files.createTempDirectory("thermal").toFile(), "thermal_zone0");

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -62,6 +63,7 @@ public class Phone {
     /** Activities started for a result: the request code and the activity that waits for it. */
     private final java.util.Map<Activity, Object[]> resultTo = new java.util.HashMap<>();
     private final java.util.Set<Activity> finishedInCreate = new java.util.HashSet<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services = new java.util.HashMap<>();
 
     public static void main(String[] args) {
         System.setProperty("phone.args", String.join("\u0001", args));
@@ -140,6 +142,11 @@ public class Phone {
                     device.open(pkg);
                     // the phone goes on for a second, as it would while the other app opens
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    break;
+                case "call":
+                    String state = args.get(++i);
+                    label += " " + state;
+                    device.call(state);
                     break;
                 case "type":
                     String field = args.get(++i);
@@ -283,8 +290,14 @@ public class Phone {
             events.add("service outside the app: " + intent);
             return;
         }
+        // as on a phone, a service runs once: a later start is handed to the running one
+        org.robolectric.android.controller.ServiceController<? extends Service> running = services.get(component.getClassName());
+        if (running != null) {
+            running.withIntent(intent).startCommand(0, 1);
+            return;
+        }
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
-        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        services.put(cls.getName(), Robolectric.buildService(cls, intent).create().startCommand(0, 1));
         events.add("service started: " + cls.getName());
     }
 
@@ -329,14 +342,47 @@ public class Phone {
         if (popup != null && popup.isShowing()) {
             return popup.getContentView();
         }
-        return current().get().getWindow().getDecorView();
+        return outside != null || current() == null ? null : current().get().getWindow().getDecorView();
+    }
+
+    /** The app's floating windows, added through the window manager (not an activity's, dialog's or popup's). */
+    private List<View> floatingWindows() {
+        List<View> windows = new ArrayList<>();
+        Object wm = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(Application.WINDOW_SERVICE));
+        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) wm).getViews()) {
+            // a window of no width (a screen-size probe) shows nothing and takes no touch
+            if (!view.getClass().getName().endsWith("DecorView") && view.isShown() && view.getWidth() > 0) {
+                windows.add(view);
+            }
+        }
+        return windows;
     }
 
     private void tap(String target) {
         View root = root();
-        View view = find(root, target, true);
-        if (view == null) {
+        View view = root == null ? null : find(root, target, true);
+        if (view == null && root != null) {
             view = find(root, target, false);
+        }
+        List<View> windows = floatingWindows();
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = find(windows.get(i), target, true);
+            if (view == null) {
+                view = find(windows.get(i), target, false);
+            }
+            if (view != null) {
+                // a floating window takes a finger's touch where the view is: at its middle, or
+                // for a container at its corner, where its children are not
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                boolean container = view instanceof ViewGroup;
+                float x = at[0] + (container ? 1 : view.getWidth() / 2f);
+                float y = at[1] + (container ? 1 : view.getHeight() / 2f);
+                long now = android.os.SystemClock.uptimeMillis();
+                windows.get(i).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                windows.get(i).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
         }
         if (view == null) {
             throw new IllegalStateException("no visible view with id or text '" + target + "'");
@@ -402,6 +448,10 @@ public class Phone {
                 System.out.println("over it:");
                 printViews(front, "  ");
             }
+        }
+        for (View window : floatingWindows()) {
+            System.out.println("window: " + window.getClass().getName());
+            printViews(window, "  ");
         }
         for (String event : events) {
             System.out.println(event);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.lorririx.clean.ui.BoostFloatService;
 import com.lorririx.launcher.worker.WorkThreadHolder;
 import com.selritec.cache.support.RubbishCleanCallback;
 import com.selritec.host.api.Analytics;
@@ -30,6 +31,7 @@ public class BoosterApplication extends Application implements Application.Activ
         BinderManager.addBinder("cloud_config", CloudConfigHelper.getOrCreateBinder(appContext));
         registerActivityLifecycleCallbacks(this);
         AppLockService.start(appContext);
+        BoostFloatService.startFloatService(appContext);
         Analytics.getInstance().setHost(new RubbishCleanCallback(appContext));
     }
 

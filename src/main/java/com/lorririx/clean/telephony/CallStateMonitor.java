@@ -72,6 +72,7 @@ public class CallStateMonitor {
 
     private CallStateMonitor(Context context) {
         this.context = context;
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**

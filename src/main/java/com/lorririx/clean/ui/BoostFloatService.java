@@ -295,15 +295,15 @@ public class BoostFloatService extends Service implements ForegroundAppWatcher.L
                     OverlayWindowManager overlay = OverlayWindowManager.getInstance(getApplicationContext());
                     // The view is created once and reused. It is added only while not already
                     // showing.
-                    if (!overlay.isShowing) {
-                        if (overlay.floatView == null) {
-                            overlay.floatView = new OverlayWindowManager.FloatView(overlay.context);
+                    if (!overlay.isVisible) {
+                        if (overlay.overlayView == null) {
+                            overlay.overlayView = new OverlayWindowManager.OverlayView(overlay.context);
                         }
-                        // If addView throws, isShowing stays false, so the next show tries the add
+                        // If addView throws, isVisible stays false, so the next show tries the add
                         // again.
                         try {
-                            overlay.windowManager.addView(overlay.floatView, overlay.layoutParams);
-                            overlay.isShowing = true;
+                            overlay.windowManager.addView(overlay.overlayView, overlay.layoutParams);
+                            overlay.isVisible = true;
                         } catch (Exception e) {
                         }
                     }

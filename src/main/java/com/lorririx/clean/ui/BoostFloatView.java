@@ -195,13 +195,13 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
                             BoostFloatProgressView view = progressView;
                             // Skipped when the colors already match. The current color is updated
                             // immediately, not at the end of the fade.
-                            if (view.currentBackgroundColor != view.targetBackgroundColor) {
-                                ObjectAnimator colorAnimator = ObjectAnimator.ofInt(view.backgroundView, "backgroundColor",
-                                        new int[]{view.currentBackgroundColor, view.targetBackgroundColor});
+                            if (view.progressColor != view.levelValue) {
+                                ObjectAnimator colorAnimator = ObjectAnimator.ofInt(view.colorView, "backgroundColor",
+                                        new int[]{view.progressColor, view.levelValue});
                                 colorAnimator.setEvaluator(new CurveColorEvaluator(view));
                                 colorAnimator.setDuration(1000L);
                                 colorAnimator.start();
-                                view.currentBackgroundColor = view.targetBackgroundColor;
+                                view.progressColor = view.levelValue;
                             }
                         }
 

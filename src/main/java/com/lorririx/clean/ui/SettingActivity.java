@@ -347,6 +347,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
         SharePrefUtils.putBoolean(this,
                 "sp_key_is_open_float_window", isEnabled);
         updateDesktopModeUi(isEnabled);
+        BoostFloatService.startFloatService(getApplicationContext());
     }
 
     private void setDesktopModeEnabled(boolean isEnabled) {

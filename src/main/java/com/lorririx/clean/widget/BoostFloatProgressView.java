@@ -62,8 +62,9 @@ public class BoostFloatProgressView extends LinearLayout {
 
 	public BoostFloatProgressView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		defaultColor = 0;
-		defaultLevel = 0;
+		// the gauge's colours: high memory use, and normal
+		defaultColor = getResources().getColor(R.color.float_progress_high);
+		defaultLevel = getResources().getColor(R.color.float_progress_normal);
 
 		inflate(context, R.layout.layout_boost_float_progress, this);
 

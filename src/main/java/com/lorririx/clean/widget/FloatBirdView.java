@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorririx.clean.helper.DialogUtils;
+import com.android.commonlib.utils.StatusBarUtils;
 import com.lorririx.clean.R;
 
 /**
@@ -181,7 +181,7 @@ public final class FloatBirdView extends RelativeLayout implements View.OnTouchL
      */
     public final int getStatusBarHeight() {
     	if (statusBarHeight == 0) {
-    		statusBarHeight = DialogUtils.getStatusBarHeight(context);
+    		statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
     	}
     	return statusBarHeight;
     }
