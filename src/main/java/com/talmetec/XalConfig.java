@@ -2,9 +2,9 @@ package com.talmetec;
 
 import android.content.Context;
 
-import org.uma.config.PropFileConfig;
+import com.lorririx.launcher.prefs.PropConfig;
 
-public class XalConfig extends PropFileConfig {
+public class XalConfig extends PropConfig {
     private static volatile XalConfig instance = null;
 
     private XalConfig(Context context) {

@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device {
 
     private final Application app;
+    /** The folder that the device file's own paths are read from. */
+    public File base = new File(".");
     private final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
     /** Memory that each running app uses, in KB. */
     public final Map<String, Integer> memoryKb = new HashMap<>();
@@ -78,6 +80,10 @@ public final class Device {
                     break;
                 case "storage":
                     storage(Long.parseLong(f[1]), Long.parseLong(f[2]));
+                    break;
+                case "update":
+                    // the update server's answer (see the README), beside the device file
+                    System.setProperty("guru.answer.file", new File(base, f[1]).getPath());
                     break;
                 case "temperature":
                     temperature(Float.parseFloat(f[1]));

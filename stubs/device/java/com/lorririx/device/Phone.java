@@ -95,7 +95,9 @@ public class Phone {
         while (!args.isEmpty() && args.get(0).startsWith("-")) {
             String flag = args.remove(0);
             if (flag.equals("--device")) {
-                device.apply(Files.readAllLines(Paths.get(args.remove(0))));
+                java.nio.file.Path file = Paths.get(args.remove(0));
+                device.base = file.toAbsolutePath().getParent().toFile();
+                device.apply(Files.readAllLines(file));
             } else if (flag.equals("-n")) {
                 activity = args.remove(0);
             } else {
@@ -142,6 +144,13 @@ public class Phone {
                     device.open(pkg);
                     // the phone goes on for a second, as it would while the other app opens
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    break;
+                case "alarms":
+                    // the time of each alarm the app has set comes: it goes off
+                    org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
+                    for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+                        alarms.fireAlarm(alarm);
+                    }
                     break;
                 case "call":
                     String state = args.get(++i);
@@ -203,6 +212,8 @@ public class Phone {
                 finishedInCreate.add(controller.get());
             } else {
                 controller.start().postCreate(null).resume().visible();
+                // the phone's usage stats record that the app came to the front
+                device.open(app.getPackageName());
             }
         } catch (RuntimeException e) {
             throw new IllegalStateException("opening " + cls.getName() + " " + intent.getExtras(), e);
@@ -315,6 +326,7 @@ public class Phone {
         }
         if (outside == null && current() != null) {
             current().restart().resume();
+            device.open(app.getPackageName());
         }
     }
 
@@ -330,6 +342,7 @@ public class Phone {
             current().pause().stop();
         }
         outside = "the home screen";
+        device.open("com.android.launcher3");
     }
 
     /** The window in front: a dialog that shows over the activity, else the activity. */

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 /**
  * Stand-in for the accessibility monitor module's provider: the module sends no commands here,
- * so there are none to clear.
+ * so there are none to clear, and it keeps no whitelist of its own to change.
  */
 public class MonitorProvider extends ContentProvider {
 

@@ -35,4 +35,10 @@ public final class ClientUtils {
     public static String getChannelId(Context context) {
         return getChannelId(context, "");
     }
+
+    /** Whether this user may not install apps (a restricted profile): the app then skips its updates. */
+    public static boolean isRestricted(Context context) {
+        android.os.UserManager users = (android.os.UserManager) context.getSystemService(Context.USER_SERVICE);
+        return users != null && users.hasUserRestriction(android.os.UserManager.DISALLOW_INSTALL_APPS);
+    }
 }

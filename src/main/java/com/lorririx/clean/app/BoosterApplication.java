@@ -5,6 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.lorririx.clean.guru.BoosterGuruLibOperator;
+import com.lorririx.clean.guru.CleanGuruConfig;
+import com.lorririx.clean.guru.SaturnResourceLoader;
+import com.lorririx.clean.guru.UpdateUiConfig;
+import com.lorririx.clean.guru.UpgradeCallback;
 import com.lorririx.clean.ui.BoostFloatService;
 import com.lorririx.launcher.worker.WorkThreadHolder;
 import com.selritec.cache.support.RubbishCleanCallback;
@@ -12,6 +17,8 @@ import com.selritec.host.api.Analytics;
 import com.sellelia.aar.applock.service.AppLockService;
 import com.teltator.taskmanager.CloudConfigHelper;
 import com.titan.binder.mgr.BinderManager;
+
+import org.guru.GuruSdk;
 
 /**
  * The app's process start: keeps the application context for the modules that read it and counts
@@ -32,6 +39,9 @@ public class BoosterApplication extends Application implements Application.Activ
         registerActivityLifecycleCallbacks(this);
         AppLockService.start(appContext);
         BoostFloatService.startFloatService(appContext);
+        BoosterGuruLibOperator guru = new BoosterGuruLibOperator(appContext, new SaturnResourceLoader(appContext), new UpdateUiConfig(appContext));
+        guru.upgradeManager.listener = new UpgradeCallback(appContext);
+        GuruSdk.init(new CleanGuruConfig(appContext).build(), guru);
         Analytics.getInstance().setHost(new RubbishCleanCallback(appContext));
     }
 

@@ -54,6 +54,10 @@ public final class DialogUtils {
         }
     }
 
+    public static void dismissSafely(Dialog dialog) {
+        dismiss(dialog);
+    }
+
     public static void dismissDialog(Dialog dialog) {
         dismiss(dialog);
     }

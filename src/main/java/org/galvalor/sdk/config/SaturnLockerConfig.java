@@ -2,10 +2,12 @@ package org.galvalor.sdk.config;
 
 import android.content.Context;
 
+import com.lorririx.launcher.prefs.PropConfig;
+
 import com.lorririx.global.utils.SharePrefUtils;
 
 /**
- * The charging screen's on/off switch.
+ * The charging screen's on/off switch, and its three config files as the update delivers them.
  */
 public final class SaturnLockerConfig {
 
@@ -30,5 +32,19 @@ public final class SaturnLockerConfig {
 
     public void setEnabled(boolean enabled) {
         SharePrefUtils.putBoolean(context, "sp_key_charging_locker_enabled", enabled);
+    }
+
+    public PropConfig mainConfig, adsConfig, acsConfig;
+
+    public void reloadMainConfig() {
+        mainConfig = new PropConfig(context, "cl__cg.prop");
+    }
+
+    public void reloadAdsConfig() {
+        adsConfig = new PropConfig(context, "cl__charginglocker_ads.prop");
+    }
+
+    public void reloadAcsConfig() {
+        acsConfig = new PropConfig(context, "cl__acs.prop");
     }
 }
