@@ -13,8 +13,10 @@ public class GuruOptions {
     public final String cacheDirPath;
     public final boolean enabled;
     public final long checkIntervalMillis;
+    public final Class<? extends org.guru.openapi.ToastCallback> toastClass;
 
     GuruOptions(Builder builder) {
+        toastClass = builder.toastClass;
         context = builder.context;
         packageName = builder.packageName;
         versionName = builder.versionName;
