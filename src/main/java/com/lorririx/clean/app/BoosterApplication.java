@@ -11,6 +11,7 @@ import com.lorririx.clean.guru.SaturnResourceLoader;
 import com.lorririx.clean.guru.UpdateUiConfig;
 import com.lorririx.clean.guru.UpgradeCallback;
 import com.lorririx.clean.ui.BoostFloatService;
+import com.lorririx.launcher.track.Statistics;
 import com.lorririx.launcher.worker.WorkThreadHolder;
 import com.selritec.cache.support.RubbishCleanCallback;
 import com.selritec.host.api.Analytics;
@@ -18,6 +19,11 @@ import com.sellelia.aar.applock.service.AppLockService;
 import com.teltator.taskmanager.CloudConfigHelper;
 import com.titan.binder.mgr.BinderManager;
 
+import org.evlelix.usersdk.ReportListener;
+import org.evlelix.usersdk.SdkCallbacks;
+import org.evlelix.usersdk.UserActivity;
+import org.evlelix.usersdk.UserSdkPrefs;
+import org.galvalor.sdk.config.SaturnLockerConfig;
 import org.guru.GuruSdk;
 
 /**
@@ -43,7 +49,44 @@ public class BoosterApplication extends Application implements Application.Activ
         guru.upgradeManager.listener = new UpgradeCallback(appContext);
         GuruSdk.init(new CleanGuruConfig(appContext).build(), guru);
         Analytics.getInstance().setHost(new RubbishCleanCallback(appContext));
+        // the consent screen's hooks: its events go to the statistics, its charging-screen opt-in
+        // to the smart lock switch, and its privacy link closes it
+        SdkCallbacks.reportListener = new ReportListener() {
+            @Override
+            public void onReport(int code) {
+                Statistics.recordEvent(code);
+            }
+        };
+        SdkCallbacks.moduleCallback = new SdkCallbacks.ModuleCallback() {
+            @Override
+            public boolean isAgreed() {
+                return UserSdkPrefs.getBoolean2(appContext, "user.sdk.permission");
+            }
+
+            @Override
+            public void onAgree() {
+            }
+
+            @Override
+            public void onClose() {
+                Activity front = resumed == null ? null : resumed.get();
+                if (front instanceof UserActivity) {
+                    front.finish();
+                }
+            }
+
+            @Override
+            public void onSkip() {
+            }
+
+            @Override
+            public void onStateChanged(boolean on) {
+                SaturnLockerConfig.getInstance(appContext).setEnabled(on);
+            }
+        };
     }
+
+    private java.lang.ref.WeakReference<Activity> resumed;
 
     /**
      * True while one of this app's activities is started.
@@ -68,6 +111,7 @@ public class BoosterApplication extends Application implements Application.Activ
 
     @Override
     public void onActivityResumed(Activity activity) {
+        resumed = new java.lang.ref.WeakReference<Activity>(activity);
     }
 
     @Override
