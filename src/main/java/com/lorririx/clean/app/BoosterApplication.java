@@ -19,12 +19,16 @@ import com.sellelia.aar.applock.service.AppLockService;
 import com.teltator.taskmanager.CloudConfigHelper;
 import com.titan.binder.mgr.BinderManager;
 
+import com.valtaza.ads.callback.CleanNotifyConfig;
+import com.valtaza.ads.callback.CleanNotifyStatistics;
+
 import org.evlelix.usersdk.ReportListener;
 import org.evlelix.usersdk.SdkCallbacks;
 import org.evlelix.usersdk.UserActivity;
 import org.evlelix.usersdk.UserSdkPrefs;
 import org.galvalor.sdk.config.SaturnLockerConfig;
 import org.guru.GuruSdk;
+import org.lormetor.notify.clean.NotifyCleanModule;
 
 /**
  * The app's process start: keeps the application context for the modules that read it and counts
@@ -49,6 +53,8 @@ public class BoosterApplication extends Application implements Application.Activ
         guru.upgradeManager.listener = new UpgradeCallback(appContext);
         GuruSdk.init(new CleanGuruConfig(appContext).build(), guru);
         Analytics.getInstance().setHost(new RubbishCleanCallback(appContext));
+        NotifyCleanModule.lockStatusChecker = new CleanNotifyConfig();
+        NotifyCleanModule.statisticsCallback = new CleanNotifyStatistics();
         // the consent screen's hooks: its events go to the statistics, its charging-screen opt-in
         // to the smart lock switch, and its privacy link closes it
         SdkCallbacks.reportListener = new ReportListener() {

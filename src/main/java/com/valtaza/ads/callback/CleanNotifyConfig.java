@@ -12,19 +12,19 @@ import org.galvalor.sdk.config.SaturnLockerConfig;
 public final class CleanNotifyConfig implements LockStatusChecker {
 
     @Override
-    public final boolean isLockerEnabled() {
+    public final boolean isLockScreenEnabled() {
         // Uses the application-wide context because these callbacks receive no Context of their
         // own.
         return SaturnLockerConfig.getInstance(BoosterApplication.appContext).isEnabled();
     }
 
     @Override
-    public final void enableLocker() {
+    public final void enableLockScreen() {
         SaturnLockerConfig.getInstance(BoosterApplication.appContext).setEnabled(true);
     }
 
     @Override
-    public final Class getMainActivityClass() {
+    public final Class getBackActivityClass() {
         return HomeActivity.class;
     }
 }

@@ -221,7 +221,7 @@ public class NotifyCleanFlowActivity extends Activity {
 
         @Override
         public void onAdLoaded(NativeAd k) {
-            if (adapter == null || NativeAd == null || isFinishing()) {
+            if (adapter == null || k == null || isFinishing()) {
                 return;
             }
             NativeAdCard nativeAdCard = new NativeAdCard();
@@ -242,9 +242,9 @@ public class NotifyCleanFlowActivity extends Activity {
             if (cleanedSize > 0) {
                 float clean_size = DpUtils.formatSize(cleanedSize);
                 if (clean_size > 0) {
-                    resultDesc.setText(org.lormetor.notify.clean.text.ColorTextUtils.getColoredText(context,
+                    resultDesc.setText(TextSpanUtils.highlightText(context,
                             R.string.clean_icon_toast_layout_clean_finish_title,
-                            R.color.clean_alert_yellow, clean_size + ""));
+                            R.color.clean_alert_yellow, android.graphics.Typeface.BOLD, clean_size + ""));
                     //更新header数据
                     headerItem.cleanedSize = cleanedSize;
                     adapter.notifyItemChanged(0);
