@@ -73,10 +73,25 @@ public class FloatTest {
         run(1200);
         BoostFloatView panel = window(BoostFloatView.class);
         assertNotNull(panel);
+        // the gauge runs the clean and says so: "Boosted", or "Already cleaned" right after
+        // another boost
+        TextView rate = panel.findViewById(R.id.float_progress_rate_text);
+        final java.util.List<String> shown = new java.util.ArrayList<>();
+        rate.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
         panel.findViewById(R.id.boost_float_setting_progress_layout).performClick();
-        run(800);
-        assertEquals(app.getString(R.string.boost_float_boost_process_boostfinish),
-                ((TextView) panel.findViewById(R.id.float_progress_rate_text)).getText().toString());
+        run(1000);
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.boost_float_boost_process_boostfinish))
+                || shown.contains(app.getString(R.string.boost_float_boost_process_cleared)));
 
         panel.findViewById(R.id.boost_float_layout_parent).performClick();
         SharePrefUtils.putBoolean(app, "sp_key_is_open_float_window", false);
