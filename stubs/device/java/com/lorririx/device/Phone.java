@@ -145,6 +145,16 @@ public class Phone {
                     // the phone goes on for a second, as it would while the other app opens
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     break;
+                case "plug":
+                    String level = args.get(++i);
+                    label += " " + level;
+                    device.battery(Integer.parseInt(level), true);
+                    app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+                    break;
+                case "unplug":
+                    device.battery(50, false);
+                    app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+                    break;
                 case "alarms":
                     // the time of each alarm the app has set comes: it goes off
                     org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(Application.ALARM_SERVICE));

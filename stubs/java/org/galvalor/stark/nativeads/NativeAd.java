@@ -58,4 +58,45 @@ public abstract class NativeAd {
     public abstract void i();
 
     public abstract AdType getAdType();
+
+    /** The long spelling of the same API. */
+    public interface EventListener extends NativeEventListener {
+    }
+
+    public NativeAdContent getContent() {
+        return c();
+    }
+
+    public abstract AdSource getAdSource();
+
+    /** The network behind a mediating one. */
+    public abstract AdSource getMediatedAdSource();
+
+    public boolean isExpired() {
+        return f();
+    }
+
+    public boolean isImpressionRecorded() {
+        return e();
+    }
+
+    public boolean isDestroyed() {
+        return h();
+    }
+
+    public void destroy() {
+        i();
+    }
+
+    public void prepare(View view) {
+        a(view);
+    }
+
+    public void prepare(NativeViewBinder binder) {
+        a(binder);
+    }
+
+    public void setEventListener(EventListener listener) {
+        a(listener);
+    }
 }

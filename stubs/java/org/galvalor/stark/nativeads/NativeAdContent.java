@@ -8,6 +8,8 @@ public class NativeAdContent {
     public static class Image {
         /** Its address. */
         public String b;
+        /** The same address, long spelling. */
+        public String url;
 
         /** The loaded picture; none is ever loaded here. */
         public android.graphics.drawable.Drawable a() {
@@ -25,4 +27,12 @@ public class NativeAdContent {
     public String m;
     /** The text. */
     public String n;
+
+    /** The long spelling of the same parts. */
+    public String title, text, callToAction;
+    public Image mainImage, iconImage;
+
+    public java.util.Map<String, Object> getExtras() {
+        return new java.util.HashMap<String, Object>();
+    }
 }

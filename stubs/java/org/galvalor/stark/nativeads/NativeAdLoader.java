@@ -14,14 +14,32 @@ public class NativeAdLoader {
 
     /** The request in flight. */
     public final Request a = new Request();
+    /** The long spelling of the request. */
+    public final Request adRequest = a;
     private AdLoadListener listener;
 
     public void a(AdLoadListener listener) {
         this.listener = listener;
     }
 
+    public void setAdListener(AdLoadListener listener) {
+        a(listener);
+    }
+
+    public boolean isLoading() {
+        return a.b();
+    }
+
+    public void destroy() {
+        a.c();
+    }
+
     public final class Request {
         private boolean loading;
+
+        public void load() {
+            a();
+        }
 
         /** Starts a load. */
         public void a() {
@@ -60,6 +78,14 @@ public class NativeAdLoader {
 
         public Builder a(NativeRequestOptions options) {
             return this;
+        }
+
+        public Builder setStrategy(String placement, long timeoutMillis) {
+            return c(placement, timeoutMillis);
+        }
+
+        public Builder setRequestOptions(NativeRequestOptions options) {
+            return a(options);
         }
 
         public NativeAdLoader build() {

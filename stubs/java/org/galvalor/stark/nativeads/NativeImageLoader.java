@@ -9,4 +9,8 @@ public final class NativeImageLoader {
 
     public static void a(String url, ImageView imageView) {
     }
+
+    public static void load(String url, ImageView imageView) {
+        a(url, imageView);
+    }
 }

@@ -23,5 +23,18 @@ public class NativeRequestOptions {
         public NativeRequestOptions a() {
             return new NativeRequestOptions();
         }
+
+        /** The long spelling: prefetch the icon and banner, the request's timeout in ms. */
+        public boolean prefetchIcon, prefetchBanner;
+        public long requestTimeout;
+
+        /** How long to wait for one network. */
+        public Builder setSourceTimeout(AdSource source, long timeoutMillis) {
+            return this;
+        }
+
+        public NativeRequestOptions build() {
+            return a();
+        }
     }
 }

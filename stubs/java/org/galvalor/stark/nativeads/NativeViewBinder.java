@@ -23,6 +23,8 @@ public class NativeViewBinder {
         public int f;
         public int g;
         public int h;
+        /** The long spelling of the same ids. */
+        public int titleId, textId, callToActionId, mainImageId, iconImageId, adChoiceId;
 
         public Builder(View root) {
             this.root = root;
@@ -30,6 +32,10 @@ public class NativeViewBinder {
 
         public NativeViewBinder a() {
             return new NativeViewBinder(root);
+        }
+
+        public NativeViewBinder build() {
+            return a();
         }
     }
 }

@@ -26,6 +26,7 @@ import org.evlelix.usersdk.ReportListener;
 import org.evlelix.usersdk.SdkCallbacks;
 import org.evlelix.usersdk.UserActivity;
 import org.evlelix.usersdk.UserSdkPrefs;
+import org.galvalor.sdk.batterylocker.controller.LockerController;
 import org.galvalor.sdk.config.SaturnLockerConfig;
 import org.guru.GuruSdk;
 import org.lormetor.notify.clean.NotifyCleanModule;
@@ -53,6 +54,8 @@ public class BoosterApplication extends Application implements Application.Activ
         guru.upgradeManager.listener = new UpgradeCallback(appContext);
         GuruSdk.init(new CleanGuruConfig(appContext).build(), guru);
         Analytics.getInstance().setHost(new RubbishCleanCallback(appContext));
+        // the charging screen follows the battery from the start
+        LockerController.getInstance(appContext);
         NotifyCleanModule.lockStatusChecker = new CleanNotifyConfig();
         NotifyCleanModule.statisticsCallback = new CleanNotifyStatistics();
         // the consent screen's hooks: its events go to the statistics, its charging-screen opt-in

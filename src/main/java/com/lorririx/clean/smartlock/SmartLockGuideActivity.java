@@ -42,7 +42,7 @@ public class SmartLockGuideActivity extends Activity implements View.OnClickList
                 SmartLockUtils.enableChargingLocker(getApplicationContext());
                 // Any failure here is ignored so that finish() still runs and the guide closes.
                 try {
-                    DismissActivity.start(getApplicationContext());
+                    DismissActivity.a(getApplicationContext());
                 } catch (Exception e) {
                 }
                 finish();
