@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lorririx.clean.smartlock.SmartLockUtils;
 import com.lorririx.device.Device;
 
 import org.galvalor.sdk.activity.DismissActivity;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,9 +44,11 @@ public class ChargingScreenTest {
         instance.set(null, null);
         LockerController.getInstance(app);
         SaturnLockerConfig.getInstance(app).setEnabled(false);
+        assertTrue(SmartLockUtils.isChargingLockerDisabled(app));
         assertNull(plugIn());
 
         DismissActivity.a(app);
+        assertFalse(SmartLockUtils.isChargingLockerDisabled(app));
         Intent screen = plugIn();
         assertEquals(DismissActivity.class.getName(), screen.getComponent().getClassName());
         ActivityController<DismissActivity> controller = Robolectric.buildActivity(DismissActivity.class, screen).setup();
