@@ -81,6 +81,10 @@ public final class Device {
                 case "storage":
                     storage(Long.parseLong(f[1]), Long.parseLong(f[2]));
                     break;
+                case "rules":
+                    // the cleaning-rule server's rule file (see the README), beside the device file
+                    System.setProperty("cleaning.rules.file", new File(base, f[1]).getPath());
+                    break;
                 case "update":
                     // the update server's answer (see the README), beside the device file
                     System.setProperty("guru.answer.file", new File(base, f[1]).getPath());
@@ -89,8 +93,10 @@ public final class Device {
                     temperature(Float.parseFloat(f[1]));
                     break;
                 case "file":
-                    String[] rest = f[2].split("\\s+");
-                    file(f[1], Long.parseLong(rest[0]), Integer.parseInt(rest[1]));
+                    // the path may hold spaces: the size and the age are the last two fields
+                    String[] all = line.split("\\s+");
+                    String path = line.substring(5, line.lastIndexOf(all[all.length - 2])).trim();
+                    file(path, Long.parseLong(all[all.length - 2]), Integer.parseInt(all[all.length - 1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown device line: " + line);

@@ -47,6 +47,7 @@ public final class MediaRule {
 	public String label;
 	public String key;
 	public String packageName;
+	public long pkgId;
 	public HashMap<String, LocaleEntry> sizeMap;
 	public PathSpec pathSpec;
 	public long lastScan;

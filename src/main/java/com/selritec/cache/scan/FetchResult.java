@@ -4,11 +4,13 @@ import com.selritec.cache.media.MediaRule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One set of cleaning rules as fetched: its state, the package ids it covers, its rules (also by
- * package), and the abbreviations of folder names that the rules' paths use.
+ * package), and the rule titles they bring (one per language), kept once each.
  */
 public final class FetchResult {
 
@@ -16,8 +18,8 @@ public final class FetchResult {
     public static final int STATE_LOADED = 1;
 
     public int state = STATE_NONE;
-    public List<Long> pkgIds = new ArrayList<Long>();
+    public Set<Long> pkgIds = new HashSet<Long>();
     public List<MediaRule> items = new ArrayList<MediaRule>();
-    public HashMap<String, String> abbrevs = new HashMap<String, String>();
+    public Set<String> abbrevs = new HashSet<String>();
     public HashMap<String, List<MediaRule>> itemsByKey = new HashMap<String, List<MediaRule>>();
 }

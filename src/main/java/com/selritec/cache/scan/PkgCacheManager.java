@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.selritec.cache.pkg.PkgIds;
 import com.selritec.cache.cloud.PkgRecord;
-import com.selritec.cache.media.ExtraRef;
-import com.selritec.cache.media.MediaItem;
+import com.selritec.cache.media.LocaleEntry;
+import com.selritec.cache.media.MediaRule;
 import com.selritec.cache.provider.PkgCacheProvider;
 import com.selritec.cache.upload.CleanerConfig;
 import com.selritec.cache.cloud.upload.PkgQuery;
-import com.selritec.core.util.DeviceInfo;
+import com.selritec.common.util.DeviceInfo;
 import com.selritec.storage.volume.IdListBuilder;
 
 import java.util.ArrayList;
@@ -106,9 +106,9 @@ public final class PkgCacheManager {
             FetchResult result = new FetchResult();
             result.state = 1;
             result.pkgIds = new HashSet<Long>();
-            result.items = new ArrayList<MediaItem>();
+            result.items = new ArrayList<MediaRule>();
             result.abbrevs = new HashSet<String>();
-            result.itemsByKey = new HashMap<String, List<MediaItem>>();
+            result.itemsByKey = new HashMap<String, List<MediaRule>>();
             return result;
         }
 
@@ -141,58 +141,58 @@ public final class PkgCacheManager {
         }
 
         Set<String> abbrevs = new HashSet<String>();
-        List<MediaItem> items = new ArrayList<MediaItem>();
-        HashMap<String, List<MediaItem>> itemsByKey = new HashMap<String, List<MediaItem>>();
+        List<MediaRule> items = new ArrayList<MediaRule>();
+        HashMap<String, List<MediaRule>> itemsByKey = new HashMap<String, List<MediaRule>>();
 
-        MediaItem item;
+        MediaRule item;
         for (PkgRecord record : recordList) {
-            item = new MediaItem();
-            item.pathId = record.pathId;
-            item.path = record.path;
-            item.pathType = record.pathType;
-            item.cleanAdv = record.cleanAdv;
-            item.cleanPro = record.cleanPro;
-            item.cleanType = record.cleanType;
-            item.cleanLevel = record.cleanLevel;
+            item = new MediaRule();
+            item.id = record.pathId;
+            item.tag = record.path;
+            item.groupId = record.pathType;
+            item.flags = record.cleanAdv;
+            item.priority = record.cleanPro;
+            item.kind = record.cleanType;
+            item.level = record.cleanLevel;
             // A non-numeric pkgId throws NumberFormatException out of this method. The name lookup
             // needs the exact decimal form.
             item.pkgId = Long.parseLong(record.pkgId);
-            item.pkgName = idToPkg.get(record.pkgId);
-            item.pathRef = MediaItem.PathRef.forPath(item.path);
+            item.packageName = idToPkg.get(record.pkgId);
+            item.pathSpec = MediaRule.PathSpec.parse(item.tag);
 
             // Records whose path gives no PathRef are dropped. Their package gets an empty list
             // below.
-            if (item.pathRef == null) {
+            if (item.pathSpec == null) {
                 continue;
             }
 
-            item.fields = new HashMap<String, ExtraRef>();
+            item.sizeMap = new HashMap<String, LocaleEntry>();
 
             // Packages with at least one kept record are removed, so only those left get empty
             // lists.
-            pkgCopy.remove(item.pkgName);
+            pkgCopy.remove(item.packageName);
 
             if (record.extras != null) {
                 Set<String> pkgRecordKey = record.extras.keySet();
-                ExtraRef eref;
+                LocaleEntry eref;
                 for (String reckey : pkgRecordKey) {
-                    eref = new ExtraRef();
-                    eref.value = (record.extras.get(reckey));
-                    item.fields.put(reckey, eref);
-                    if (!TextUtils.isEmpty(eref.value)) {
+                    eref = new LocaleEntry();
+                    eref.abbrev = (record.extras.get(reckey));
+                    item.sizeMap.put(reckey, eref);
+                    if (!TextUtils.isEmpty(eref.abbrev)) {
                         // Distinct non-empty extra values are collected for the abbreviation
                         // table.
-                        abbrevs.add(eref.value);
+                        abbrevs.add(eref.abbrev);
                     }
                 }
             }
 
-            List<MediaItem> itemList = itemsByKey.get(item.pkgName);
+            List<MediaRule> itemList = itemsByKey.get(item.packageName);
 
             if (itemList == null) {
-                itemList = new ArrayList<MediaItem>();
+                itemList = new ArrayList<MediaRule>();
 
-                itemsByKey.put(item.pkgName, itemList);
+                itemsByKey.put(item.packageName, itemList);
 
             }
 
@@ -206,7 +206,7 @@ public final class PkgCacheManager {
         // from unqueried ones.
         for (String pkgKey : pkgCopy) {
             if (itemsByKey.get(pkgKey) == null) {
-                itemsByKey.put(pkgKey, new ArrayList<MediaItem>());
+                itemsByKey.put(pkgKey, new ArrayList<MediaRule>());
             }
         }
 
@@ -240,12 +240,12 @@ public final class PkgCacheManager {
         HashMap<String, String> extraToRid = new HashMap<String, String>();
 
         ContentValues pkgValue = new ContentValues();
-        HashMap<String, List<MediaItem>> tmp = new HashMap<>();
+        HashMap<String, List<MediaRule>> tmp = new HashMap<>();
         // Copied under the map's lock so provider calls below do not hold it.
         synchronized (serverResult.itemsByKey) {
             tmp.putAll(serverResult.itemsByKey);
         }
-        List<MediaItem> items;
+        List<MediaRule> items;
         List<ContentValues> values = new ArrayList<>();
         ContentValues cValue;
         Cursor cursor;
@@ -321,7 +321,7 @@ public final class PkgCacheManager {
             // written, the package looks stale, and it is fetched again next time.
             good = 1;
 
-            for (MediaItem mItem : items) {
+            for (MediaRule mItem : items) {
                 pkgId = mItem.pkgId;
 
                 // Old rows are deleted only on the first item of a package. Removing the id marks
@@ -338,16 +338,16 @@ public final class PkgCacheManager {
                 long refId = 0;
                 System.currentTimeMillis();
 
-                if (mItem.fields != null) {
-                    Set<String> tShape = mItem.fields.keySet();
-                    ExtraRef tFields;
+                if (mItem.sizeMap != null) {
+                    Set<String> tShape = mItem.sizeMap.keySet();
+                    LocaleEntry tFields;
                     for (String fkey : tShape) {
-                        tFields = mItem.fields.get(fkey);
-                        if (!TextUtils.isEmpty(tFields.value)) {
-                            if (extraToRid.get(tFields.value) != null) {
+                        tFields = mItem.sizeMap.get(fkey);
+                        if (!TextUtils.isEmpty(tFields.abbrev)) {
+                            if (extraToRid.get(tFields.abbrev) != null) {
                                 refId = Long.parseLong(extraToRid
-                                        .get(tFields.value));
-                                tFields.refId = refId;
+                                        .get(tFields.abbrev));
+                                tFields.value = refId;
                             } else {
                                 good = 0;
                             }
@@ -356,47 +356,47 @@ public final class PkgCacheManager {
                 }
 
 
-                mItem.langDesc = mItem.buildLangDesc();
+                mItem.sizeConfig = mItem.serializeSizes();
                 System.currentTimeMillis();
 
                 cValue = new ContentValues();
 
                 cValue.put(
                         "pathtype",
-                        mItem.pathType);
+                        mItem.groupId);
 
                 cValue.put("pathid",
-                        mItem.pathId);
+                        mItem.id);
 
                 cValue.put("path",
-                        mItem.path);
+                        mItem.tag);
 
                 cValue.put(
                         "cleantype",
-                        mItem.cleanType);
+                        mItem.kind);
 
                 cValue.put(
                         "cleanlevel",
-                        mItem.cleanLevel);
+                        mItem.level);
 
                 cValue.put("pkgid",
                         mItem.pkgId);
 
                 cValue.put(
                         "cleanadv",
-                        mItem.cleanAdv);
+                        mItem.flags);
 
                 cValue.put(
                         "cleanpro",
-                        mItem.cleanPro);
+                        mItem.priority);
 
                 // An empty description is stored as NULL.
-                if (TextUtils.isEmpty(mItem.langDesc)) {
-                    mItem.langDesc = null;
+                if (TextUtils.isEmpty(mItem.sizeConfig)) {
+                    mItem.sizeConfig = null;
                 }
                 cValue.put(
                         "langdesc",
-                        mItem.langDesc);
+                        mItem.sizeConfig);
                 values.add(cValue);
             }
 

@@ -1,8 +1,14 @@
 package com.selritec.cache.scan.session;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.selritec.cache.media.LocaleEntry;
 import com.selritec.cache.media.MediaRule;
+import com.selritec.cache.pkg.PkgIds;
+import com.selritec.cache.provider.PkgCacheProvider;
+import com.selritec.cache.scan.PkgCacheManager;
+import com.selritec.storage.volume.IdListBuilder;
 import com.selritec.cache.pkg.PkgAbbrev;
 import com.selritec.cache.scan.FetchResult;
 
@@ -13,9 +19,9 @@ import java.util.Set;
 
 /**
  * The cleaning rules that a per-app scan works from: the fetched sets (1 service, 2 cloud, 3
- * release) and lookups of their rules by package and by folder. The rules come from the cleaning
- * rule server, which is not part of this build, so no set is loaded and a scan finds nothing by
- * rule.
+ * release) and lookups of their rules by package and by folder. Before a scan the rules of its
+ * packages are fetched where the local copy is stale (PkgCacheManager) and the cloud set is loaded
+ * from the local copy.
  */
 public final class ScanSession {
 
@@ -59,12 +65,18 @@ public final class ScanSession {
         return instance;
     }
 
+    private Context context;
+
     public static ScanSession getInstance(Context context) {
-        return getInstance();
+        ScanSession session = getInstance();
+        if (context != null) {
+            session.context = context.getApplicationContext();
+        }
+        return session;
     }
 
     public static ScanSession from(Context context) {
-        return getInstance();
+        return getInstance(context);
     }
 
     public static boolean isLoaded(FetchResult result) {
@@ -80,12 +92,61 @@ public final class ScanSession {
         return kind > 0 && kind < results.length ? results[kind] : null;
     }
 
-    /** The packages the next scan is for. */
+    /** The packages the next scan is for: their rules are fetched where stale and loaded. */
     public synchronized void prepare(List<String> names) {
         packages.clear();
         if (names != null) {
             packages.addAll(names);
         }
+        if (context != null && !packages.isEmpty()) {
+            PkgCacheManager.saveCache(context, PkgCacheManager.fetchCacheInfo(context, names, -1L));
+            results[2] = load(names);
+        }
+    }
+
+    /** The rules of the packages from the local copy, with their titles. */
+    private FetchResult load(List<String> names) {
+        HashMap<Long, String> byId = new HashMap<Long, String>();
+        for (String name : names) {
+            byId.put(PkgIds.idOf(name), name);
+        }
+        HashMap<Long, String> titles = new HashMap<Long, String>();
+        Cursor c = context.getContentResolver().query(PkgCacheProvider.uriFor(context, 105), null, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                titles.put(c.getLong(0), c.getString(1));
+            }
+            c.close();
+        }
+        FetchResult result = new FetchResult();
+        c = context.getContentResolver().query(PkgCacheProvider.uriFor(context, 100), null,
+                "pkgid IN (" + IdListBuilder.toIdList(byId.keySet()) + ")", null, null);
+        if (c == null) {
+            return result;
+        }
+        while (c.moveToNext()) {
+            MediaRule rule = new MediaRule();
+            rule.pkgId = c.getLong(c.getColumnIndex("pkgid"));
+            rule.packageName = byId.get(rule.pkgId);
+            rule.id = c.getLong(c.getColumnIndex("pathid"));
+            rule.tag = c.getString(c.getColumnIndex("path"));
+            rule.groupId = c.getInt(c.getColumnIndex("pathtype"));
+            rule.kind = c.getInt(c.getColumnIndex("cleantype"));
+            rule.level = c.getInt(c.getColumnIndex("cleanlevel"));
+            rule.flags = c.getInt(c.getColumnIndex("cleanadv"));
+            rule.priority = c.getInt(c.getColumnIndex("cleanpro"));
+            rule.sizeConfig = c.getString(c.getColumnIndex("langdesc"));
+            rule.parseSizes();
+            for (LocaleEntry entry : rule.sizeMap.values()) {
+                entry.abbrev = titles.get(entry.value);
+            }
+            rule.pathSpec = MediaRule.PathSpec.parse(rule.tag);
+            result.items.add(rule);
+            result.pkgIds.add(rule.pkgId);
+        }
+        c.close();
+        result.state = FetchResult.STATE_LOADED;
+        return result;
     }
 
     public synchronized void close() {
@@ -105,7 +166,6 @@ public final class ScanSession {
             if (!isLoaded(result)) {
                 continue;
             }
-            PkgAbbrev.putAll(result.abbrevs);
             for (MediaRule rule : result.items) {
                 if (names != null && !names.contains(rule.packageName)) {
                     continue;
