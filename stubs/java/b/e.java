@@ -10,7 +10,6 @@ public final class e {
 
     private final u client;
     private final x request;
-    private volatile boolean canceled;
 
     e(u client, x request) {
         this.client = client;
@@ -42,14 +41,5 @@ public final class e {
                 }
             }
         }, "download").start();
-    }
-
-    /** Cancels the call: the callback stops reading. */
-    public void b() {
-        canceled = true;
-    }
-
-    public boolean c() {
-        return canceled;
     }
 }

@@ -64,11 +64,6 @@ public final class DownloadCalls {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (call.c()) {
-                        runningCalls.values().remove(call);
-                        listener.onCancelled(id);
-                        return;
-                    }
                     out.write(buffer, 0, read);
                     done += read;
                     listener.onProgress(done, total);

@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +36,6 @@ public final class Device {
     /** The folder that the device file's own paths are read from. */
     public File base = new File(".");
     private final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-    /** Memory that each running app uses, in KB. */
-    public final Map<String, Integer> memoryKb = new HashMap<>();
 
     public Device(Application app) {
         this.app = app;
@@ -123,7 +119,6 @@ public final class Device {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(pkg, 2000 + processes.size(), new String[]{pkg});
         p.uid = 10100 + processes.size();
         p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        memoryKb.put(pkg, kb);
         processes.add(p);
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
         addUsageStats(pkg);
@@ -136,7 +131,6 @@ public final class Device {
                 processes.remove(i);
             }
         }
-        memoryKb.remove(pkg);
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setProcesses(processes);
         ShadowUsageStatsManager.reset();
         for (ActivityManager.RunningAppProcessInfo p : processes) {

@@ -2,14 +2,16 @@ package org.galvalor.sdk.utils;
 
 import android.content.Context;
 
-/** The charging screen's own counters. */
+import com.lorririx.global.utils.SharePrefUtils;
+
+/** The charging screen's own counters, in the app's preferences. */
 public final class PrefsHelper {
 
     public static int getInt(Context context, String key) {
-        return context.getSharedPreferences("charginglocker", Context.MODE_PRIVATE).getInt(key, 0);
+        return SharePrefUtils.getInt(context, key, 0);
     }
 
     public static void putInt(Context context, String key, int value) {
-        context.getSharedPreferences("charginglocker", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+        SharePrefUtils.putInt(context, key, value);
     }
 }

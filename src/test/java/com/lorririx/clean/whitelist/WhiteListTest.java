@@ -58,9 +58,15 @@ public class WhiteListTest {
         idle(page);
         ListView apps = page.findViewById(R.id.listView_white);
         int chat = -1;
-        for (int i = 0; i < page.items.size(); i++) {
-            if ("com.example.chat".equals(page.items.get(i).packageName)) {
-                chat = i;
+        for (int wait = 0; chat < 0 && wait < 500; wait++) {
+            for (int i = 0; page.items != null && i < page.items.size(); i++) {
+                if ("com.example.chat".equals(page.items.get(i).packageName)) {
+                    chat = i;
+                }
+            }
+            if (chat < 0) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
             }
         }
         apps.performItemClick(null, chat, chat);
