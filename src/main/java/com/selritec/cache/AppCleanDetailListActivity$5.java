@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.commonlib.widget.expandable.model.ChildItem;
-import com.android.commonlib.widget.expandable.model.GroupItem;
+import com.android.commonlib.widget.expandable.model.Child;
+import com.android.commonlib.widget.expandable.model.CheckableGroup;
 import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.adapter.AppCleanDetailListAdapter;
 import com.selritec.cache.item.detail.DetailActionListener;
@@ -35,12 +35,12 @@ final class AppCleanDetailListActivity$5 implements DetailActionListener {
                 groupPosition >= 0 && groupPosition < activity.groups.size()) {
             // Positions are bounds-checked because the list may have been rebuilt since the row
             // was drawn.
-            GroupItem group = (GroupItem) activity.groups.get(groupPosition);
+            CheckableGroup group = (CheckableGroup) activity.groups.get(groupPosition);
             if (group instanceof ExpandableGroupItem) {
                 List children = group.getChildren();
                 if (children != null &&
                         childPosition >= 0 && childPosition < children.size()) {
-                    ChildItem child = (ChildItem) children.get(childPosition);
+                    Child child = (Child) children.get(childPosition);
                     if (child != null) {
                         // The cast holds only for flat lists, whose children are CleanFiles.
                         openItem((CleanItem.CleanFile) child);
@@ -54,12 +54,12 @@ final class AppCleanDetailListActivity$5 implements DetailActionListener {
     public final void onImageClick(int groupPosition, int childPosition, int childItemPosition) {
         if (activity.groups != null &&
                 groupPosition >= 0 && groupPosition < activity.groups.size()) {
-            GroupItem group = (GroupItem) activity.groups.get(groupPosition);
+            CheckableGroup group = (CheckableGroup) activity.groups.get(groupPosition);
             if (group instanceof ExpandableGroupItem) {
                 List children = group.getChildren();
                 if (children != null &&
                         childPosition >= 0 && childPosition < children.size()) {
-                    ChildItem child = (ChildItem) children.get(childPosition);
+                    Child child = (Child) children.get(childPosition);
                     if (child != null && child instanceof ImageGroupData) {
                         List<CleanItem.CleanFile> files = ((ImageGroupData) child).images;
                         if (files != null &&

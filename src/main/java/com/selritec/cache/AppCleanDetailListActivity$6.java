@@ -2,7 +2,7 @@ package com.selritec.cache;
 
 import java.util.ArrayList;
 
-import com.android.commonlib.utils.DialogHelper;
+import com.lorririx.clean.helper.DialogUtils;
 import com.selritec.cache.adapter.AppCleanDetailListAdapter;
 import com.selritec.cache.stats.EventLogger;
 import com.selritec.utils.format.SizeFormatter;
@@ -21,7 +21,7 @@ final class AppCleanDetailListActivity$6 implements ConfirmDialog.OnButtonClickL
 
     @Override
     public final void onConfirm() {
-        DialogHelper.dismiss(activity.deleteDialog);
+        DialogUtils.dismiss(activity.deleteDialog);
         if (activity.adapter != null) {
             activity.selectedCount = activity.adapter.getSelectedCount();
             // The progress dialog and its listener are created once and reused for later deletes.
@@ -40,13 +40,13 @@ final class AppCleanDetailListActivity$6 implements ConfirmDialog.OnButtonClickL
         // goes. The list handed to deleteFiles does not change under it.
         ArrayList selectedFiles = new ArrayList(currentAdapter.selectedFiles);
         cleanManager.deleteFiles("com.whatsapp", listType, selectedFiles, new AppCleanDetailListActivity$8(activity));
-        DialogHelper.show(activity.cleaningDialog);
+        DialogUtils.show(activity.cleaningDialog);
         EventLogger.logEvent(10189);
     }
 
     @Override
     public final void onCancel() {
-        DialogHelper.dismiss(activity.deleteDialog);
+        DialogUtils.dismiss(activity.deleteDialog);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-import com.android.commonlib.utils.DialogHelper;
+import com.lorririx.clean.helper.DialogUtils;
 import com.android.commonlib.util.ToastHelper;
 import com.selritec.cache.stats.EventLogger;
 import com.selritec.utils.format.SizeFormatter;
@@ -27,13 +27,13 @@ final class AppCleanDetailListActivity$7 implements CleaningProgressDialog.Liste
         }
         // Sets stopRequested on the shared CleanManager. Files already deleted stay counted.
         CleanManager.getInstance(activity).stopRequested = true;
-        DialogHelper.dismiss(activity.cleaningDialog);
+        DialogUtils.dismiss(activity.cleaningDialog);
         EventLogger.logEvent(10199);
     }
 
     @Override
     public final void onFinish() {
-        DialogHelper.dismiss(activity.cleaningDialog);
+        DialogUtils.dismiss(activity.cleaningDialog);
 
         // Rebuilds the list so deleted files disappear, then clears the remaining selection.
         activity.createStatusBarLayout();

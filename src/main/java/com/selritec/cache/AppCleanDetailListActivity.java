@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.commonlib.manager.CommonCleanManager;
-import com.android.commonlib.utils.DialogHelper;
+import com.android.commonlib.image.CommonCleanManager;
+import com.lorririx.clean.helper.DialogUtils;
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
-import com.android.commonlib.widget.expandable.model.ChildItem;
-import com.android.commonlib.widget.expandable.model.GroupItem;
+import com.android.commonlib.widget.expandable.model.Child;
+import com.android.commonlib.widget.expandable.model.CheckableGroup;
 import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.adapter.AppCleanDetailListAdapter;
 import com.selritec.cache.item.detail.ExpandableGroupItem;
@@ -33,7 +33,7 @@ import com.ui.widget.dialog.ConfirmDialog;
 import org.interlaken.common.thread.TaskExecutor;
 import org.galvalor.stark.nativeads.AdError;
 import org.galvalor.stark.nativeads.NativeAd;
-import org.galvalor.stark.nativeads.listener.NativeAdLoadListener;
+import org.galvalor.stark.nativeads.listener.AdLoadListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,9 +78,9 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
     boolean deleting;
 
     private CleanItem scanResult;
-    List<GroupItem> groups;
+    List<CheckableGroup> groups;
     List<CleanItem.CleanFile> fileList;
-    private final Map<Integer, GroupItem> groupMap =
+    private final Map<Integer, CheckableGroup> groupMap =
             new HashMap<>();
     private int lastGroupType = -1;
     private boolean needsReorder = false;
@@ -189,10 +189,10 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
 
         //Reload advertising.
         NativeAdManager adManager = NativeAdManager.getInstance(getApplicationContext());
-        NativeAdLoadListener listener = this.adListener;
+        AdLoadListener listener = this.adListener;
         // The contains check stops the same listener being registered twice.
-        if (!adManager.loadListeners.contains(listener)) {
-            adManager.loadListeners.add(listener);
+        if (!adManager.adListeners.contains(listener)) {
+            adManager.adListeners.add(listener);
         }
         NativeAdManager.getInstance(getApplicationContext()).loadAd();
     }
@@ -205,7 +205,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
         createStatusBarLayout();
     }
 
-    NativeAdLoadListener adListener = new NativeAdLoadListener() {
+    AdLoadListener adListener = new AdLoadListener() {
         @Override
         public final void onAdLoaded(NativeAd ad) {
             // Rebuild the list once an ad is loaded.
@@ -228,7 +228,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
             @Override
             public void run() {
                 // Create data source for list view in background.
-                List<GroupItem> sourceList = new ArrayList<>();
+                List<CheckableGroup> sourceList = new ArrayList<>();
                 scanResult = CacheScanner.getScanResult("com.whatsapp", listType);
                 if (scanResult != null && (fileList = scanResult.files) != null) {
                     // The three cutoffs come from one calendar. Each add starts from the previous
@@ -241,15 +241,16 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                     long lessThanHalfYearTime = calendar.getTime().getTime();
                     calendar.add(Calendar.MONTH, 5);
                     long lessThanOneMonthTime = calendar.getTime().getTime();
-                    calendar.add(Calendar.WEEK_OF_MONTH, 4);
+                    calendar.setTimeInMillis(System.currentTimeMillis());
+                    calendar.add(Calendar.WEEK_OF_YEAR, -1);
                     long lessThanOneWeekTime = calendar.getTime().getTime();
 
                     // Reset data source to reuse objects.
                     for (int type : groupTypeOrder) {
-                        final GroupItem cachedGroup = groupMap.get(type);
+                        final CheckableGroup cachedGroup = groupMap.get(type);
                         if (cachedGroup != null && cachedGroup instanceof ExpandableGroupItem) {
-                            final List<ChildItem> cachedItems =
-                                    ((ExpandableGroupItem) cachedGroup).childList;
+                            final List<Child> cachedItems =
+                                    ((ExpandableGroupItem) cachedGroup).children;
                             if (cachedItems != null) {
                                 cachedItems.clear();
                             }
@@ -269,7 +270,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                             // On the first build only, every file gets status 101. Later rebuilds
                             // leave the status alone.
                             if (!initialized) {
-                                item.status = 101;
+                                item.state = 101;
                             }
 
                             ExpandableGroupItem targetGroup = null;
@@ -289,20 +290,20 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                                 targetGroup.title = getResources().getString(R.string.app_clean_more_half_year);
                             }
                             if (targetGroup != null) {
-                                targetGroup.childList.add(item);
+                                targetGroup.children.add(item);
                             }
                         }
                     }
 
                     // Remove empty group and order groups by type.
                     for (int type : groupTypeOrder) {
-                        final GroupItem cachedGroup = groupMap.get(type);
+                        final CheckableGroup cachedGroup = groupMap.get(type);
                         if (cachedGroup != null && cachedGroup instanceof ExpandableGroupItem) {
-                            final List<ChildItem> cachedItems = cachedGroup.getChildren();
+                            final List<Child> cachedItems = cachedGroup.getChildren();
                             if (cachedItems != null && cachedItems.size() > 0) {
-                                cachedGroup.setChildCount(cachedItems.size());
-                                cachedGroup.refreshState();
-                                cachedGroup.setGroupType(type);
+                                cachedGroup.setTotalCount(cachedItems.size());
+                                cachedGroup.updateCheckedCount();
+                                cachedGroup.setPosition(type);
                                 sourceList.add(cachedGroup);
                             }
                         }
@@ -315,7 +316,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                 // there was no earlier build.
                 if (sourceList.size() > 0) {
                     // Add an item as place holder.
-                    final int firstGroupType = sourceList.get(0).getGroupType();
+                    final int firstGroupType = sourceList.get(0).getPosition();
                     if (lastGroupType != -1 && lastGroupType != firstGroupType) {
                         needsReorder = true;
                     }
@@ -348,20 +349,20 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                         }
 
                         final int columnCountPerRow = AppCleanDetailListActivity.columnCount;
-                        for (GroupItem group : sourceList) {
+                        for (CheckableGroup group : sourceList) {
                             if (isFinishing()) {
                                 break;
                             }
 
                             if (group instanceof ExpandableGroupItem) {
-                                final List<ChildItem> children = group.getChildren();
+                                final List<Child> children = group.getChildren();
                                 if (children != null) {
                                     // Reset data source of group.
                                     // Move CleanFile object to ImageGroupData object.
                                     final List newChildren = new ArrayList<>();
                                     ImageGroupData currentChild = null;
                                     List<CleanItem.CleanFile> files = null;
-                                    for (ChildItem selectableItem : children) {
+                                    for (Child selectableItem : children) {
                                         if (currentChild == null) {
                                             currentChild = new ImageGroupData();
                                             files = new ArrayList<>();
@@ -415,13 +416,13 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                         adapter = new AppCleanDetailListAdapter(
                                 AppCleanDetailListActivity.this,
                                 groups);
-                        adapter.selectionListener = new AppCleanDetailListActivity$3(AppCleanDetailListActivity.this);
-                        adapter.groupCheckListener = new AppCleanDetailListActivity$4(AppCleanDetailListActivity.this);
+                        adapter.changeListener = new AppCleanDetailListActivity$3(AppCleanDetailListActivity.this);
+                        adapter.expandListener = new AppCleanDetailListActivity$4(AppCleanDetailListActivity.this);
                         adapter.actionListener = new AppCleanDetailListActivity$5(AppCleanDetailListActivity.this);
-                        listView.setListAdapter(adapter, null);
+                        listView.setAdapter(adapter, null);
                         listView.setOnGroupClickListener(adapter);
                     } else {
-                        adapter.setData(groups);
+                        adapter.setGroups(groups);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -485,8 +486,8 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
             item = new ExpandableGroupItem(listType);
             groupMap.put(type, item);
         }
-        if (item.childList == null) {
-            item.childList = new ArrayList<>();
+        if (item.children == null) {
+            item.children = new ArrayList<>();
         }
         return item;
     }
@@ -545,7 +546,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                         DeleteWarningPrefs.setEnabled(getApplicationContext());
                     }
 
-                    DialogHelper.show(deleteDialog);
+                    DialogUtils.show(deleteDialog);
                 }
             }
             // While deleting is true, opening items and changing checks are ignored.
@@ -579,15 +580,15 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
             adManager.ads.remove(0);
         }
         NativeAdManager listenerManager = NativeAdManager.getInstance(getApplicationContext());
-        NativeAdLoadListener listener = this.adListener;
+        AdLoadListener listener = this.adListener;
         // The ad manager is shared. Leaving the listener registered would keep this destroyed
         // activity reachable and let it rebuild.
-        if (listenerManager.loadListeners.contains(listener)) {
-            listenerManager.loadListeners.remove(listener);
+        if (listenerManager.adListeners.contains(listener)) {
+            listenerManager.adListeners.remove(listener);
         }
 
-        DialogHelper.dismiss(deleteDialog);
-        DialogHelper.dismiss(cleaningDialog);
+        DialogUtils.dismiss(deleteDialog);
+        DialogUtils.dismiss(cleaningDialog);
     }
 
 

@@ -177,6 +177,17 @@ public class Phone {
                     }
                     ((TextView) input).setText(text);
                     break;
+                case "scroll":
+                    // a swipe up over the list: it moves one screen of its own height
+                    String list = args.get(++i);
+                    label += " " + list;
+                    View scrolled = find(root(), list, false);
+                    if (scrolled instanceof android.widget.AbsListView) {
+                        ((android.widget.AbsListView) scrolled).scrollListBy(scrolled.getHeight());
+                    } else if (scrolled != null) {
+                        scrolled.scrollBy(0, scrolled.getHeight());
+                    }
+                    break;
                 case "wait":
                     String seconds = args.get(++i);
                     label += " " + seconds;
@@ -216,7 +227,10 @@ public class Phone {
         }
         ActivityController<? extends Activity> controller;
         try {
-            controller = Robolectric.buildActivity(cls, intent).create();
+            controller = Robolectric.buildActivity(cls, intent);
+            // as on a phone, back finishes an activity that has another of the app's below it
+            shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+            controller.create();
             // as on a phone, an activity that finishes in onCreate is never started
             if (controller.get().isFinishing()) {
                 finishedInCreate.add(controller.get());
@@ -344,6 +358,11 @@ public class Phone {
         Activity activity = current().get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Robolectric's back marks the activity finishing past its own finish(); a phone calls it
+        if (activity.isFinishing()) {
+            shadowOf(activity).resetIsFinishing();
+            activity.finish();
+        }
     }
 
     private void home() {

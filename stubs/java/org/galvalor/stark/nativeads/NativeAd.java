@@ -59,6 +59,10 @@ public abstract class NativeAd {
 
     public abstract AdType getAdType();
 
+    public AdType a() {
+        return getAdType();
+    }
+
     /** The long spelling of the same API. */
     public interface EventListener extends NativeEventListener {
     }
@@ -74,6 +78,10 @@ public abstract class NativeAd {
 
     public boolean isExpired() {
         return f();
+    }
+
+    public boolean isShown() {
+        return e();
     }
 
     public boolean isImpressionRecorded() {

@@ -1,5 +1,6 @@
 package com.cleaner.core.model;
 
+import com.android.commonlib.widget.expandable.model.Child;
 import com.selritec.cache.scanner.base.JunkItem;
 
 import java.util.ArrayList;
@@ -13,11 +14,18 @@ import java.util.List;
 public final class CleanItem implements Comparator<CleanItem.CleanFile> {
 
     /** One file of a clean item. */
-    public static final class CleanFile {
+    public static final class CleanFile implements Child {
         public String path;
         public long size;
         public long time;
         public boolean selected;
+        /** 101 not checked, 103 checked in a detail list. */
+        public int state;
+
+        /** A file with a path to show. */
+        public static boolean isValid(CleanFile file) {
+            return file != null && file.path != null && !file.path.isEmpty();
+        }
 
         @Override
         public boolean equals(Object o) {

@@ -72,4 +72,16 @@ public class PropConfig {
         return defaultValue;
     }
 
+    /** The ad SDK's short spellings of getLong, getInt and getString. */
+    public final long a(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public final int a(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public final String b(String key) {
+        return getString(key);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
-import com.android.commonlib.widget.expandable.BaseExpandableAdapter;
+import com.android.commonlib.widget.expandable.StickyExpandableAdapter;
 import com.android.commonlib.widget.expandable.StickyHeaderExpandableListView;
 import com.android.commonlib.widget.expandable.holder.GroupViewHolder;
 import com.android.commonlib.widget.expandable.model.CheckableGroup;
@@ -40,7 +40,7 @@ import java.util.Set;
 /**
  * 清理详情列表适配器
  */
-public final class AppCleanDetailListAdapter extends BaseExpandableAdapter 
+public final class AppCleanDetailListAdapter extends StickyExpandableAdapter 
         implements ExpandableListView.OnGroupClickListener, StickyHeaderExpandableListView.HeaderAdapter 
 {
     /**
@@ -161,7 +161,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
                         if (child instanceof ImageGroupData)
                         {
                             ImageGroupData imageGroup = (ImageGroupData)child;
-                            List<CleanFile> childList = imageGroup.childList;
+                            List<CleanFile> childList = imageGroup.images;
                             
                             // An item index outside childList is dropped without any change.
                             if (childList != null && itemPosition >= 0 && 
@@ -248,7 +248,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
                             ImageGroupData item = (ImageGroupData)obj;
 
                             // Each ImageGroupData reached here must have a non-null childList.
-                            for (CleanFile child : item.childList) 
+                            for (CleanFile child : item.images) 
                             {
                                 setChildChecked(expandableGroup, child, checked);
                             }
@@ -358,7 +358,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
         
         if (convertView == null)
         {
-            ExpandableGroup ownerGroup = getGroupItem(groupPosition);
+            CheckableGroup ownerGroup = (CheckableGroup) getGroupItem(groupPosition);
             // A null group reads as type 0. No view is created and null is returned.
             int groupType = ownerGroup != null ? ownerGroup.getType() : 0;
             DetailActionListener listener = actionListener;
@@ -398,19 +398,19 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
             switch (groupType)
             {
                 case 129:
-                    holder = new ImageDetailItem(context, itemView);
-                    break;
-                case 130:
-                    holder = new AudioDetailItem(context, itemView);
-                    break;
-                case 132:
-                    holder = new DocumentDetailItem(context, itemView);
-                    break;
-                case 133:
                     holder = new ImageGroupDetailItem(context, itemView);
                     break;
-                case 134:
+                case 130:
+                    holder = new DocumentDetailItem(context, itemView);
+                    break;
+                case 132:
                     holder = new VoiceNoteDetailItem(context, itemView);
+                    break;
+                case 133:
+                    holder = new ImageDetailItem(context, itemView);
+                    break;
+                case 134:
+                    holder = new AudioDetailItem(context, itemView);
                     break;
                 default:
                     holder = null;
@@ -419,7 +419,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
 
             if (holder != null && listener != null)
             {
-                holder.setActionListener(listener);
+                holder.setListener(listener);
             }
 
             if (holder != null)
@@ -470,7 +470,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
                 {
                     // 设置子项自身选中状态
                     ImageGroupData imageGroup = (ImageGroupData)childItem;
-                    List<CleanFile> imageList = imageGroup.childList;
+                    List<CleanFile> imageList = imageGroup.images;
                     
                     if (imageList != null) 
                     {
@@ -536,7 +536,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
      * 判断触摸点是否落在悬浮头部的勾选区域内，落在区域内时通知监听并返回 false
      */
     @Override
-    public boolean onHeaderTouch(int groupPosition, int x, int y) {
+    public boolean onHeaderClick(int groupPosition, int x, int y) {
         // Both the check view's bounds and x/y must use the header's coordinate frame. The edges
         // count as inside.
         if (headerView != null && headerHolder != null) {
@@ -555,7 +555,7 @@ public final class AppCleanDetailListAdapter extends BaseExpandableAdapter
                 {
                     // Passes the state as it is before the click, and the listener decides the new
                     // state.
-                    expandListener.onGroupCheckClick(groupPosition, headerHolder.getCheckState());
+                    expandListener.onGroupCheckChanged(groupPosition, headerHolder.isChecked());
                 }
                 
                 return false;

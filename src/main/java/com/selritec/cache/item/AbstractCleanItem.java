@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.clean.core.data.CleanItem;
+import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.AppCleanActivity;
 import com.selritec.cache.R;
 import com.selritec.cache.stats.EventLogger;
@@ -263,7 +263,7 @@ public abstract class AbstractCleanItem extends BaseItemHolder
 
                 if (this.data != null) {
                     // Found no data
-                    if (this.data.size == 0) {
+                    if (this.data.remainingSize == 0) {
                         // Auto Refresh
                         if (AppCleanActivity.sAutoRefresh) {
                             // Hide data size
@@ -285,7 +285,7 @@ public abstract class AbstractCleanItem extends BaseItemHolder
                             // Show what has been deleted
                             String docDeleted;
                             // Categories not listed here fall back to the documents wording.
-                            switch (this.data.category) {
+                            switch (this.data.type) {
                                 case 129:
                                     docDeleted = getString(R.string.total_videos_deleted);
                                     break;
@@ -308,15 +308,15 @@ public abstract class AbstractCleanItem extends BaseItemHolder
                             // Two lines: the deleted count, then the freed size formatted by
                             // SizeFormatter.
                             setDescriptionText(
-                                    String.format(Locale.US, docDeleted, this.data.deletedCount) + "\n" +
+                                    String.format(Locale.US, docDeleted, this.data.removedCount) + "\n" +
                                             String.format(Locale.US,
                                                     getString(R.string.total_storage_increased),
-                                                    SizeFormatter.formatSize(this.data.freedSize)));
+                                                    SizeFormatter.formatSize(this.data.removedSize)));
                             setSizeText("");
                             // Collapse the button
                             collapseButton();
                             // Report result
-                            reportResult(this.data.size, this.data.category);
+                            reportResult(this.data.remainingSize, this.data.type);
                         }
 
                         // Applies to both empty cases: the button is cleared and the progress
@@ -358,7 +358,7 @@ public abstract class AbstractCleanItem extends BaseItemHolder
                         buttonLayout.setLayoutParams(params);
 
                         // Set size
-                        setSizeText(SizeFormatter.formatSize(this.data.size));
+                        setSizeText(SizeFormatter.formatSize(this.data.remainingSize));
 
                         // Enable button
                         setButtonState(true);
@@ -373,7 +373,7 @@ public abstract class AbstractCleanItem extends BaseItemHolder
                         setProgressVisible(false);
 
                         // Report result
-                        reportResult(this.data.size, this.data.category);
+                        reportResult(this.data.remainingSize, this.data.type);
                     }
                 }
             }
@@ -487,7 +487,7 @@ public abstract class AbstractCleanItem extends BaseItemHolder
             // Automatically hide button
             case 101: {
                 // Acts only if the bound item is still empty when the message arrives.
-                if (data != null && data.size == 0) {
+                if (data != null && data.remainingSize == 0) {
                     // The title becomes the no-data string with the normal title inserted.
                     setTypeText(String.format(Locale.US,
                             getString(R.string.string_app_clean_no_data),

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.commonlib.util.NumberAnimator;
-import com.clean.core.data.CleanItem;
+import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.CleanManager;
 import com.selritec.cache.R;
 import com.selritec.cache.stats.EventLogger;
@@ -80,7 +80,7 @@ public final class CacheCleanItem extends AbstractCleanItem {
         clearIconBackground();
 
         // Cleaning and nothing left
-        if (cleaning && this.data.size <= 0) {
+        if (cleaning && this.data.remainingSize <= 0) {
             setTypeText(getTitle());
             setDescriptionText(getString(R.string.app_clean_h_c_d_d,
                     SizeFormatter.formatSize(totalSize)));
@@ -91,7 +91,7 @@ public final class CacheCleanItem extends AbstractCleanItem {
     protected final void onCleanClick() {
 
         // Needs a bound item with a positive size. It is ignored while already cleaning.
-        if (data != null && !cleaning && data.size > 0) {
+        if (data != null && !cleaning && data.remainingSize > 0) {
             EventLogger.logEvent(10188);
 
             // Never cleared here, so a holder cleans at most once and isIdle stays false
@@ -101,7 +101,7 @@ public final class CacheCleanItem extends AbstractCleanItem {
             cleanedFiles = 0;
             cleanedSize = 0;
             totalFiles = data.files.size();
-            totalSize = data.size;
+            totalSize = data.remainingSize;
 
             final int totalFiles = this.totalFiles;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.commonlib.image.CommonCleanManager;
-import com.clean.core.data.CleanItem;
+import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.R;
 
 /**

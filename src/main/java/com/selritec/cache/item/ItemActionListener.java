@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
  */
 
 public interface ItemActionListener {
-    void onItemClick(int type, RecyclerView.t holder, int remainIndex);
+    void onItemClick(int type, RecyclerView.ViewHolder holder, int remainIndex);
 
-    void onItemLongClick(int type, RecyclerView.t holder, int remainIndex);
+    void onItemLongClick(int type, RecyclerView.ViewHolder holder, int remainIndex);
 
     /**
      * Reports a selection change with the size of the affected item.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.commonlib.util.NumberAnimator;
-import com.clean.core.data.CleanItem;
+import com.cleaner.core.model.CleanItem;
 import com.selritec.cache.R;
 
 /**
@@ -48,7 +48,7 @@ public final class SizeDisplayItem extends BaseItemHolder {
                     sizeAnimator.duration = 500;
                     sizeAnimator.listener = new SizeDisplayListener(this);
                 }
-                sizeAnimator.animateTo(this.data.size);
+                sizeAnimator.animateTo(this.data.remainingSize);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.selritec.cache.item;
 
 import com.android.commonlib.util.NumberAnimator;
-import com.clean.core.data.CleanItem;
+import com.cleaner.core.model.CleanItem;
 import com.selritec.utils.format.SizeFormatter;
 
 /**

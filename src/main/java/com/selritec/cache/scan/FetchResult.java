@@ -18,6 +18,8 @@ public final class FetchResult {
     public static final int STATE_LOADED = 1;
 
     public int state = STATE_NONE;
+    /** Written to the local copy already. */
+    public boolean saved;
     public Set<Long> pkgIds = new HashSet<Long>();
     public List<MediaRule> items = new ArrayList<MediaRule>();
     public Set<String> abbrevs = new HashSet<String>();

@@ -2,11 +2,13 @@ package com.selritec.stark.ads;
 
 import android.content.Context;
 
+import com.lorririx.launcher.prefs.PropConfig;
+
 /**
  * Singleton that keeps only the application context, so no caller's short-lived context is
  * retained. Defaults come from "wa_clean_ads.prop".
  */
-public class AdConfig extends org.interlaken.common.a.a_2 {
+public class AdConfig extends PropConfig {
     private static volatile AdConfig instance = null;
     Context context;
     org.galvalor.d.a.b_2 prefs = new org.galvalor.d.a.b_2();

@@ -25,7 +25,7 @@ public class NativeAdManager {
     private static NativeAdManager instance;
     protected Context context;
     private NativeAdLoader loader;
-    public List<k> ads = new ArrayList<>();
+    public List<NativeAd> ads = new ArrayList<>();
     public List<org.galvalor.stark.nativeads.listener.AdLoadListener> adListeners;
 
     /**

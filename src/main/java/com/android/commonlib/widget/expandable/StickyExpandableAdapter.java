@@ -2,6 +2,7 @@ package com.android.commonlib.widget.expandable;
 
 import android.widget.BaseExpandableListAdapter;
 
+import com.android.commonlib.widget.expandable.model.Child;
 import com.android.commonlib.widget.expandable.model.ExpandableGroup;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public abstract class StickyExpandableAdapter extends BaseExpandableListAdapter 
         return groupPosition >= 0 && groupPosition < getGroupCount() ? groups.get(groupPosition) : null;
     }
 
-    public Object getChildItem(int groupPosition, int childPosition) {
+    public Child getChildItem(int groupPosition, int childPosition) {
         ExpandableGroup group = getGroupItem(groupPosition);
         if (group == null || group.getChildren() == null || childPosition < 0
                 || childPosition >= group.getChildren().size()) {

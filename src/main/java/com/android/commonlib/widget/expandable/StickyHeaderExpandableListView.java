@@ -83,6 +83,13 @@ public class StickyHeaderExpandableListView extends ExpandableListView implement
         invalidate();
     }
 
+    public void expandAllGroups() {
+        ExpandableListAdapter adapter = getExpandableListAdapter();
+        for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
+            expandGroup(i);
+        }
+    }
+
     public void collapseAll() {
         ExpandableListAdapter adapter = getExpandableListAdapter();
         for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {

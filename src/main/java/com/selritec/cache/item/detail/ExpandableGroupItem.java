@@ -1,7 +1,7 @@
 package com.selritec.cache.item.detail;
 
 import com.android.commonlib.widget.expandable.model.Child;
-import com.android.commonlib.widget.expandable.model.ExpandableGroup;
+import com.android.commonlib.widget.expandable.model.CheckableGroup;
 import com.cleaner.core.model.CleanItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  *  Group item of the expandable list
  */
 
-public final class ExpandableGroupItem implements ExpandableGroup {
+public final class ExpandableGroupItem implements CheckableGroup {
     public List<Child> children;
     public String title;
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.android.commonlib.widget.SmoothCheckBox;
 import com.android.commonlib.widget.expandable.holder.GroupViewHolder;
-import com.android.commonlib.widget.expandable.model.ExpandableGroup;
+import com.android.commonlib.widget.expandable.model.CheckableGroup;
 import com.selritec.cache.R;
 
 /**
@@ -23,7 +23,7 @@ public final class GroupHeaderItem extends GroupViewHolder implements View.OnCli
 
     private GroupCheckListener listener;
 
-    private ExpandableGroup groupItem;
+    private CheckableGroup groupItem;
     private int position;
 
     private int margin;
@@ -51,7 +51,7 @@ public final class GroupHeaderItem extends GroupViewHolder implements View.OnCli
         // The position and group are kept from the last non-null bind and used by onClick.
         if (object != null) {
             position = groupPosition;
-            groupItem = (ExpandableGroup) object;
+            groupItem = (CheckableGroup) object;
 
             String title = groupItem.getTitle();
             titleView.setText(title);
@@ -66,13 +66,13 @@ public final class GroupHeaderItem extends GroupViewHolder implements View.OnCli
                         break;
 
                     case 102:
-                        checkBox.setType(SmoothCheckBox.Type.CHECK);
+                        checkBox.setType(SmoothCheckBox.CheckType.CHECK);
                         checkBox.setChecked(true);
 
                         break;
 
                     case 103:
-                        checkBox.setType(SmoothCheckBox.Type.CHECK_NOT_FOOL);
+                        checkBox.setType(SmoothCheckBox.CheckType.CHECK_NOT_FOOL);
                         checkBox.setChecked(true);
 
                         break;

@@ -1,6 +1,6 @@
 package com.selritec.cache.item.detail;
 
-import com.android.commonlib.widget.expandable.model.ExpandableGroup;
+import com.android.commonlib.widget.expandable.model.CheckableGroup;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  *  Placeholder group item
  */
 
-public final class PlaceholderGroupItem implements ExpandableGroup {
+public final class PlaceholderGroupItem implements CheckableGroup {
     /**
      * Only the position is stored; every other setter ignores its argument.
      */

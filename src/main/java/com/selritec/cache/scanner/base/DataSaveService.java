@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.selritec.cache.scan.LongCacheTaskStore;
 import com.selritec.cache.scan.PkgCacheManager;
-import com.selritec.cache.scan.QueryData;
+import com.selritec.cache.scan.FetchResult;
 import com.selritec.cache.scan.query.QueryDataHolder;
 import com.selritec.host.api.Analytics;
 
@@ -52,7 +52,7 @@ public class DataSaveService extends IntentService {
 
                   Context context = this.getApplicationContext();
                   QueryDataHolder.load(context);
-                  QueryData data = QueryDataHolder.pendingData;
+                  FetchResult data = QueryDataHolder.pendingData;
                   // The data is taken and cleared before saving, so the same object is not picked
                   // up twice.
                   QueryDataHolder.pendingData = null;
@@ -61,7 +61,7 @@ public class DataSaveService extends IntentService {
                      data.saved = true;
 
                      try {
-                        PkgCacheManager.saveQueryData(context, data);
+                        PkgCacheManager.saveCache(context, data);
                      } catch (Exception ignored) {
                         ;
                      }
