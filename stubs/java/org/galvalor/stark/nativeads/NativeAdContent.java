@@ -5,22 +5,10 @@ package org.galvalor.stark.nativeads;
  */
 public class NativeAdContent {
 
-    public static class Image {
-        /** Its address. */
-        public String b;
-        /** The same address, long spelling. */
-        public String url;
-
-        /** The loaded picture; none is ever loaded here. */
-        public android.graphics.drawable.Drawable a() {
-            return null;
-        }
-    }
-
     /** The banner image. */
-    public Image i;
+    public NativeImage i;
     /** The icon. */
-    public Image j_3;
+    public NativeImage j_3;
     /** The call to action. */
     public String l_3;
     /** The title. */
@@ -30,7 +18,7 @@ public class NativeAdContent {
 
     /** The long spelling of the same parts. */
     public String title, text, callToAction;
-    public Image mainImage, iconImage;
+    public NativeImage mainImage, iconImage;
 
     public java.util.Map<String, Object> getExtras() {
         return new java.util.HashMap<String, Object>();

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.lormetor.uninstall.UninstallHelper;
 import com.lorririx.clean.guru.BoosterGuruLibOperator;
 import com.lorririx.clean.guru.CleanGuruConfig;
 import com.lorririx.clean.guru.SaturnResourceLoader;
@@ -17,11 +18,16 @@ import com.selritec.cache.support.RubbishCleanCallback;
 import com.selritec.host.api.Analytics;
 import com.sellelia.aar.applock.service.AppLockService;
 import com.teltator.taskmanager.CloudConfigHelper;
+import com.module.app.exit.clean.ExitCleanHelper;
 import com.titan.binder.mgr.BinderManager;
 
+import com.valtaza.ads.callback.AppExitStatistics;
+import com.valtaza.ads.callback.CallShowStatistics;
 import com.valtaza.ads.callback.CleanNotifyConfig;
 import com.valtaza.ads.callback.CleanNotifyStatistics;
+import com.valtaza.ads.callback.UninstallStatistics;
 
+import org.enceladus.callshow.CallShowManager;
 import org.evlelix.usersdk.ReportListener;
 import org.evlelix.usersdk.SdkCallbacks;
 import org.evlelix.usersdk.UserActivity;
@@ -58,6 +64,9 @@ public class BoosterApplication extends Application implements Application.Activ
         LockerController.getInstance(appContext);
         NotifyCleanModule.lockStatusChecker = new CleanNotifyConfig();
         NotifyCleanModule.statisticsCallback = new CleanNotifyStatistics();
+        ExitCleanHelper.statisticsCallback = new AppExitStatistics();
+        CallShowManager.statisticsCallback = new CallShowStatistics();
+        UninstallHelper.statisticsCallback = new UninstallStatistics();
         // the consent screen's hooks: its events go to the statistics, its charging-screen opt-in
         // to the smart lock switch, and its privacy link closes it
         SdkCallbacks.reportListener = new ReportListener() {

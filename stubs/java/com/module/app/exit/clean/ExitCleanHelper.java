@@ -2,11 +2,15 @@ package com.module.app.exit.clean;
 
 import android.content.Context;
 
+import org.enceladus.appexit.callback.AppExitStatisticsCallback;
+
 /**
  * Stand-in for the exit-clean ad module: the switch is the one the settings screen stores; the
  * exit ad itself is an ad service and is never enabled here.
  */
 public final class ExitCleanHelper {
+
+    public static AppExitStatisticsCallback statisticsCallback;
 
     public interface ExitCleanCallback {
         void show();

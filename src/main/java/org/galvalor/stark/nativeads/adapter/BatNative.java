@@ -310,6 +310,7 @@ public class BatNative extends NativeAdAdapter {
             this.context = context.getApplicationContext();
             this.requestParams = requestParams;
             this.adUnitId = requestParams.placementId;
+            this.adsNum = requestParams.adCount;
             this.timeoutMs = requestParams.timeout;
             this.callback = callback;
             this.weight = weight;

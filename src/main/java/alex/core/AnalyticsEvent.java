@@ -1,0 +1,5 @@
+package alex.core;
+
+public interface AnalyticsEvent {
+    String getName();
+}
