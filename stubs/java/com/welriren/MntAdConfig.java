@@ -1,13 +1,11 @@
 package com.welriren;
 
 /**
- * Stand-in for the ad SDK's init options.
+ * Stand-in for the ad SDK's init options; this app sets no download type or creatives.
  */
 public final class MntAdConfig {
     private String channel;
     private int adsNum;
-    private Integer downloadType;
-    private String creatives;
 
     public MntAdConfig setChannel(String channel) {
         this.channel = channel;
@@ -28,10 +26,10 @@ public final class MntAdConfig {
     }
 
     public Integer getDownloadType() {
-        return downloadType;
+        return null;
     }
 
     public String getCreatives() {
-        return creatives;
+        return null;
     }
 }

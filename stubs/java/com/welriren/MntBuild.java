@@ -3,7 +3,8 @@ package com.welriren;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's load request: placement, format, count, creative size, listener.
+ * Stand-in for the ad SDK's load request: placement, format and listener (no ad server reads
+ * the count or the creative size here).
  */
 public final class MntBuild {
     public final Context mContext;
@@ -31,8 +32,6 @@ public final class MntBuild {
         final String placementId;
         final int type;
         final IAdListener listener;
-        int adsNum;
-        String creatives;
 
         public Builder(Context context, String placementId, int type, IAdListener listener) {
             this.context = context;
@@ -42,12 +41,10 @@ public final class MntBuild {
         }
 
         public Builder setAdsNum(int adsNum) {
-            this.adsNum = adsNum;
             return this;
         }
 
         public Builder setCreatives(String creatives) {
-            this.creatives = creatives;
             return this;
         }
 

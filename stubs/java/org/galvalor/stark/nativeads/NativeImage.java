@@ -3,14 +3,13 @@ package org.galvalor.stark.nativeads;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for the native-ad SDK's image: its address, and the picture once downloaded.
+ * Stand-in for the native-ad SDK's image: its address (no picture is downloaded here).
  */
 public class NativeImage {
     /** Its address. */
     public String b;
     /** The same address, long spelling. */
     public String url;
-    private Drawable drawable;
 
     public NativeImage(String url) {
         this.url = url;
@@ -19,6 +18,6 @@ public class NativeImage {
 
     /** The loaded picture; none is ever loaded here. */
     public Drawable a() {
-        return drawable;
+        return null;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import org.galvalor.stark.nativeads.StaticNativeAd;
 
 /**
- * Stand-in for the native-ad SDK's impression tracker: a view added while shown counts as an
- * impression of its ad.
+ * Stand-in for the native-ad SDK's impression tracker: no ad is ever shown here, so it
+ * watches nothing.
  */
 public final class ImpressionTracker {
 
@@ -14,9 +14,6 @@ public final class ImpressionTracker {
     }
 
     public void addView(View view, StaticNativeAd ad) {
-        if (view.isShown()) {
-            ad.recordImpression();
-        }
     }
 
     public void clear() {
