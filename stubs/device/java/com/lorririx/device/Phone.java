@@ -114,12 +114,9 @@ public class Phone {
         } else if (activity != null) {
             start = new Intent().setClassName(app, activity);
         } else {
-            start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            ResolveInfo info = app.getPackageManager().resolveActivity(start, 0);
-            start.setClassName(app, info.activityInfo.name);
+            start = launcherIntent();
         }
         if (start != null) {
-            start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             launch(start);
             settle();
             print("start");
@@ -139,6 +136,11 @@ public class Phone {
                     label += " " + pkg;
                     if (current() != null && outside == null) {
                         current().pause().stop();
+                    }
+                    if (pkg.equals(app.getPackageName()) && current() == null) {
+                        // the app is closed: the phone's launcher starts it
+                        launch(launcherIntent());
+                        break;
                     }
                     outside = pkg;
                     device.open(pkg);
@@ -203,6 +205,12 @@ public class Phone {
             settle();
             print(label);
         }
+    }
+
+    private Intent launcherIntent() {
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(start, 0);
+        return start.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private static boolean hasLaunchEntry(String activity) {

@@ -19,6 +19,10 @@ public final class PrefsUtils {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
+    public static String getString(String fileName, Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
     public static void putString(String fileName, Context context, String key, String value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }

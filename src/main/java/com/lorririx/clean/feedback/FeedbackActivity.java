@@ -7,24 +7,32 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.commonlib.util.ToastHelper;
 import com.lorririx.clean.R;
 import com.lorririx.global.utils.ConfigUtils;
 
+import org.interlaken.common.prefs.PrefsUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import java.util.List;
 import java.util.Timer;
 
 /**
  * The feedback form: the text and an e-mail address go to the feedback server named by
- * feedback.host in the global config; the result is shown as a toast.
+ * feedback.host in the global config; the result is shown as a toast. Above the form, the
+ * conversation: the kept replies, then the server's newest.
  */
 public class FeedbackActivity extends Activity implements View.OnClickListener, FeedbackManager.FeedbackListener {
 
     private FeedbackManager manager;
     private EditText emailView;
     private EditText contentView;
+    private LinearLayout repliesView;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, FeedbackActivity.class);
@@ -41,7 +49,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
         emailView = (EditText) findViewById(R.id.feedback_email);
         contentView = (EditText) findViewById(R.id.feedback_content);
         findViewById(R.id.feedback_send).setOnClickListener(this);
+        repliesView = (LinearLayout) findViewById(R.id.feedback_replies);
         manager = new FeedbackManager(this, this);
+        String history = PrefsUtils.getString("feedbackinfo", this, "fb_history", "");
+        if (!TextUtils.isEmpty(history)) {
+            try {
+                manager.handleReplies(new JSONArray(history), true);
+            } catch (JSONException ignore) {
+            }
+        }
+        manager.pullReplies();
     }
 
     @Override
@@ -80,6 +97,22 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRepliesLoaded(boolean success, List<FeedbackManager.FeedbackReply> replies) {
+    public void onRepliesLoaded(boolean success, final List<FeedbackManager.FeedbackReply> replies) {
+        // A failed pull leaves the list as it is. A pull answers from a worker thread.
+        if (!success) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                repliesView.removeAllViews();
+                for (FeedbackManager.FeedbackReply reply : replies) {
+                    TextView row = (TextView) getLayoutInflater().inflate(reply.type == 1
+                            ? R.layout.feedback_msg_item_apus : R.layout.feedback_msg_item, repliesView, false);
+                    row.setText(reply.content);
+                    repliesView.addView(row);
+                }
+            }
+        });
     }
 }
