@@ -112,7 +112,7 @@ public class Phone {
             print("start");
             start = null;
         } else if (activity != null) {
-            start = new Intent().setClassName(app, activity);
+            start = new Intent().setClassName(app, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             start = launcherIntent();
         }
