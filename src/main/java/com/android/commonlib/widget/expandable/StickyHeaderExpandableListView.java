@@ -103,6 +103,10 @@ public class StickyHeaderExpandableListView extends ExpandableListView implement
             int group = getPackedPositionGroup(getExpandableListPosition(getFirstVisiblePosition()));
             if (event.getAction() == android.view.MotionEvent.ACTION_UP
                     && !headerAdapter.onHeaderClick(group, (int) event.getX(), (int) event.getY())) {
+                android.view.MotionEvent cancel = android.view.MotionEvent.obtain(event);
+                cancel.setAction(android.view.MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         }
