@@ -10,9 +10,9 @@ public final class ListViewChecker implements OverScrollChecker {
         // A null view fails the instanceof test too, so the explicit null check changes nothing.
         if (view != null && view instanceof AbsListView) {
             final AbsListView listView = (AbsListView) view;
-            // At top only when position 0 is the first visible item and its top sits exactly at 0.
+            // At top when position 0 is the first visible item and its top sits exactly at 0, or the list has no children.
             return (listView.getFirstVisiblePosition() == 0
-                    && listView.getChildAt(0).getTop() == 0);
+                    && (listView.getChildCount() == 0 || listView.getChildAt(0).getTop() == 0));
         }
         return false;
     }
@@ -27,8 +27,8 @@ public final class ListViewChecker implements OverScrollChecker {
                 final View bottomChildView = listView
                         .getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
                 // At bottom when the last adapter item is visible and its bottom does not pass the
-                // list's height.
-                return listView.getHeight() >= bottomChildView.getBottom();
+                // list's height, or when there is no such child because the list is empty.
+                return bottomChildView == null || listView.getHeight() >= bottomChildView.getBottom();
             }
         }
         return false;
