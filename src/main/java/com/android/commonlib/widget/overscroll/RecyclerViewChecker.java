@@ -44,6 +44,10 @@ public final class RecyclerViewChecker implements OverScrollChecker {
                 // <= 0 also accepts -1, returned when no item is fully visible, so diff then
                 // decides.
                 return linearManager.findFirstCompletelyVisibleItemPosition() <= 0 && diff == 0;
+            } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+                // At top when the view can no longer scroll up.
+                return Build.VERSION.SDK_INT < 14 ? (!ViewCompat.canScrollVertically(recyclerView, -1)
+                        && recyclerView.getScrollY() <= 0) : (!ViewCompat.canScrollVertically(recyclerView, -1));
             }
         }
         return false;
