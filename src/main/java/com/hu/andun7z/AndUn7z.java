@@ -40,16 +40,22 @@ public class AndUn7z {
     private static void copyAssetToFile(Context context, String assetFileName, String targetFilePath)
             throws Exception {
         InputStream inputStream = context.getAssets().open(assetFileName);
-        FileOutputStream outputStream = new FileOutputStream(targetFilePath);
-        // Copies in 16 KiB chunks.
-        byte[] buffer = new byte[16384];
-        int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try {
+            FileOutputStream outputStream = new FileOutputStream(targetFilePath);
+            try {
+                // Copies in 16 KiB chunks.
+                byte[] buffer = new byte[16384];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
     }
 
     private static int unzip(Context context, String zipFilePath, String targetFolderPath) {
