@@ -60,6 +60,9 @@ public final class BehaviorDao {
                 id = cursor.getInt(cursor.getColumnIndex(BoostBehaviorColumns._ID));
             } while (cursor.moveToNext());
         }
+        if (null != cursor) {
+            cursor.close();
+        }
         // The id goes into both the URI and the where clause, but the provider applies only the
         // where clause.
         final Uri updateUri = BoostBehaviorColumns.buildUriForId(String.valueOf(id));
@@ -98,6 +101,10 @@ public final class BehaviorDao {
             }
         } catch (Exception e) {
             packageNames = null;
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return packageNames;
     }
@@ -112,7 +119,7 @@ public final class BehaviorDao {
         }
         HashMap<String, Integer> packages = new HashMap<>();
         ContentResolver resolver = context.getContentResolver();
-        Cursor cursor;
+        Cursor cursor = null;
         String[] projection = new String[]{
                 BoostBehaviorColumns.PKG,
                 BoostBehaviorColumns.CHECKED
@@ -130,6 +137,10 @@ public final class BehaviorDao {
 
         } catch (Exception e) {
             packages = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return packages;
     }
