@@ -127,7 +127,11 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
                     processCleaner.cleanProcesses(runningProcesses, 0L);
                     float delta = 0f;
                     try {
-                        tempSensor.readTemperature();
+                        try {
+                            tempSensor.readTemperature();
+                        } catch (Exception e) {
+
+                        }
                         float cur_temp = -1f;
                         try {
                             cur_temp = tempSensor.readTemperature();
