@@ -169,7 +169,7 @@ public class MagnifierScanView extends View implements ValueAnimator.AnimatorUpd
         canvas.restore();
 
         // 4. 进行放大镜移动动画
-        if (scanning && animator == null) {
+        if (scanning && animator == null && scanBounds.width() > 0 && scanBounds.height() > 0) {
             int delta1 = scanBounds.left - centerX;
             int delta2 = scanBounds.right - centerX;
             int delta3 = scanBounds.top - centerY;
