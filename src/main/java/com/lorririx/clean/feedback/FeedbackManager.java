@@ -105,6 +105,12 @@ public final class FeedbackManager {
         try {
             content = Base64.encodeToString(feedback.getBytes(), Base64.DEFAULT);
             content = URLEncoder.encode(content, "UTF-8");
+            if (email != null) {
+                email = URLEncoder.encode(email, "UTF-8");
+            }
+            if (contact != null) {
+                contact = URLEncoder.encode(contact, "UTF-8");
+            }
         } catch (Exception e) {
             return result;
         }
@@ -184,8 +190,13 @@ public final class FeedbackManager {
                                         PrefsUtils.putInt("feedbackinfo", context, "fb_reply_time", newReplyTime);
                                         JSONArray replies = data.getJSONArray("reply_info");
                                         handleReplies(replies, false);
+                                    } else if (listener != null) {
+                                        listener.onRepliesLoaded(false, null);
                                     }
                                 } catch (JSONException ignore) {
+                                    if (listener != null) {
+                                        listener.onRepliesLoaded(false, null);
+                                    }
                                 }
                             }
                         });
@@ -260,6 +271,9 @@ public final class FeedbackManager {
         } catch (Exception ignore) {
         }
         int currentReplyTime = PrefsUtils.getInt("feedbackinfo", context, "fb_reply_time", 99999);
+        if (list.size() == 0 && listener != null) {
+            listener.onRepliesLoaded(true, list);
+        }
         if (list.size() > 0) {
             if (listener != null) {
                 listener.onRepliesLoaded(true, list);
