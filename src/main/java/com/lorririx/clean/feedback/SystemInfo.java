@@ -114,8 +114,8 @@ public final class SystemInfo {
         class CpuDirFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
-                // check if filename is "cpu", followed by a single digit number
-                return Pattern.matches("cpu[0-9]", pathname.getName());
+                // check if filename is "cpu", followed by a number
+                return Pattern.matches("cpu[0-9]+", pathname.getName());
             }
         }
 
