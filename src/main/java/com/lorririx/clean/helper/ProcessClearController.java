@@ -109,7 +109,7 @@ public final class ProcessClearController {
                             if (callback != null) {
                                 callback.onProcessesCleaned(cleaned, cleanableInfos);
                             }
-                            if (forceClean) {
+                            if (ProcessClearController.this.forceClean) {
                                 if (!aborted) {
                                     // With nothing to clean or no memory freed, this still reports
                                     // zero so the caller gets onSizeCleaned.
