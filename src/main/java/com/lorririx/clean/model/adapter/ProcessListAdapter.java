@@ -460,7 +460,7 @@ public final class ProcessListAdapter<CI extends Child> extends ExpandableAdapte
                     }
                 } else {
                     holder.nameView.setTextColor(titleColor);
-                    setImageAlphaCompat(holder.processIcon, 250);
+                    setImageAlphaCompat(holder.processIcon, 255);
                     if (isRealProcess) {
                         // Int arithmetic: useMemory 2048 formats 2,097,152. Values of 2,097,152 or
                         // more overflow.
@@ -607,7 +607,7 @@ public final class ProcessListAdapter<CI extends Child> extends ExpandableAdapte
         int statusLevel = TempLevelCalculator
                 .getLevel(
                         context, currentTemperature);
-        item.level = currentTemperature;
+        item.level = statusLevel;
         // Levels 4 and 0 share the OK text. Other unlisted levels leave statusText from the
         // previous bind.
         switch (statusLevel) {
