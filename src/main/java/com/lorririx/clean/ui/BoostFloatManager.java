@@ -156,6 +156,7 @@ public class BoostFloatManager implements HomeKeyWatcher.Listener {
                             fadeAnimator = null;
                         }
                         if (moveAnimatorSet != null) {
+                            moveAnimatorSet.removeAllListeners();
                             moveAnimatorSet.cancel();
                             moveAnimatorSet = null;
                         }
@@ -219,7 +220,7 @@ public class BoostFloatManager implements HomeKeyWatcher.Listener {
                                     message = Message.obtain();
                                     message.what = 18;
                                     message.obj = Float.valueOf(1);
-                                    handler.sendMessageDelayed(message, 0);
+                                    handleMessage(message);
                                 }
                                 if (handler != null) {
                                     handler.removeMessages(18);
@@ -358,9 +359,13 @@ public class BoostFloatManager implements HomeKeyWatcher.Listener {
                                 // app and duplicates, so the list can stay under five. With an
                                 // empty allApps no pick is made.
                                 if (BoostFloatManager.this.selectedPackages.size() < 5) {
-                                    int size = allApps.size();
+                                    List<ProcessRunningInfo> apps;
+                                    synchronized (allApps) {
+                                        apps = new ArrayList<ProcessRunningInfo>(allApps);
+                                    }
+                                    int size = apps.size();
                                     for (int i = 0; i < size; i++) {
-                                        String pkg = allApps.get(random.nextInt(size)).packageName;
+                                        String pkg = apps.get(random.nextInt(size)).packageName;
                                         if (!(context.getPackageName().equals(pkg))
                                                 && !(selectedPackages.contains(pkg))) {
                                             if (!(selectedPackages.contains(pkg))) {
@@ -563,8 +568,10 @@ public class BoostFloatManager implements HomeKeyWatcher.Listener {
                 }
                 // The new list is built in temp first, so allApps is replaced in a single
                 // clear-and-add step.
-                allApps.clear();
-                allApps.addAll(temp);
+                synchronized (allApps) {
+                    allApps.clear();
+                    allApps.addAll(temp);
+                }
                 // Message 5 reads this timestamp to decide when the next reload is due.
                 SharePrefUtils.putLong(BoostFloatManager.this.context, "key_update_al_app_list", System.currentTimeMillis());
             }
