@@ -595,7 +595,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     }
                     typeTextView.setText(
                             getString(R.string.string_boost_main_selected)
-                                    + SizeFormatter.format(selectedSize * 1024));
+                                    + SizeFormatter.format(selectedSize * 1024L));
                 }
                 break;
                 case 7:
@@ -828,6 +828,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                                                         }
                                                                         list.remove(child);
                                                                         cleanableProcesses.remove(child);
+                                                                        j--;
                                                                     }
                                                                 }
                                                             }
@@ -900,6 +901,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (animationDone) {
+                        return;
+                    }
                     Message msg = Message.obtain();
                     msg.what = 2;
                     msg.obj = String.valueOf(finalPercent) + "%";
@@ -983,9 +987,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         return;
                     }
                     if (processes != null && !processes.isEmpty()) {
-                        // refreshGroups runs on the executor thread. Adapter and view changes
-                        // reach the main thread through handler messages 4, 7 and 3.
-                        TaskExecutor.getInstance().execute(new Runnable() {
+                        // refreshGroups runs on the main thread through the handler. Adapter and
+                        // view changes follow through handler messages 4, 7 and 3.
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 refreshGroups(processes, null);
@@ -1024,7 +1028,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
                 @Override
                 public void onCleared(long freedSize, List<ProcessRunningInfo> selectedProcesses) {
-                    TaskExecutor.getInstance().execute(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (freedSize > 0) {
@@ -1041,6 +1045,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                                 if (animationDone && scanFinished) {
                                     handler.sendEmptyMessage(6);
                                 }
+                            } else {
+                                sizeValue = "0";
+                                sizeUnit = "KB";
                             }
                             scanFinished = true;
                             try {
@@ -1475,6 +1482,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // This drops pending messages and the 400 ms debounce runnable, so queued work does not
         // touch views after destroy.
         handler.removeCallbacksAndMessages(null);
+        unregisterAccessibilityReceiver();
+        if (accessibilityDialog != null && accessibilityDialog.isShown()) {
+            accessibilityDialog.dismiss();
+        }
         // packageReceiver was registered on the application context, so it is unregistered there.
         // It stays null when onCreate took the permission-guide branch.
         if (context != null && packageReceiver != null) {
