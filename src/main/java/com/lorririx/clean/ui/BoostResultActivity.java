@@ -340,5 +340,12 @@ public class BoostResultActivity extends CommonResultActivity implements View.On
 		// afterwards.
 		BoostResultAdLoader.getInstance(getApplicationContext()).removeListener(adListener);
 		BoostResultAdLoader.getInstance(getApplicationContext()).destroy();
+		if (receiverRegistered) {
+			receiverRegistered = false;
+			try {
+				unregisterReceiver(accessibilityReceiver);
+			} catch (Exception e) {
+			}
+		}
 	}
 }
