@@ -314,6 +314,10 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        InterstitialManager interstitialManager = InterstitialManager.getInstance();
+        if (interstitialManager.listeners != null) {
+            interstitialManager.listeners.remove(interstitialCallback);
+        }
     }
 
     @Override
@@ -401,7 +405,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
                                 int radian = Math.round(
                                         (float) (Math.asin(tar / Math.sqrt(tar * tar + grade * grade))
                                                 / Math.PI * 180.0D));
-                                double deg = 90.0D * Math.random() > 0.5D ? factorY : -1;
+                                double deg = 90.0D * (Math.random() > 0.5D ? factorY : -1);
                                 int rotation = (int) (radian + (factorY1 * deg));
                                 ObjectAnimator translationX =
                                         ObjectAnimator.ofFloat(birdImage, "translationX",
@@ -766,8 +770,9 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         // Drops pending card building, the double-back reset and view refreshes, so none of them
-        // run while the activity is not visible.
+        // run while the activity is not visible. The double-back state is cleared here instead.
         uiHandler.removeCallbacksAndMessages(null);
+        exitPending = false;
     }
 
     InterstitialCallback interstitialCallback = new InterstitialCallback() {
