@@ -176,7 +176,7 @@ public final class HomeDrawerController implements View.OnClickListener {
             settingView.setOnClickListener(this);
         }
 
-        if (PackageUtils.isInstalled(appContext, "com.android.vending")) {
+        if (!PackageUtils.isInstalled(appContext, "com.android.vending")) {
             fiveStarView.setVisibility(View.GONE);
         }
 
