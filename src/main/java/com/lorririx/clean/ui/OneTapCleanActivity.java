@@ -123,6 +123,7 @@ public class OneTapCleanActivity extends ProcessBaseActivity implements CleanIco
 
             @Override
             public void onSizeCleaned(long cleanedSize) {
+                cacheSize = cleanedSize;
                 if (cleanedSize == 0) {
                     if (isFinishing())
                         return;
