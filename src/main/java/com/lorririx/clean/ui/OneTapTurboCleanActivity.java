@@ -203,7 +203,7 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements com
 
         // Returning from settings without enabling the service closes the activity once the dialog
         // is no longer showing.
-        if (!AccessibilityHelper.isAccessibilityServiceEnabled(appContext)) {
+        if (!AccessibilityHelper.isAccessibilityServiceEnabled(appContext) && AccessibilityHelper.isAccessibilitySupported()) {
             if (null == authDialog || !authDialog.isShowing())
                 finish();
         }
@@ -213,6 +213,10 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements com
     protected void onDestroy() {
         super.onDestroy();
         unregisterAccessibilityReceiver();
+        if (overlay != null && overlay.isShown()) {
+            overlay.dismiss();
+            overlay = null;
+        }
     }
 
     private void startProcessClear() {
