@@ -120,6 +120,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
     private boolean hasUsageAccess;
     private String pendingPurpose;
     private BroadcastReceiver usageReceiver;
+    private String usageReceiverPurpose;
     private Toast toast;
     private PromoDialog rootDialog;
     private RootManager rootManager;
@@ -590,13 +591,14 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
 
     /**
      * Listens for "usagestats_activate". On receipt it unregisters itself and bridges back to this
-     * activity with the purpose. A receiver that already exists is reused, so it keeps the purpose
-     * from the call that created it until it is unregistered.
+     * activity with the purpose. A receiver that already exists is reused, and it bridges with the
+     * purpose from the latest call.
      */
     private void registerUsageReceiver(final String purpose) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("usagestats_activate");
 
+        usageReceiverPurpose = purpose;
         if (usageReceiver == null) {
             usageReceiver = new BroadcastReceiver() {
                 @Override
@@ -609,7 +611,7 @@ public class SettingActivity extends ProcessBaseActivity implements View.OnClick
                         BridgeActivity.start(SettingActivity.this,
                                 getPackageName(),
                                 SettingActivity.class.getName(),
-                                purpose);
+                                usageReceiverPurpose);
                         String succinct = getString(R.string.applock_usage_access_granted);
                         // One toast instance is reused, so repeated messages replace its text
                         // instead of queueing.
