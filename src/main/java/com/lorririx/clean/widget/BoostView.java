@@ -87,7 +87,8 @@ public class BoostView extends FrameLayout implements Animator.AnimatorListener,
 		// circle of 850, a pointer height of 722, and loading images of 552.
 		int width = (int) (this.getMeasuredWidth() * 0.85F);
 		int maxHeight = width;
-		if (widthMeasureSpec > heightMeasureSpec) {
+		if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED
+				&& View.MeasureSpec.getSize(widthMeasureSpec) > View.MeasureSpec.getSize(heightMeasureSpec)) {
 			maxHeight = (int) (this.getMeasuredHeight() * 0.85F);
 			this.setMeasuredDimension(heightMeasureSpec, heightMeasureSpec);
 		} else {
