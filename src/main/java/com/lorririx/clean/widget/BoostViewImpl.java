@@ -38,6 +38,7 @@ public final class BoostViewImpl implements BoostView2 {
     Handler handler = null;
     boolean screenOffPending = false;
     boolean boostDone = false;
+    boolean restoreQueued = false;
     
 	private View boostView = null;
     boolean keepScreenOn = true;
@@ -129,9 +130,10 @@ public final class BoostViewImpl implements BoostView2 {
         {
             ((TextView)boostView).setText(str);
         }
-        // Once the boost is done, every showText call sends another restore message.
-        if (boostDone)
+        // Once the boost is done, the first showText call sends a restore message.
+        if (boostDone && !restoreQueued)
         {
+            restoreQueued = true;
             handler.obtainMessage(HANDLE_WHAT_RESTORE_SCREEN_TIMEOUT).sendToTarget();
         }
     }
@@ -140,6 +142,7 @@ public final class BoostViewImpl implements BoostView2 {
 	@Override
 	public final void setDatas(List<String> datas) {
         boostDone = false;
+        restoreQueued = false;
         long savedSO = SharePrefUtils.getLong(context, SCREEN_ACC_SAVED_SCREEN_TIMEOUT_VALUE_KEY, -1111);
         // If the system setting is absent, 30 s is assumed.
         long screenTO = Settings.System.getLong(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, DEFAULT_SCREEN_ACC_SCREEN_TIMEOUT);
@@ -158,6 +161,7 @@ public final class BoostViewImpl implements BoostView2 {
         else
         {
             boostDone = true;
+            restoreQueued = true;
             handler.obtainMessage(HANDLE_WHAT_RESTORE_SCREEN_TIMEOUT).sendToTarget();
         }
     }
@@ -203,6 +207,7 @@ public final class BoostViewImpl implements BoostView2 {
         // false sends FINISH_AS_LOCK and true sends FINISH_WITHOUT_DELAY. Both report
         // onFinished(true).
         keepScreenOn = keepOn;
+        restoreQueued = true;
         if (!keepOn) {
             handler.obtainMessage(HANDLE_WHAT_FINISH_AS_LOCK).sendToTarget();
         } else {
