@@ -6,6 +6,7 @@ import android.view.View;
 
 final class ViewFadeAnimListener extends AnimatorListenerAdapter {
 	final BoostAnimView boostAnim;
+	private boolean ended;
 	
 	ViewFadeAnimListener(BoostAnimView boostAnim) {
 		this.boostAnim = boostAnim;
@@ -14,6 +15,7 @@ final class ViewFadeAnimListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationStart(Animator animation) {
 		super.onAnimationStart(animation);
+		ended = false;
 		// The hardware layer is kept only while the fade runs. onAnimationEnd sets it back to
 		// none.
 		boostAnim.glowView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -38,6 +40,10 @@ final class ViewFadeAnimListener extends AnimatorListenerAdapter {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
+		if (ended) {
+			return;
+		}
+		ended = true;
 		boostAnim.glowView.setLayerType(View.LAYER_TYPE_NONE, null);
 		boostAnim.glowView.setVisibility(View.GONE);
 		boostAnim.hintView.setVisibility(View.GONE);
