@@ -47,6 +47,7 @@ public final class BannerCardHolder extends CardHolder implements CardBindable {
             if (card.title != null) {
                 bannerImage.setImageUrl(card.title, null);
             } else if (card.iconRes != 0) {
+                bannerImage.setImageUrl(null, null);
                 bannerImage.setBackgroundResource(card.iconRes);
             }
         }
