@@ -60,10 +60,14 @@ public final class BoostCardThreeHolder extends CardHolder implements View.OnCli
         layout.setBackgroundResource(this.card.backgroundRes);
         if (!TextUtils.isEmpty(this.card.title)) {
             title.setText(this.card.title);
+        } else {
+            title.setText("");
         }
 
         if (!TextUtils.isEmpty(this.card.content)) {
             content.setText(this.card.content);
+        } else {
+            content.setText("");
         }
 
         // A hidden button uses GONE, so it takes no layout space.
