@@ -57,7 +57,7 @@ public final class BoostViewHolder extends CardHolder implements
             view.dotView.setVisibility(View.VISIBLE);
             AnimatorBuilder.createAnimator(view.dotView,
                     new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("alpha", 0.8f, 1.0f)})
-                    .setDuration(1000L);
+                    .setDuration(1000L).start();
             view.applyProgress(1.0f);
             view.pointerAnimator.setStartDelay(200L);
             view.pointerAnimator.setFloatValues(1.0f, 1.0f);
