@@ -54,6 +54,7 @@ public final class ButtonAdHolder extends CardHolder implements CardBindable {
                 logoImage.setImageUrl(card.subtitle, null);
                 logoImage.setVisibility(View.VISIBLE);
             } else if (card.subtitleRes != 0) {
+                logoImage.setImageUrl(null, null);
                 logoImage.setBackgroundResource(card.subtitleRes);
                 logoImage.setVisibility(View.VISIBLE);
             } else {
