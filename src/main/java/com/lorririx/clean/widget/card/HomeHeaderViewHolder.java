@@ -254,11 +254,11 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         }
 
         if (ramInfoText != null) {
-            ramInfoText.setText(formatStorage(model.timeOne, ramUsed));
+            ramInfoText.setText(formatStorage(model.timeOne, model.timeTwo));
         }
 
         if (diskInfoText != null) {
-            diskInfoText.setText(formatStorage(model.timeThree, diskUsed));
+            diskInfoText.setText(formatStorage(model.timeThree, model.timeFour));
         }
 
         if (boostText != null) {
