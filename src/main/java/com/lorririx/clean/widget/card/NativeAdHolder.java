@@ -29,6 +29,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
     private NativeViewBinder viewBinder;
     private NativeAd nativeAd;
     private NativeAd.NativeEventListener adListener = null;
+    private NativeAdCard boundCard;
     private Context context = null;
 
     public NativeAdHolder(View itemView) {
@@ -71,8 +72,9 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
                 nativeAd.a(viewBinder.a);
             }
             nativeAd = card.nativeAd;
-            // The listener is created only once per holder and captures the card from that first
-            // bind, so later clicks are counted by that first card's adIndex.
+            boundCard = card;
+            // The listener is created only once per holder and reads the card of the latest
+            // bind, so clicks are counted by the currently bound card's adIndex.
             if (adListener == null) {
                 adListener = new NativeAd.NativeEventListener() {
 
@@ -88,7 +90,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
                             int eventId = -1;
                             // Only adIndex 1 to 4 map to an event. Any other index leaves eventId
                             // at -1, and nothing is counted, not even 10063.
-                            switch (card.adIndex) {
+                            switch (boundCard.adIndex) {
                                 case 1:
                                     eventId = 10066;
                                     break;
