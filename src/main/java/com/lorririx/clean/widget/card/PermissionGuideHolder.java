@@ -83,7 +83,9 @@ public final class PermissionGuideHolder extends CardHolder implements View.OnCl
             setTextIfPresent(guideButton, context.getString(R.string.hibernate_now_btn_text));
             titleView.setAlpha(0.0f);
             textView.setAlpha(0.0f);
-            guideButton.setAlpha(0.0f);
+            if (guideButton != null) {
+                guideButton.setAlpha(0.0f);
+            }
             // The slide starts three quarters of the layout width to the left, e.g. a width of 400
             // gives -300. A width of 0, before layout, gives no slide, only the fade.
             float v = - (guideLayout.getWidth() * 3 / 4);
@@ -100,9 +102,11 @@ public final class PermissionGuideHolder extends CardHolder implements View.OnCl
             set2.setDuration(400);
 
             AnimatorSet set3 = new AnimatorSet();
-            set3.playTogether(
-                    ObjectAnimator.ofFloat(guideButton,View.TRANSLATION_X,v,0),
-                    ObjectAnimator.ofFloat(guideButton,View.ALPHA,0.0f,1.0f));
+            if (guideButton != null) {
+                set3.playTogether(
+                        ObjectAnimator.ofFloat(guideButton,View.TRANSLATION_X,v,0),
+                        ObjectAnimator.ofFloat(guideButton,View.ALPHA,0.0f,1.0f));
+            }
             set3.setDuration(500);
 
             // All three sets start together after 500 ms. Their durations of 300, 400 and 500 ms
