@@ -64,8 +64,10 @@ public final class ResultAdHolder extends CardHolder implements CardBindable {
                 titleView.setText(ad.m);
                 summaryView.setText(ad.n);
                 buttonView.setText(ad.l_3);
-                // A ready drawable wins; next, a non-empty j_3.b is passed to r.a. Views set to
-                // GONE here are never made visible again, so a recycled holder keeps them hidden.
+                // A ready drawable wins; next, a non-empty j_3.b is passed to r.a. Views are made
+                // visible first, so a recycled holder shows them again when the ad has them.
+                iconView.setVisibility(View.VISIBLE);
+                bannerView.setVisibility(View.VISIBLE);
                 if (ad.j_3!= null && ad.j_3.a() != null) {
                     iconView.setImageDrawable(ad.j_3.a());
                 } else if (ad.j_3!= null && !TextUtils.isEmpty(ad.j_3.b)) {
