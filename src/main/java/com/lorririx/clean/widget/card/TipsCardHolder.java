@@ -57,12 +57,15 @@ public final class TipsCardHolder extends CardHolder implements CardBindable {
             logo.setBackgroundResource(tipsCard.logoRes);
         }
 
-        // The action view is only ever made visible here and never hidden, so its starting
-        // visibility comes from the layout.
+        // The action view is made visible here when there is action text, and hidden
+        // otherwise.
         if (!TextUtils.isEmpty(tipsCard.actionText)) {
             action.setVisibility(View.VISIBLE);
             action.setText(tipsCard.actionText);
             action.setOnClickListener(tipsCard.actionClickListener);
+        } else {
+            action.setVisibility(View.GONE);
+            action.setOnClickListener(null);
         }
     }
 }
