@@ -182,7 +182,10 @@ public final class PackageUtils {
     int versionCode = -1;
     try {
       PackageManager pm = context.getPackageManager();
-      pm.getInstallerPackageName(fliter);
+      try {
+        pm.getInstallerPackageName(fliter);
+      } catch (Exception e) {
+      }
       PackageInfo packageinfo = pm.getPackageInfo(context.getPackageName(), 0);
       versionCode = packageinfo.versionCode;
     } catch (Exception e) {
