@@ -208,6 +208,7 @@ public final class ResultAdCardView extends LinearLayout {
         }
         // The icon view is removed from the layout when the ad gives no value for it.
         if (adObject.j_3 != null && !TextUtils.isEmpty(adObject.j_3.b)) {
+            iconImage.setVisibility(View.VISIBLE);
             NativeImageLoader.a(adObject.j_3.b, iconImage);
         } else {
             iconImage.setVisibility(View.GONE);
