@@ -37,7 +37,7 @@ public class ChargerLockerConfig extends PropConfig {
      * earlier keep the old values.
      */
     public static void resetInstance(Context context) {
-        synchronized (MainConfig.class) {
+        synchronized (ChargerLockerConfig.class) {
             ChargerLockerConfig.instance = new ChargerLockerConfig(context);
         }
     }
