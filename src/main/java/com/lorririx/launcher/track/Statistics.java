@@ -817,7 +817,7 @@ public class Statistics {
         final Context usedContext = context;
 
         // collect runtime errors.
-        for (int i = BUG_API_SERVER_STATUS_FAIL; i < BUG_MOBVISTA_INIT_ERROR; i++) {
+        for (int i = BUG_API_SERVER_STATUS_FAIL; i <= BUG_MOBVISTA_LOAD_WALL_ERROR; i++) {
             final String key = String.valueOf(i);
             final int value = SharePrefProvider.getInt(usedContext,key, STAT_PREF, 0);
 
