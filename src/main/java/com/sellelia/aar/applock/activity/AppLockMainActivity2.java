@@ -264,7 +264,7 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                                         // group itself is kept even when it ends up with no
                                         // children.
                                         if (!PackageUtils.isInstalled(getApplicationContext(), info.packageName)) {
-                                            if (AppListCache.recommendedApps.contains(info)) {
+                                            if (AppListCache.recommendedApps != null && AppListCache.recommendedApps.contains(info)) {
                                                 AppListCache.recommendedApps.remove(info);
                                             } else {
                                                 AppListCache.otherApps.remove(info);
