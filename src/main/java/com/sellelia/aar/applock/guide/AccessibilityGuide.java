@@ -18,6 +18,8 @@ import com.lorririx.global.utils.SharePrefUtils;
  */
 public final class AccessibilityGuide {
 
+    private static AppOpsManager.OnOpChangedListener sWatcher;
+
     public static boolean isAccessibilityEnabled(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps != null && appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
@@ -39,16 +41,23 @@ public final class AccessibilityGuide {
 
     public static void showGuideWindow(final Context context, String text) {
         final AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(),
-                new AppOpsManager.OnOpChangedListener() {
+        final Context appContext = context.getApplicationContext();
+        if (sWatcher != null) {
+            appOps.stopWatchingMode(sWatcher);
+        }
+        sWatcher = new AppOpsManager.OnOpChangedListener() {
                     @Override
                     public void onOpChanged(String op, String packageName) {
-                        if (isAccessibilityEnabled(context)) {
+                        if (isAccessibilityEnabled(appContext)) {
                             appOps.stopWatchingMode(this);
-                            context.sendBroadcast(new Intent("usagestats_activate").setPackage(context.getPackageName()));
+                            if (sWatcher == this) {
+                                sWatcher = null;
+                            }
+                            appContext.sendBroadcast(new Intent("usagestats_activate").setPackage(appContext.getPackageName()));
                         }
                     }
-                });
+                };
+        appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(), sWatcher);
         Intent settings = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
