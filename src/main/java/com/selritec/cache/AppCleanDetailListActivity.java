@@ -387,18 +387,10 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                     return;
                 }
 
-                // The same list instance is kept so the adapter created on the first build keeps
-                // seeing current data.
-                if (groups == null) {
-                    groups = new ArrayList<>();
-                } else {
-                    groups.clear();
-                }
-                groups.addAll(sourceList);
-
-                // Refresh view.
+                // Refresh view. The built list goes to the UI thread, which copies it into the list
+                // the adapter reads.
                 if (!isFinishing() && uiHandler != null) {
-                    uiHandler.sendEmptyMessage(MSG_BUILD_DATA_SOURCE_FIN);
+                    uiHandler.obtainMessage(MSG_BUILD_DATA_SOURCE_FIN, sourceList).sendToTarget();
                 }
             }
         };
@@ -410,6 +402,16 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_BUILD_DATA_SOURCE_FIN:
+                    // The same list instance is kept so the adapter created on the first build keeps
+                    // seeing current data. A selection change sends no list and keeps the groups.
+                    if (msg.obj != null) {
+                        if (groups == null) {
+                            groups = new ArrayList<>();
+                        } else {
+                            groups.clear();
+                        }
+                        groups.addAll((List<CheckableGroup>) msg.obj);
+                    }
                     // The first build creates the adapter and its listeners. Later builds only
                     // swap the data.
                     if (adapter == null) {
