@@ -67,7 +67,7 @@ public final class AppCleanDetailListAdapter extends StickyExpandableAdapter
     public Set<CleanFile> selectedFiles = new HashSet<CleanFile>();
 
     // 选中文件的总大小
-    public long totalSize;
+    public volatile long totalSize;
     
     /**
      * 所有分组的选中状态变化
@@ -568,7 +568,7 @@ public final class AppCleanDetailListAdapter extends StickyExpandableAdapter
     /**
      * 设置子项自身及其父容器的选中状态
      */
-    private void setChildChecked(CheckableGroup expandableGroup, CleanFile item, boolean checked) 
+    private synchronized void setChildChecked(CheckableGroup expandableGroup, CleanFile item, boolean checked) 
     {
         // totalSize and the checked count move only when set membership actually changes, so
         // checking an already selected file adds nothing. For example, checking a 2048-byte file
@@ -599,7 +599,7 @@ public final class AppCleanDetailListAdapter extends StickyExpandableAdapter
     /**
      * Distinct selected files across all groups.
      */
-    public int getSelectedCount() 
+    public synchronized int getSelectedCount() 
     {
         return selectedFiles.size();
     }
