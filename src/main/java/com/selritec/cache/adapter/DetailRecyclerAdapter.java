@@ -44,8 +44,8 @@ public final class DetailRecyclerAdapter extends RecyclerView.Adapter
     }
     
     /**
-     * A null list is ignored and the old items are kept. itemsById is never cleared, and a later
-     * item with the same type replaces the earlier one. No change notification is sent here.
+     * A null list is ignored and the old items are kept. itemsById is rebuilt from the new list, and
+     * a later item with the same type replaces the earlier one. No change notification is sent here.
      */
     public final void setItems(List<CleanItem> items)
     {
@@ -53,6 +53,7 @@ public final class DetailRecyclerAdapter extends RecyclerView.Adapter
         {
             this.items.clear();
             this.items.addAll(items);
+            itemsById.clear();
             
             List<CleanItem> copyItems = new ArrayList<CleanItem>();
             copyItems.addAll(items);
