@@ -40,6 +40,8 @@ public final class ImageCleanItem extends AbstractCleanItem {
             // Missing or invalid entries get resource 0. This clears the thumbnails a recycled
             // holder would otherwise still show from its previous item.
             if (this.data.files.size() >= 2) {
+                // Two or more files, so the second slot is shown.
+                this.secondImage.setVisibility(View.VISIBLE);
                 final CleanItem.CleanFile first = this.data.files.get(0);
                 if (CleanItem.CleanFile.isValid(first)) {
                     loadImage(image, first.path);
