@@ -82,6 +82,8 @@ public final class GroupHeaderItem extends GroupViewHolder implements View.OnCli
             // Groups without a title, such as PlaceholderGroupItem, hide the whole header.
             if (groupItem.getTitle() == null && itemView != null) {
                 itemView.setVisibility(View.GONE);
+            } else if (itemView != null) {
+                itemView.setVisibility(View.VISIBLE);
             }
 
             float titleWidth = 0;
