@@ -60,6 +60,7 @@ public final class NativeAdDetailItem extends GroupViewHolder {
             titleView.setText(adData.m);
             summaryView.setText(adData.n);
             installButton.setText(adData.l_3);
+            iconView.setVisibility(View.VISIBLE);
             // The icon falls back from j_3.a() to j_3.b; with neither, the icon is hidden.
             if (adData.j_3 != null && adData.j_3.a() != null) {
                 iconView.setImageDrawable(adData.j_3.a());
