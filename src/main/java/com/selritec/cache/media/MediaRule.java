@@ -212,6 +212,7 @@ public final class MediaRule {
             	}
             }
 
+            junkitem.paths = tmpPaths;
             junkitem.expanded = false;
 
             break;
@@ -541,6 +542,12 @@ public final class MediaRule {
             }
 
         } catch (Throwable ex) {
+            if (ex instanceof OutOfMemoryError)
+                throw (OutOfMemoryError) ex;
+            throw new RuntimeException(ex);
+        } finally {
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         } 
     }
 
@@ -597,10 +604,10 @@ public final class MediaRule {
          */
         @Override
         public boolean equals(Object o) {
-            if (o != null) {
+            if (o instanceof MediaRule) {
                 final MediaRule rule = (MediaRule)o;
                 return rule.id == id && rule.kind == kind
-                        && rule.tag.equals(tag);
+                        && TextUtils.equals(rule.tag, tag);
             }
 
             return false;
