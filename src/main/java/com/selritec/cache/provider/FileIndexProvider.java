@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 /**
  * Content provider over three tables: indexer, dupindexer and rootindexer. Writes are accepted
- * only from the uid recorded in onCreate, while query and call check no caller.
+ * only from the uid recorded in onCreate, while query checks no caller.
  */
 public class FileIndexProvider extends ContentProvider {
     private SQLiteDatabase db = null;
@@ -52,24 +52,26 @@ public class FileIndexProvider extends ContentProvider {
             StringBuilder builder = new StringBuilder();
             builder.append("indexer");
 
-            // Only code 102 selects dupindexer. Any other uri, including rootindexer and unmatched
-            // ones, deletes from indexer.
+            // Code 102 selects dupindexer and code 103 selects rootindexer. Any other uri, including
+            // unmatched ones, deletes from indexer.
             switch (this.uriMatcher.match(uri)) {
                 case 102: {
                     builder.setLength(0);
                     builder.append("dupindexer");
                     break;
                 }
+                case 103: {
+                    builder.setLength(0);
+                    builder.append("rootindexer");
+                    break;
+                }
                 default:
                     break;
             }
 
-            // Database errors are swallowed and count stays 0, so callers cannot tell a failure
-            // from no matching rows.
-            try {
-                count = this.db.delete(builder.toString(), selection, selectionArgs);
-            } catch (Exception e) {
-            }
+            // Database errors are passed on to the caller, so a failure is not reported as no
+            // matching rows.
+            count = this.db.delete(builder.toString(), selection, selectionArgs);
         }
 
         return count;
@@ -229,10 +231,7 @@ public class FileIndexProvider extends ContentProvider {
                     break;
             }
 
-            try {
-                result = this.db.update(builder.toString(), values, selection, selectionArgs);
-            } catch (Exception e) {
-            }
+            result = this.db.update(builder.toString(), values, selection, selectionArgs);
         }
 
         return result;
@@ -291,7 +290,7 @@ public class FileIndexProvider extends ContentProvider {
         SQLiteDatabase database = this.db;
         // "merge": copies rows missing from indexer out of dupindexer, stamps the rows present
         // in both with the given ct, then empties dupindexer.
-        if ("merge".equals(method)) {
+        if ("merge".equals(method) && Binder.getCallingUid() == this.appUid) {
             // A null or non-numeric arg throws NumberFormatException before any SQL runs. Because
             // ct is a parsed long, only digits and a sign are concatenated into the update.
             long ct = Long.parseLong(arg);
@@ -377,6 +376,8 @@ public class FileIndexProvider extends ContentProvider {
             builder5.append(".");
             builder5.append("path");
             builder5.append(" IS NULL");
+            database.beginTransaction();
+            try {
             // Copies only dupindexer rows with no (path, rd) partner in indexer.
             database.execSQL(builder4.toString() + builder5.toString());
             StringBuilder builder6 = new StringBuilder();
@@ -409,6 +410,10 @@ public class FileIndexProvider extends ContentProvider {
             builder.append("dupindexer");
             // dupindexer is emptied last because both earlier statements read from it.
             database.execSQL(builder.toString());
+            database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         }
         return null;
     }
