@@ -31,7 +31,7 @@ import java.util.Set;
 public class CacheScanner extends DirScanner.ScanState {
     private Context context;
     private Thread scanThread;
-    private boolean scanning;
+    private volatile boolean scanning;
     private final Set<ScanListener> listeners;
     private Handler handler;
     private Set<String> pendingPackages;
@@ -169,6 +169,7 @@ public class CacheScanner extends DirScanner.ScanState {
                             entries.clear();
                             for (JunkItem item : batch.items) {
                                 if (item.children != null) {
+                                    batchesByType.clear();
                                     // Group the children by their type, defaulting to type 1.
                                     for (JunkItem child : item.children) {
                                         // Type 0 is rewritten to 1 on the child object itself, so
@@ -262,14 +263,17 @@ public class CacheScanner extends DirScanner.ScanState {
         // Drop packages that are no longer listed.
         List<String> installedPackages = PackageLister.listPackages(this.context);
         // This is the only place packages leave pendingPackages, since registerPackage only adds.
-        Iterator<String> iterator = this.pendingPackages.iterator();
-        while (iterator.hasNext()) {
-            String packageName = iterator.next();
-            if (!installedPackages.contains(packageName))
-                iterator.remove();
+        final HashMap<String, ScanSummary> cached;
+        synchronized (this.listeners) {
+            Iterator<String> iterator = this.pendingPackages.iterator();
+            while (iterator.hasNext()) {
+                String packageName = iterator.next();
+                if (!installedPackages.contains(packageName))
+                    iterator.remove();
+            }
+            // On a hit this is the whole entries map, not just the requested packages.
+            cached = findCachedSummaries(this.pendingPackages);
         }
-        // On a hit this is the whole entries map, not just the requested packages.
-        final HashMap<String, ScanSummary> cached = findCachedSummaries(this.pendingPackages);
 
         if (cached != null) {
             // A cache hit answers through message 205 without starting a thread, even while a scan
@@ -280,17 +284,22 @@ public class CacheScanner extends DirScanner.ScanState {
         }
         // A request made while a scan runs is dropped. Its listeners are already registered, so
         // they still receive the running scan's result.
-        if (this.scanning) {
-            return;
-        }
+        synchronized (this) {
+            if (this.scanning) {
+                return;
+            }
 
-        this.scanning = true;
+            this.scanning = true;
+        }
         this.scanThread = new Thread("app-scan") {
             @Override
             public final void run() {
                 // Snapshot taken when the thread starts, so packages registered later wait for the
                 // next scan.
-                List<String> packages = new ArrayList<>(CacheScanner.this.pendingPackages);
+                List<String> packages;
+                synchronized (CacheScanner.this.listeners) {
+                    packages = new ArrayList<>(CacheScanner.this.pendingPackages);
+                }
                 ScanSession.getInstance(context).prepare(packages);
                 if (cached == null) {
                     ScanBatch scanBatch = createScanBatch(DirScanner.scanAll(context, ScanSession.getInstance(context), packages, volumes, true, CacheScanner.this.progressCallback), null, 0);
@@ -327,6 +336,7 @@ public class CacheScanner extends DirScanner.ScanState {
         List<CleanItem.CleanFile> files = cleanItem.files;
         List<CleanItem.CleanFile> remainingFiles = new ArrayList<>();
         long removed = 0L;
+        int previousCount = cleanItem.removedCount;
         Iterator<CleanItem.CleanFile> iterator = files.iterator();
         while (iterator.hasNext()) {
             CleanItem.CleanFile file = iterator.next();
@@ -340,7 +350,7 @@ public class CacheScanner extends DirScanner.ScanState {
         }
         cleanItem.removedSize = (removed + cleanItem.removedSize);
         cleanItem.remainingSize -= removed;
-        summary.removedCount += cleanItem.removedCount;
+        summary.removedCount += cleanItem.removedCount - previousCount;
         summary.removedSize += removed;
         summary.remainingSize -= removed;
         cleanItem.files = remainingFiles;
