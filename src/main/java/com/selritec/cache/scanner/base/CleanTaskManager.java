@@ -14,9 +14,9 @@ import java.util.List;
  * once when the queue empties or on cancel, then dropped.
  */
 public final class CleanTaskManager {
-   private static boolean cancelled = false;
+   private static volatile boolean cancelled = false;
    private static List<OnCleanFinishListener> listeners = new ArrayList();
-   private static boolean running = false;
+   private static volatile boolean running = false;
    private static List<List<CleanTask>> taskGroups = new ArrayList();
 
    public static void addListener(OnCleanFinishListener listener) {
@@ -69,8 +69,12 @@ public final class CleanTaskManager {
    public static void runPendingTasks(final Context context) {
       // While a worker runs, further calls only rely on it to pick up groups added meanwhile.
       // running clears when the queue is empty.
-      if(!running) {
+      boolean start;
+      synchronized(taskGroups) {
+         start = !running;
          running = true;
+      }
+      if(start) {
          cancelled = false;
          TaskExecutor.getInstance().execute(new Runnable() {
             public final void run() {
@@ -81,6 +85,8 @@ public final class CleanTaskManager {
                      hasGroup = !taskGroups.isEmpty();
                      if(hasGroup) {
                         group = taskGroups.remove(0);
+                     } else {
+                        running = false;
                      }
                   }
 
@@ -94,7 +100,6 @@ public final class CleanTaskManager {
                         listeners.clear();
                      }
 
-                     running = false;
                      return;
                   }
 
