@@ -231,6 +231,7 @@ public class RubbishCleanProgressActivity extends ProcessBaseActivity implements
       super.onDestroy();
       // Also removed here, since the activity can be destroyed before cleaning ends.
       CleanTaskManager.removeListener(this);
+      this.handler.removeMessages(104);
    }
 
    public void onBackPressed() {
