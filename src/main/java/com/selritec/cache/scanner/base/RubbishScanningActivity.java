@@ -388,7 +388,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                         if(oldTop != newTop){
                                                             int delta = oldTop - newTop;
                                                             child.setTranslationY(-delta);
-                                                            child.animate().setDuration(150).translationY(0);
+                                                            child.animate().setListener(null).setDuration(150).translationY(0);
                                                             // Only the first moving row carries the end
                                                             // listener, so exactly one next 1001 is scheduled.
                                                             if (finished) {
@@ -413,7 +413,7 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                                         }
                                                         int delta = Integer.valueOf(newTop + size) - newTop;
                                                         child.setTranslationY(-delta);
-                                                        child.animate().setDuration(150).translationY(0);
+                                                        child.animate().setListener(null).setDuration(150).translationY(0);
                                                         if (finished) {
                                                             finished = false;
                                                             child.animate().setListener(new AnimatorListenerAdapter(){
@@ -648,12 +648,12 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
                                         group.size = caller.totalSize;
                                         group.items = caller.items;
                                         if(group.items == null || group.items.isEmpty()){
-                                            // Removing during the for-each is followed by return,
+                                            // Removing during the for-each is followed by break,
                                             // so the iteration never continues over the changed
                                             // list.
                                             groups.remove(group);
                                             expandableAdapter.notifyDataSetChanged();
-                                            return;
+                                            break;
 										}
                                         for(JunkItem sub: group.items){
 											sub.group = group;
