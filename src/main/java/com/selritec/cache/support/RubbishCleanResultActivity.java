@@ -43,7 +43,7 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
         getApplicationContext();
         Statistics.incrementCount(10114);
         Intent intent = new Intent("com.action.clean.finish");
-        intent.putExtra("key_free_disk", "mJunkSize");
+        intent.putExtra("key_free_disk", junkSize);
         try {
             appContext2.sendBroadcast(intent);
         } catch (Exception e) {
