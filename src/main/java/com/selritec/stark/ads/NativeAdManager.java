@@ -22,7 +22,7 @@ import org.galvalor.stark.nativeads.AdError;
  * its checks.
  */
 public class NativeAdManager {
-    private static NativeAdManager instance;
+    private static volatile NativeAdManager instance;
     protected Context context;
     private NativeAdLoader loader;
     public List<NativeAd> ads = new ArrayList<>();
