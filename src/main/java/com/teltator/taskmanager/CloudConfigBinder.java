@@ -9,6 +9,8 @@ import com.ixsavo.config.service.RemoteConfig;
 
 import org.galvalor.sdk.config.SaturnLockerConfig;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,16 +39,16 @@ public final class CloudConfigBinder extends ICloudConfig.Stub {
             return enable ? "true" : "false";
         } else if (!TextUtils.isEmpty(key)
                 && key.startsWith("app_clean_size")) {
-            // One field holds the value for every key starting with app_clean_size, so the last
-            // putString applies to all packages.
-            return cleanSize;
+            // Each key starting with app_clean_size keeps its own value, so every package reads
+            // what putString stored for it.
+            return cleanSizes.get(key);
         }else{
             // Unknown keys read as "false".
             return "false";
         }
     }
 
-    private String cleanSize;
+    private final Map<String, String> cleanSizes = Collections.synchronizedMap(new HashMap<String, String>());
     @Override public final void putString(String key, String value) throws RemoteException {
         if ("charging_locker_enable".equals(key)) {
             boolean enable = "true".equals(value);
@@ -54,7 +56,7 @@ public final class CloudConfigBinder extends ICloudConfig.Stub {
             m.setEnabled(enable);
         } else if (!TextUtils.isEmpty(key)
                 && key.startsWith("app_clean_size")) {
-            cleanSize = value;
+            cleanSizes.put(key, value);
         }
     }
 
