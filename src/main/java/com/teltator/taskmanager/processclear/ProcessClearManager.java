@@ -527,6 +527,7 @@ public final class ProcessClearManager {
                                     // package adds up in its infoMap entry.
                                     Debug.MemoryInfo[] memoryInfoArray = getProcessMemoryInfo(pidList);
                                     if (memoryInfoArray != null) {
+                                        HashSet<Integer> countedPids = new HashSet<Integer>();
                                         for (int index = 0; index < memoryInfoArray.length; ++index) {
                                             Debug.MemoryInfo mem_info = memoryInfoArray[index];
                                             // Every name in pkgNames was put into infoMap in the
@@ -534,7 +535,9 @@ public final class ProcessClearManager {
                                             ProcessRunningInfo processInfo2 = infoMap.get(pkgNames[index]);
                                             if (mem_info != null && processInfo2 != null) {
                                                 processInfo2.useMemory += (long) mem_info.getTotalPss();
-                                                releasedMemory += (long) mem_info.getTotalPss();
+                                                if (pidList[index] < 0 || countedPids.add(pidList[index])) {
+                                                    releasedMemory += (long) mem_info.getTotalPss();
+                                                }
                                             }
 
                                             // Start times are read only when the divisor is
@@ -737,8 +740,12 @@ public final class ProcessClearManager {
                         ClearCallback callbackref = callback;
                         long memory = releasedMemory;
                         int count = processCount;
-                        // Passes the live processes list, not a copy.
-                        callbackref.onCleared(memory, processes);
+                        // Passes a copy, because processes stays shared with the scan thread.
+                        List<ProcessRunningInfo> clearedList;
+                        synchronized (lock) {
+                            clearedList = new ArrayList<ProcessRunningInfo>(processes);
+                        }
+                        callbackref.onCleared(memory, clearedList);
                     }
                     break;
                 case 1:
