@@ -160,8 +160,8 @@ public final class RunningProcess {
             }
 
             set.addAll(hashSet);
-            // removeAll changes the set stored in pkgs, so excluded names are removed from the
-            // caller's map as well.
+            // removeAll works on a copy, so the set stored in pkgs keeps its excluded names.
+            hashSet = new HashSet<String>(hashSet);
             hashSet.removeAll(excludePackages);
             if (hashSet.isEmpty()) {
                 return null;
