@@ -71,6 +71,7 @@ public class RoundRectImageView extends ImageView {
             // 0 and type 0.
             mRadius = a.getDimension(0, 0f);
             mCornerType = a.getInt(1, 0);
+            a.recycle();
         }
     }
 
