@@ -27,6 +27,7 @@ public class UserActivity extends Activity {
         if (this.moduleCallback != null && isShow) {
             finish();
             this.moduleCallback.onSkip();
+            return;
         }
         setContentView(R.layout.activity_user);
         // Reported as event 53507 (53501 + 6).
