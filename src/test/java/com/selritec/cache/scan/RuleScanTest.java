@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -64,5 +65,31 @@ public class RuleScanTest {
         assertEquals(5_300_000L, scanned("com.whatsapp"));
         assertNull(PkgCacheManager.fetchCacheInfo(app, Collections.singletonList("com.whatsapp"), 0L));
         assertTrue(PkgCacheManager.fetchCacheInfo(app, Collections.singletonList("com.whatsapp"), -1L).items.isEmpty());
+    }
+
+    @Test
+    public void aRuleWithAnAgeListsOnlyTheFilesOlderThanItsDays() throws Exception {
+        Device device = new Device(app);
+        device.apply(Arrays.asList("app com.whatsapp WhatsApp",
+                "file WhatsApp/Media/WhatsApp Images/IMG-1.jpg 300000 5",
+                "file WhatsApp/Media/WhatsApp Images/IMG-2.jpg 200000 40"));
+        File rules = File.createTempFile("rules", ".txt");
+        Files.write(rules.toPath(), "com.whatsapp|whatsapp+media+WhatsApp Images|101|1|30|133\n".getBytes());
+        System.setProperty("cleaning.rules.file", rules.getPath());
+
+        ScanSession session = ScanSession.getInstance(app);
+        session.prepare(Collections.singletonList("com.whatsapp"));
+        List<String> paths = new ArrayList<>();
+        for (JunkItem item : DirScanner.scanAll(app, session, Collections.singletonList("com.whatsapp"),
+                StorageVolumes.getVolumes(app), true, null)) {
+            for (JunkItem child : item.children == null ? Collections.singletonList(item) : item.children) {
+                if (child.paths != null) {
+                    paths.addAll(child.paths);
+                }
+            }
+        }
+        // the 5-day-old image is kept: only the 40-day-old one is there to clean
+        assertEquals(1, paths.size());
+        assertTrue(paths.get(0).endsWith("IMG-2.jpg"));
     }
 }
