@@ -64,4 +64,22 @@ public class HomeTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void aBackBeforeLeavingTheScreenIsForgottenOnReturn() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().restart().start().resume();
+        controller.get().onBackPressed();
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void theRateEntryShowsWhereTheStoreIsInstalled() throws Exception {
+        new com.lorririx.device.Device(app).installApp("com.android.vending", "Play Store");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE,
+                home.findViewById(R.id.home_settingbar_layout_down_five_star).getVisibility());
+    }
 }
