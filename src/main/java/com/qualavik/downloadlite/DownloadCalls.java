@@ -8,18 +8,22 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /**
  * The running downloads by url, and the callback that writes each one to its file.
  */
 public final class DownloadCalls {
 
-    public final Map<String, b.e> runningCalls = new HashMap<String, b.e>();
+    public final Map<String, Call> runningCalls = new HashMap<String, Call>();
 
     /**
      * Writes the response to the file: from the start, or after the bytes already there when the
      * server answers a range (206).
      */
-    public final class DownloadCallback implements b.f {
+    public final class DownloadCallback implements Callback {
         private final DownloadManager.DownloadTaskListener listener;
         private final int id;
         private final File file;
@@ -37,28 +41,29 @@ public final class DownloadCalls {
         }
 
         @Override
-        public void onFailure(b.e call, IOException error) {
+        public void onFailure(Call call, IOException error) {
             runningCalls.values().remove(call);
             listener.onError(id, new DownloadError(-1, error.getMessage()));
         }
 
         @Override
-        public void onResponse(b.e call, HttpURLConnection response) throws IOException {
-            int code = response.getResponseCode();
+        public void onResponse(Call call, Response response) throws IOException {
+            int code = response.code();
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 runningCalls.values().remove(call);
-                listener.onError(id, new DownloadError(code, response.getResponseMessage()));
+                listener.onError(id, new DownloadError(code, response.message()));
+                response.close();
                 return;
             }
             boolean resumed = code == HttpURLConnection.HTTP_PARTIAL && resumable;
             long done = resumed ? length : 0L;
-            long total = done + response.getContentLengthLong();
+            long total = done + response.body().contentLength();
             if (resumed) {
                 listener.onResume(done, total);
             } else {
                 listener.onStart(id, total);
             }
-            try (RandomAccessFile out = new RandomAccessFile(file, "rw"); InputStream in = response.getInputStream()) {
+            try (RandomAccessFile out = new RandomAccessFile(file, "rw"); InputStream in = response.body().byteStream()) {
                 out.setLength(done);
                 out.seek(done);
                 byte[] buffer = new byte[8192];
@@ -70,7 +75,7 @@ public final class DownloadCalls {
                 }
             }
             runningCalls.values().remove(call);
-            listener.onComplete(path, response.getURL().toString());
+            listener.onComplete(path, response.request().url().toString());
         }
     }
 }

@@ -3,8 +3,9 @@ package com.qualavik.downloadlite;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.u;
-import b.x;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,9 +57,9 @@ public class DownloadManager {
             String path = taskInfo.dir + File.separator + taskInfo.name;
             boolean resumable = taskInfo.resumable;
             DownloadTaskListener taskListener = new DownloadTaskListener(taskInfo, downloadListener);
-            u.a_2 clientBuilder = new u.a_2();
-            clientBuilder.v = true;
-            u client = clientBuilder.a(60L, TimeUnit.SECONDS).b(TimeUnit.SECONDS).a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.followRedirects(true);
+            OkHttpClient client = clientBuilder.connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).build();
             File file = new File(path);
             try {
                 // An empty file is created for a new download, so its length of 0 means start from
@@ -72,19 +73,19 @@ public class DownloadManager {
                 e.printStackTrace();
             }
             long length = file.length();
-            x.a_2 requestBuilder = new x.a_2();
-            requestBuilder.a(url);
-            requestBuilder.e = url;
-            requestBuilder.b("Connection", "Keep-Alive");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.tag(url);
+            requestBuilder.addHeader("Connection", "Keep-Alive");
             if (length > 0L) {
                 // continue after the bytes already on disk
-                requestBuilder.b("Range", new StringBuilder("bytes=").append(length).append("-").toString());
+                requestBuilder.addHeader("Range", new StringBuilder("bytes=").append(length).append("-").toString());
             }
-            b.e call = client.a(requestBuilder.a());
+            Call call = client.newCall(requestBuilder.build());
             // Calls are keyed by url, so a second download of the same url replaces the earlier
             // entry.
             downloadCalls.runningCalls.put(url, call);
-            call.a(downloadCalls.new DownloadCallback(taskListener, id, file, path, length, resumable));
+            call.enqueue(downloadCalls.new DownloadCallback(taskListener, id, file, path, length, resumable));
         }
         return id;
     }
