@@ -1,5 +1,6 @@
 package com.android.commonlib;
 
+import android.view.WindowManager;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ public class CommonBaseActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         if (isKitKatOrLater()) {
             // Translucent status bar; a colored view is drawn in its place.
-            this.getWindow().addFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         super.onCreate(bundle);
@@ -46,7 +47,7 @@ public class CommonBaseActivity extends Activity {
         if (isKitKatOrLater()) {
             ViewGroup container = this.createStatusBarLayout();
             // -1 is MATCH_PARENT. Weight 1 makes the view fill the height left under the bar view.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
             container.addView(view, params);
             super.setContentView(container);
         } else {
@@ -62,7 +63,7 @@ public class CommonBaseActivity extends Activity {
         // only the latest one.
         this.statusBarView = new View(this);
         this.setStatusBarColor(this.getResources().getColor(R.color.default_color_status_bar));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, StatusBarUtils.getStatusBarHeight(this));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(this));
         layout.addView(this.statusBarView, params);
         return layout;
     }
@@ -78,7 +79,7 @@ public class CommonBaseActivity extends Activity {
     public final void hideStatusBar() {
         if (this.statusBarView != null) {
             // 8 is GONE, which also frees the bar's height for the content.
-            this.statusBarView.setVisibility(8);
+            this.statusBarView.setVisibility(View.GONE);
         }
 
     }

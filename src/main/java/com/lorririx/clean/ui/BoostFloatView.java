@@ -338,7 +338,7 @@ public final class BoostFloatView extends LinearLayout implements View.OnClickLi
 
     public final void hide() {
         // 8 is View.GONE.
-        setVisibility(8);
+        setVisibility(View.GONE);
         if (progressView != null) {
             progressView.stopBirdAnimation();
         }

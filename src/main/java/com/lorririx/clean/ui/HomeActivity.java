@@ -498,7 +498,7 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
 
         if (drawerController.applockDot != null) {
             // The app lock dot is always hidden here.
-            drawerController.applockDot.setVisibility(8);
+            drawerController.applockDot.setVisibility(View.GONE);
         }
 
         if (drawerController.desktopShortcutsDot != null) {
@@ -513,11 +513,11 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         // cache scan is read in onActivityResult.
         if (PackageUtils.isPackageInstalled(drawerController.appContext, "com.whatsapp")) {
             drawerController.appCleanView.setOnClickListener(drawerController);
-            drawerController.appCleanView.setVisibility(0);
+            drawerController.appCleanView.setVisibility(View.VISIBLE);
             drawerController.appCleanIcon =
                     (ImageView) drawerController.activity.findViewById(R.id.home_settingbar_layout_app_clean_img);
         } else {
-            drawerController.appCleanView.setVisibility(8);
+            drawerController.appCleanView.setVisibility(View.GONE);
         }
 
         if (settingIcon != null) {

@@ -380,7 +380,7 @@ public final class AppCleanDetailListAdapter extends StickyExpandableAdapter
                             - padding * (AppCleanDetailListActivity.columnCount + 1))
                             / AppCleanDetailListActivity.columnCount;
                     // -1 is MATCH_PARENT, so the row spans the full list width.
-                    imageLayout.setLayoutParams(new AbsListView.LayoutParams(-1, rowHeight));
+                    imageLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
                     break;
                 }
                 case 130:

@@ -121,7 +121,7 @@ public final class AdLoader {
                         if (!TextUtils.isEmpty(ad.downloadUrl)) {
                             try {
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ad.downloadUrl));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                                 Statistics.incrementCount(10089);
                                 return;

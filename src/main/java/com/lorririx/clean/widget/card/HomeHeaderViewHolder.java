@@ -1,5 +1,6 @@
 package com.lorririx.clean.widget.card;
 
+import android.view.ViewGroup;
 import com.lorririx.clean.helper.FeatureSwitches;
 import com.lorririx.clean.helper.TextSpanUtils;
 import android.animation.Animator;
@@ -222,9 +223,9 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
                             @Override
                             public void onAnimationEnd(Animator animation2) {
                                 bubbles = new BubblesView(context);
-                                // -1 is MATCH_PARENT, so bubbles fill the container; index 0
+                                // Bubbles fill the container; index 0
                                 // places them behind the container's other children.
-                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 bubbles.setLayoutParams(params);
                                 bubbles.setBubblesViewCallback(new BubblesView.BubblesViewCallback() {
                                     @Override

@@ -111,7 +111,7 @@ public final class AppLockExpandableAdapter extends StickyExpandableAdapter
         // time.
         this.groupView = ensureGroupView(this.groupView);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        this.groupView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        this.groupView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bindGroupHeader((GroupViewHolder) this.groupView.getTag(), i);
         return this.groupView;
     }
@@ -157,12 +157,12 @@ public final class AppLockExpandableAdapter extends StickyExpandableAdapter
             // while this one loads.
             childViewHolder.icon.setImageResource(R.drawable.applock_ic_launcher);
             if (this.lockMode) {
-                childViewHolder.lockIcon.setVisibility(0);
-                childViewHolder.checkBox.setVisibility(8);
+                childViewHolder.lockIcon.setVisibility(View.VISIBLE);
+                childViewHolder.checkBox.setVisibility(View.GONE);
                 childViewHolder.lockIcon.setImageResource(appInfo.locked ? R.drawable.icon_applock_img_lock : R.drawable.icon_applock_img_unlock);
             } else {
-                childViewHolder.checkBox.setVisibility(0);
-                childViewHolder.lockIcon.setVisibility(8);
+                childViewHolder.checkBox.setVisibility(View.VISIBLE);
+                childViewHolder.lockIcon.setVisibility(View.GONE);
                 // false means no animation on bind; only the click path animates.
                 childViewHolder.checkBox.setChecked(appInfo.locked, false);
             }
@@ -226,11 +226,11 @@ public final class AppLockExpandableAdapter extends StickyExpandableAdapter
             if (appLockGroup != null) {
                 groupViewHolder.title.setText(appLockGroup.title);
                 if (getChildrenCount(i) > 0) {
-                    groupViewHolder.expandBtn.setVisibility(0);
+                    groupViewHolder.expandBtn.setVisibility(View.VISIBLE);
                     groupViewHolder.expandBtn.setImageResource(appLockGroup.expanded ? R.drawable.junk_group_arrow_up : R.drawable.junk_group_arrow_down);
                     return;
                 }
-                groupViewHolder.expandBtn.setVisibility(8);
+                groupViewHolder.expandBtn.setVisibility(View.GONE);
             }
         }
     }

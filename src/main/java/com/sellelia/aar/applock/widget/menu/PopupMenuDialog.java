@@ -71,7 +71,7 @@ public final class PopupMenuDialog extends Dialog implements AdapterView.OnItemC
             // An iconRes of 0 means no icon, and in that case the icon view's visibility is left
             // as it is.
             if (menuItem.iconRes != 0) {
-                menuItemHolder.iconView.setVisibility(0);
+                menuItemHolder.iconView.setVisibility(View.VISIBLE);
                 menuItemHolder.iconView.setImageResource(menuItem.iconRes);
             }
             return view;
