@@ -38,7 +38,7 @@ public final class FloatBirdView extends RelativeLayout implements View.OnTouchL
     private boolean longPressFired;
 
     public interface FloatBirdCallback {
-        void onPressDown(int yOnScreen);
+        void onPressDown(int xOnScreen);
         void onClick();
         void onDragStateChanged(boolean drop);
         void onLongPress();

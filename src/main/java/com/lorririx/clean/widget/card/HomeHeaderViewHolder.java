@@ -48,10 +48,10 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
     private TextView ramInfoText = null;
     private TextView diskInfoText = null;
     private TextView boostText = null;
-    private long ramTotal = 0;
     private long ramUsed = 0;
-    private long diskTotal = 0;
+    private long ramTotal = 0;
     private long diskUsed = 0;
+    private long diskTotal = 0;
 
     private View cpuLayout;
     private View applockLayout;
@@ -172,12 +172,12 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         }
 
         // The entrance animation runs once per model: expanded is set after starting, so rebinding
-        // the same card skips it and keeps the stored totals from the last animated card.
+        // the same card skips it and keeps the stored sizes from the last animated card.
         if (!model.expanded) {
-            ramTotal = model.timeOne;
-            ramUsed = model.timeTwo;
-            diskTotal = model.timeThree;
-            diskUsed = model.timeFour;
+            ramUsed = model.timeOne;
+            ramTotal = model.timeTwo;
+            diskUsed = model.timeThree;
+            diskTotal = model.timeFour;
             // Counts 0 to 100 in 800ms; onAnimationUpdate scales the stored values by this step.
             ValueAnimator numAnimator = ValueAnimator.ofInt(0, 100).setDuration(800);
             numAnimator.addUpdateListener(this);
@@ -312,13 +312,13 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        // ofInt yields Integer values. Multiplying by the long totals keeps the product in long,
+        // ofInt yields Integer values. Multiplying by the long used sizes keeps the product in long,
         // so large byte counts don't overflow int.
         int animNum = (Integer) animation.getAnimatedValue();
-        long tempRamNum = animNum * ramTotal / 100;
-        long tempDiskNum = animNum * diskTotal / 100;
-        int tempRamPercentNum = percent(tempRamNum, ramUsed);
-        int tempDiskPercentNum = percent(tempDiskNum, diskUsed);
+        long tempRamNum = animNum * ramUsed / 100;
+        long tempDiskNum = animNum * diskUsed / 100;
+        int tempRamPercentNum = percent(tempRamNum, ramTotal);
+        int tempDiskPercentNum = percent(tempDiskNum, diskTotal);
         if (ramOccupyText != null) {
             ramOccupyText.setText(String.valueOf(tempRamPercentNum));
         }
@@ -327,12 +327,12 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         }
     }
 
-    private String formatStorage(long total, long used) {
-        String t = SizeFormatter.formatSize(total);
+    private String formatStorage(long used, long total) {
         String u = SizeFormatter.formatSize(used);
+        String t = SizeFormatter.formatSize(total);
         // Locale.US keeps formatting independent of the device locale; the sizes are already
         // formatted strings.
-        return String.format(Locale.US, context.getResources().getString(R.string.common_storage_info), t, u);
+        return String.format(Locale.US, context.getResources().getString(R.string.common_storage_info), u, t);
     }
 
     private static int percent(long value, long total) {
