@@ -418,9 +418,9 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                         adapter = new AppCleanDetailListAdapter(
                                 AppCleanDetailListActivity.this,
                                 groups);
-                        adapter.changeListener = new AppCleanDetailListActivity$3(AppCleanDetailListActivity.this);
-                        adapter.expandListener = new AppCleanDetailListActivity$4(AppCleanDetailListActivity.this);
-                        adapter.actionListener = new AppCleanDetailListActivity$5(AppCleanDetailListActivity.this);
+                        adapter.changeListener = new DetailSelectionListener(AppCleanDetailListActivity.this);
+                        adapter.expandListener = new DetailGroupCheckListener(AppCleanDetailListActivity.this);
+                        adapter.actionListener = new DetailRowActionListener(AppCleanDetailListActivity.this);
                         listView.setAdapter(adapter, null);
                         listView.setOnGroupClickListener(adapter);
                     } else {
@@ -537,7 +537,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
                             countString, desc,
                             getString(R.string.wa_clean_dialog_cancel_text),
                             getString(R.string.wa_clean_dialog_delete_text));
-                    deleteDialog.setOnButtonClickListener(new AppCleanDetailListActivity$6(this));
+                    deleteDialog.setOnButtonClickListener(new DeleteConfirmListener(this));
 
                     // The warning shows when DeleteWarningPrefs reports it enabled or when 3 or
                     // more items are selected. Showing it also calls setEnabled.

@@ -116,7 +116,7 @@ public final class ProcessClearManager {
     /**
      * Marks that onCleared has been dispatched. It always returns true.
      */
-    static boolean access$1900(ProcessClearManager processclearmanager) {
+    static boolean markResultDelivered(ProcessClearManager processclearmanager) {
         processclearmanager.resultDelivered = true;
         return true;
     }
@@ -736,7 +736,7 @@ public final class ProcessClearManager {
             switch (message.what) {
                 case 0:
                     if (callback != null) {
-                        ProcessClearManager.access$1900(ProcessClearManager.this);
+                        ProcessClearManager.markResultDelivered(ProcessClearManager.this);
                         ClearCallback callbackref = callback;
                         long memory = releasedMemory;
                         int count = processCount;

@@ -20,9 +20,9 @@ import org.galvalor.sdk.ads.AdLayoutHelper;
 import org.galvalor.sdk.ads.AdLoadListener;
 import org.galvalor.sdk.ads.AdRestriction;
 import org.galvalor.sdk.ads.ChargingAdManager;
-import org.galvalor.sdk.ads.ChargingAdManager$1;
+import org.galvalor.sdk.ads.ChargingSlotListener;
 import org.galvalor.sdk.ads.LockerAdManager;
-import org.galvalor.sdk.ads.LockerAdManager$1;
+import org.galvalor.sdk.ads.LockerSlotListener;
 import org.galvalor.sdk.app.icon.AppIconLoader;
 import org.galvalor.sdk.batterylocker.controller.BatteryAnimController;
 import org.galvalor.sdk.batterylocker.controller.LockerController;
@@ -33,7 +33,7 @@ import org.galvalor.sdk.fragment.view.LockerView;
 import org.galvalor.sdk.stats.AdStats;
 import org.galvalor.sdk.utils.ChargingCleanView;
 import org.galvalor.sdk.utils.ChargingLockerAdView;
-import org.galvalor.sdk.utils.ChargingLockerAdView$1;
+import org.galvalor.sdk.utils.ResultDismissTask;
 import org.galvalor.sdk.utils.PrefsHelper;
 import org.galvalor.sdk.utils.RamCleaner;
 import org.galvalor.sdk.utils.ViewAnimHelper;
@@ -243,12 +243,12 @@ public class ChargingLockerPresenter {
             resultView.appIconView.setImageDrawable(
                     AppIconLoader.getIcon(resultView.context, resultView.context.getPackageName()));
             // Without an ad, the header and container are hidden, the view is shown, and
-            // ChargingLockerAdView$1 runs after 1500 ms.
+            // ResultDismissTask runs after 1500 ms.
             if (ad == null) {
                 resultView.adHeader.setVisibility(View.GONE);
                 resultView.adContainer.setVisibility(View.GONE);
                 ViewAnimHelper.show(resultView, resultView.context);
-                resultView.adContainer.postDelayed(new ChargingLockerAdView$1(resultView), 1500L);
+                resultView.adContainer.postDelayed(new ResultDismissTask(resultView), 1500L);
             } else {
                 resultView.adContainer.setVisibility(View.VISIBLE);
                 resultView.adHeader.setVisibility(View.VISIBLE);
@@ -398,11 +398,11 @@ public class ChargingLockerPresenter {
             }
             // Both managers get click listeners before any request, so an ad click from either
             // slot dismisses through DismissActivity.
-            ChargingAdManager.getInstance(context).clickListener = new ChargingLockerPresenter$5(this);
-            LockerAdManager.getInstance(context).clickListener = new ChargingLockerPresenter$6(this);
+            ChargingAdManager.getInstance(context).clickListener = new ChargingAdClickListener(this);
+            LockerAdManager.getInstance(context).clickListener = new LockerAdClickListener(this);
             if (!needHigh) {
                 ChargingAdManager manager = ChargingAdManager.getInstance(context.getApplicationContext());
-                AdLoadListener loadListener = new ChargingLockerPresenter$7(this);
+                AdLoadListener loadListener = new ChargingAdLoadListener(this);
                 // While restricted nothing happens, and no load listener is called.
                 if (!AdRestriction.getInstance(manager.context).isRestricted()) {
                     if (manager.adCache == null) {
@@ -490,7 +490,7 @@ public class ChargingLockerPresenter {
                         manager.adLoader = loaderBuilder.setRequestOptions(options
                                 .setSourceTimeout(AdSource.FACEBOOK_NATIVE, facebookTimeout)
                                 .setSourceTimeout(AdSource.ADMOB_NATIVE, admobTimeout).build()).build();
-                        manager.adLoader.setAdListener(new ChargingAdManager$1(manager, loadListener));
+                        manager.adLoader.setAdListener(new ChargingSlotListener(manager, loadListener));
                         manager.adLoader.adRequest.load();
                         // Set right after load() starts, so the interval counts from the request,
                         // not from its result.
@@ -503,7 +503,7 @@ public class ChargingLockerPresenter {
                 // counter, its own placement id and stats value 5. A change to one branch has to
                 // be made in both.
                 LockerAdManager manager = LockerAdManager.getInstance(context.getApplicationContext());
-                AdLoadListener loadListener = new ChargingLockerPresenter$8(this);
+                AdLoadListener loadListener = new LockerAdLoadListener(this);
                 if (!AdRestriction.getInstance(manager.context).isRestricted()) {
                     if (manager.adCache == null) {
                         manager.adCache = new ArrayList<>();
@@ -569,7 +569,7 @@ public class ChargingLockerPresenter {
                         manager.adLoader = loaderBuilder.setRequestOptions(options
                                 .setSourceTimeout(AdSource.FACEBOOK_NATIVE, facebookTimeout)
                                 .setSourceTimeout(AdSource.ADMOB_NATIVE, admobTimeout).build()).build();
-                        manager.adLoader.setAdListener(new LockerAdManager$1(manager, loadListener));
+                        manager.adLoader.setAdListener(new LockerSlotListener(manager, loadListener));
                         manager.adLoader.adRequest.load();
                         manager.lastRequestTime = System.currentTimeMillis();
                         AdStats.log(5);

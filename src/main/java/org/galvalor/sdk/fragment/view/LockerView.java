@@ -14,7 +14,7 @@ import org.galvalor.sdk.batterylocker.controller.LockerController;
 import org.galvalor.sdk.batterylocker.model.BatteryInfo;
 import org.galvalor.sdk.fragment.ad.NativeAdInfo;
 import org.galvalor.sdk.fragment.presenter.ChargingLockerPresenter;
-import org.galvalor.sdk.fragment.presenter.ChargingLockerPresenter$2;
+import org.galvalor.sdk.fragment.presenter.CleanedSizeListener;
 import org.galvalor.sdk.utils.ChargingCleanView;
 import org.galvalor.sdk.utils.ChargingLockerAdView;
 import org.galvalor.sdk.utils.RamCleaner;
@@ -54,7 +54,7 @@ public class LockerView extends FrameLayout {
         controller.eventBus.register(this);
         presenter.setBatteryInfo(controller);
         presenter.cleanView.startAnimation();
-        final ChargingLockerPresenter$2 cleanListener = new ChargingLockerPresenter$2(presenter);
+        final CleanedSizeListener cleanListener = new CleanedSizeListener(presenter);
         new RamCleaner(getContext()).clean(new RamCleaner.CleanListener() {
             @Override
             public void onCleaned(long size) {

@@ -8,9 +8,9 @@ import org.galvalor.stark.nativeads.NativeAd;
   * Charging-slot load result. It fills the shared NativeAdInfo with source 0 and a layout type,
   * then hands it to the view. A null ad is ignored and the previous info stays.
   */
- final class ChargingLockerPresenter$7 implements AdLoadListener {
+ final class ChargingAdLoadListener implements AdLoadListener {
 
-     ChargingLockerPresenter$7(ChargingLockerPresenter $this) {
+     ChargingAdLoadListener(ChargingLockerPresenter $this) {
          presenter = $this;
      }
 
@@ -28,7 +28,7 @@ import org.galvalor.stark.nativeads.NativeAd;
     }
 
     /**
-     * Clicks for this slot are handled by ChargingLockerPresenter$5.
+     * Clicks for this slot are handled by ChargingAdClickListener.
      */
     @Override
     public final void onAdClicked() {

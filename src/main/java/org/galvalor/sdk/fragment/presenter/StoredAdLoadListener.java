@@ -7,9 +7,9 @@ import org.galvalor.stark.nativeads.NativeAd;
  * Load listener that only stores the ad. A null ad clears presenter.nativeAd, so messages 7-9 skip
  * the refresh.
  */
-public final class ChargingLockerPresenter$11 implements AdLoadListener {
+public final class StoredAdLoadListener implements AdLoadListener {
 
-     public ChargingLockerPresenter$11(ChargingLockerPresenter $this) {
+     public StoredAdLoadListener(ChargingLockerPresenter $this) {
          presenter = $this;
      }
 

@@ -13,10 +13,10 @@ import com.ui.widget.dialog.CleaningProgressDialog;
 /**
  * Progress-dialog callbacks: stop, finish, and the size display.
  */
-final class AppCleanDetailListActivity$7 implements CleaningProgressDialog.Listener {
+final class DeleteProgressListener implements CleaningProgressDialog.Listener {
     final AppCleanDetailListActivity activity;
 
-    AppCleanDetailListActivity$7(AppCleanDetailListActivity activity) {
+    DeleteProgressListener(AppCleanDetailListActivity activity) {
         this.activity = activity;
     }
 

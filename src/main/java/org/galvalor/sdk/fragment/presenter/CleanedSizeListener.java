@@ -5,9 +5,9 @@ import org.galvalor.sdk.utils.RamCleaner;
 /**
  * Keeps the cleaned amount until the next refreshAdView shows it and resets it to 0.
  */
-public final class ChargingLockerPresenter$2 implements RamCleaner.CleanListener {
+public final class CleanedSizeListener implements RamCleaner.CleanListener {
 
-    public ChargingLockerPresenter$2( ChargingLockerPresenter $this) {
+    public CleanedSizeListener( ChargingLockerPresenter $this) {
         presenter = $this;
     }
 

@@ -9,10 +9,10 @@ import com.selritec.cache.item.detail.GroupCheckListener;
 /**
  * Forwards a group's check-box change to the adapter as message 2.
  */
-final class AppCleanDetailListActivity$4 implements GroupCheckListener {
+final class DetailGroupCheckListener implements GroupCheckListener {
     final AppCleanDetailListActivity activity;
 
-    AppCleanDetailListActivity$4(AppCleanDetailListActivity activity) {
+    DetailGroupCheckListener(AppCleanDetailListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.applovin.api.entity.AdRequestParams;
 import com.applovin.api.util.AdvertisingIdHelper;
 
-public final class AdRequest$1 extends AsyncTask<Void, Void, String> {
+public final class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
 
     final AdRequest request;
     final Context context;
     final String adUnit;
 
-    public AdRequest$1(AdRequest request, Context context, String adUnit) {
+    public AdvertisingIdTask(AdRequest request, Context context, String adUnit) {
         this.request = request;
         this.context = context;
         this.adUnit = adUnit;

@@ -1,14 +1,14 @@
 package org.galvalor.sdk.fragment.presenter;
 
 import org.galvalor.sdk.activity.DismissActivity;
-import org.galvalor.sdk.ads.LockerAdManager;
+import org.galvalor.sdk.ads.ChargingAdManager;
 
  /**
-  * Locker-slot click listener. It dismisses only while the presenter still has a context.
+  * Charging-slot click listener. It dismisses only while the presenter still has a context.
   */
- final class ChargingLockerPresenter$6 implements LockerAdManager.ClickListener {
+ final class ChargingAdClickListener implements ChargingAdManager.ClickListener {
 
-    ChargingLockerPresenter$6(ChargingLockerPresenter $this) {
+    ChargingAdClickListener(ChargingLockerPresenter $this) {
         presenter = $this;
     }
 
@@ -19,5 +19,4 @@ import org.galvalor.sdk.ads.LockerAdManager;
             DismissActivity.dismiss();
         }
     }
-
 }

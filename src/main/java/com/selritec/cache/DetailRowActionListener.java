@@ -22,10 +22,10 @@ import java.util.List;
  * Handles clicks and check changes on list rows. Flat lists use child positions. Grid lists (types
  * 129 and 133) also pass a position within the row.
  */
-final class AppCleanDetailListActivity$5 implements DetailActionListener {
+final class DetailRowActionListener implements DetailActionListener {
     final AppCleanDetailListActivity activity;
 
-    AppCleanDetailListActivity$5(AppCleanDetailListActivity activity) {
+    DetailRowActionListener(AppCleanDetailListActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import com.ui.widget.dialog.ConfirmDialog;
 /**
  * Confirm-dialog buttons. Confirm starts deleting the adapter's selected files and shows progress.
  */
-final class AppCleanDetailListActivity$6 implements ConfirmDialog.OnButtonClickListener {
+final class DeleteConfirmListener implements ConfirmDialog.OnButtonClickListener {
     final AppCleanDetailListActivity activity;
 
-    AppCleanDetailListActivity$6(AppCleanDetailListActivity activity) {
+    DeleteConfirmListener(AppCleanDetailListActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ final class AppCleanDetailListActivity$6 implements ConfirmDialog.OnButtonClickL
             // The progress dialog and its listener are created once and reused for later deletes.
             if (activity.cleaningDialog == null) {
                 activity.cleaningDialog = new CleaningProgressDialog(activity);
-                activity.cleaningDialog.setListener(new AppCleanDetailListActivity$7(activity));
+                activity.cleaningDialog.setListener(new DeleteProgressListener(activity));
             }
             String size = SizeFormatter.format(activity.adapter.totalSize);
             activity.cleaningDialog.setTotalSizeText(size);
@@ -39,7 +39,7 @@ final class AppCleanDetailListActivity$6 implements ConfirmDialog.OnButtonClickL
         // The copy matters because the delete callback removes each file from selectedFiles as it
         // goes. The list handed to deleteFiles does not change under it.
         ArrayList selectedFiles = new ArrayList(currentAdapter.selectedFiles);
-        cleanManager.deleteFiles("com.whatsapp", listType, selectedFiles, new AppCleanDetailListActivity$8(activity));
+        cleanManager.deleteFiles("com.whatsapp", listType, selectedFiles, new DeleteCallback(activity));
         DialogUtils.show(activity.cleaningDialog);
         EventLogger.logEvent(10189);
     }

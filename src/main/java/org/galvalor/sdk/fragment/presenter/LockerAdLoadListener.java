@@ -8,9 +8,9 @@ import org.galvalor.stark.nativeads.NativeAd;
   * Locker-slot load result. It fills the shared NativeAdInfo with source 1 and a layout type, then
   * hands it to the view. A null ad is ignored and the previous info stays.
   */
- final class ChargingLockerPresenter$8 implements AdLoadListener {
+ final class LockerAdLoadListener implements AdLoadListener {
 
-    ChargingLockerPresenter$8(ChargingLockerPresenter $this) {
+    LockerAdLoadListener(ChargingLockerPresenter $this) {
         presenter = $this;
     }
 
@@ -27,7 +27,7 @@ import org.galvalor.stark.nativeads.NativeAd;
     }
 
     /**
-     * Clicks for this slot are handled by ChargingLockerPresenter$6.
+     * Clicks for this slot are handled by LockerAdClickListener.
      */
     @Override
     public final void onAdClicked() {

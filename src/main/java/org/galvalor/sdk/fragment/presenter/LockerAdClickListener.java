@@ -1,14 +1,14 @@
 package org.galvalor.sdk.fragment.presenter;
 
 import org.galvalor.sdk.activity.DismissActivity;
-import org.galvalor.sdk.ads.ChargingAdManager;
+import org.galvalor.sdk.ads.LockerAdManager;
 
  /**
-  * Charging-slot click listener. It dismisses only while the presenter still has a context.
+  * Locker-slot click listener. It dismisses only while the presenter still has a context.
   */
- final class ChargingLockerPresenter$5 implements ChargingAdManager.ClickListener {
+ final class LockerAdClickListener implements LockerAdManager.ClickListener {
 
-    ChargingLockerPresenter$5(ChargingLockerPresenter $this) {
+    LockerAdClickListener(ChargingLockerPresenter $this) {
         presenter = $this;
     }
 
@@ -19,4 +19,5 @@ import org.galvalor.sdk.ads.ChargingAdManager;
             DismissActivity.dismiss();
         }
     }
+
 }

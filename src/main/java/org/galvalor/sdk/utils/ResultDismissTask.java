@@ -1,11 +1,11 @@
 package org.galvalor.sdk.utils;
 
 /** Closes the clean result that the charging screen showed without an ad. */
-public final class ChargingLockerAdView$1 implements Runnable {
+public final class ResultDismissTask implements Runnable {
 
     final ChargingLockerAdView view;
 
-    public ChargingLockerAdView$1(ChargingLockerAdView view) {
+    public ResultDismissTask(ChargingLockerAdView view) {
         this.view = view;
     }
 

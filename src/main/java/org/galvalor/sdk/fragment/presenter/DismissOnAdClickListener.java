@@ -6,9 +6,9 @@ import org.galvalor.sdk.ads.AdEventManager;
 /**
  * Click listener for AdEventManager that dismisses through DismissActivity on every click.
  */
-public final class ChargingLockerPresenter$10 implements AdEventManager.ClickListener {
+public final class DismissOnAdClickListener implements AdEventManager.ClickListener {
 
-    public ChargingLockerPresenter$10(ChargingLockerPresenter $this) {
+    public DismissOnAdClickListener(ChargingLockerPresenter $this) {
         presenter = $this;
     }
 

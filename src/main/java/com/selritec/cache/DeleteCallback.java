@@ -14,12 +14,12 @@ import com.selritec.cache.stats.EventLogger;
  * Per-run delete callback. A new instance is made for each confirm, so removedCount starts at zero
  * every run.
  */
-final class AppCleanDetailListActivity$8 implements CleanManager.CleanCallback {
+final class DeleteCallback implements CleanManager.CleanCallback {
     final AppCleanDetailListActivity activity;
     int removedCount;
     List<String> removedPaths;
 
-    AppCleanDetailListActivity$8(AppCleanDetailListActivity activity) {
+    DeleteCallback(AppCleanDetailListActivity activity) {
         this.activity = activity;
         removedCount = 0;
         removedPaths = new ArrayList<>();

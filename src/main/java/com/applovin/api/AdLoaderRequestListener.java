@@ -8,14 +8,14 @@ import com.applovin.api.util.AdParser;
 
 import org.galvalor.net.RequestClient;
 
-public final class AdLoader$1 implements AdRequest.Listener {
+public final class AdLoaderRequestListener implements AdRequest.Listener {
 
     final AdLoader loader;
     final int mode;
     final Context context;
     final AdLoader.Callback callback;
 
-    public AdLoader$1(AdLoader loader, Context context, AdLoader.Callback callback) {
+    public AdLoaderRequestListener(AdLoader loader, Context context, AdLoader.Callback callback) {
         this.loader = loader;
         // mode is always 1 here, so the accept and require parameters are never added to the URL.
         this.mode = 1;
