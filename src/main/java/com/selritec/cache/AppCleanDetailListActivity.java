@@ -202,14 +202,14 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
         super.onResume();
         // The list is rebuilt on every resume, so changes made while away, for example in the
         // preview screen, show up on return.
-        createStatusBarLayout();
+        buildDataSource();
     }
 
     AdLoadListener adListener = new AdLoadListener() {
         @Override
         public final void onAdLoaded(NativeAd ad) {
             // Rebuild the list once an ad is loaded.
-            createStatusBarLayout();
+            buildDataSource();
         }
 
         @Override
@@ -223,7 +223,7 @@ public class AppCleanDetailListActivity extends ProcessBaseActivity implements V
      * handler. It runs on resume, on ad load and after deleting, so it must be safe to call
      * repeatedly.
      */
-    final void createStatusBarLayout() {
+    final void buildDataSource() {
         Runnable worker = new Runnable() {
             @Override
             public void run() {

@@ -47,7 +47,7 @@ final class DeleteCallback implements CleanManager.CleanCallback {
 
     @Override
     public final void onComplete() {
-        activity.createStatusBarLayout();
+        activity.buildDataSource();
         EventLogger.logEvent(10201);
     }
 

@@ -36,7 +36,7 @@ final class DeleteProgressListener implements CleaningProgressDialog.Listener {
         DialogUtils.dismiss(activity.cleaningDialog);
 
         // Rebuilds the list so deleted files disappear, then clears the remaining selection.
-        activity.createStatusBarLayout();
+        activity.buildDataSource();
 
         if (activity.adapter != null) {
             activity.adapter.selectedFiles.clear();

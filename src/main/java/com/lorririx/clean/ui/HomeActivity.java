@@ -561,31 +561,30 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
             ButtonsCard buttonsCard = theCardController.cardView;
             // Refreshes the used-memory figure on each resume from the total set when the card was
             // built.
-            buttonsCard.timeOne = (long) ((float) buttonsCard.timeTwo * MemoryMonitor.queryMemPercent(theCardController.context, 2));
+            buttonsCard.ramUsed = (long) ((float) buttonsCard.ramTotal * MemoryMonitor.queryMemPercent(theCardController.context, 2));
         }
 
         if (theCardController.cardItems == null) {
             theCardController.cardItems = new ArrayList<CardItem>();
             theCardController.cardView = new ButtonsCard();
             ButtonsCard theMessageCard = theCardController.cardView;
-            theMessageCard.listenerOne = new JunkEntryListener(theCardController);
-            theMessageCard.listenerTwo = new BoostEntryListener(theCardController);
-            theMessageCard.listenerThree = new CpuEntryListener(theCardController);
-            theMessageCard.listenerFour = new AppLockEntryListener(theCardController);
-            theMessageCard.listenerFive = new SmartLockEntryListener(theCardController);
-            theMessageCard.listenerSix = new AppCleanEntryListener(theCardController);
+            theMessageCard.junkListener = new JunkEntryListener(theCardController);
+            theMessageCard.boostListener = new BoostEntryListener(theCardController);
+            theMessageCard.cpuListener = new CpuEntryListener(theCardController);
+            theMessageCard.appLockListener = new AppLockEntryListener(theCardController);
+            theMessageCard.smartLockListener = new SmartLockEntryListener(theCardController);
+            theMessageCard.appCleanListener = new AppCleanEntryListener(theCardController);
             // Total memory in bytes, as the storage figures below. Example: 4096 MB gives
             // 4,294,967,296, and a fraction of 0.6 on the next line gives 2,576,980,377.
-            theMessageCard.timeTwo = DialogUtils.getTotalMemoryMb() * 1024L * 1024L;
-            theMessageCard.timeOne = (long) ((float) theMessageCard.timeTwo * MemoryMonitor.queryMemPercent(theCardController.context, 2));
+            theMessageCard.ramTotal = DialogUtils.getTotalMemoryMb() * 1024L * 1024L;
+            theMessageCard.ramUsed = (long) ((float) theMessageCard.ramTotal * MemoryMonitor.queryMemPercent(theCardController.context, 2));
             StorageVolumes.VolumeInfo volume = StorageVolumes.getExternalVolume();
             theMessageCard.expanded = false;
             // Storage figures are set only when the external volume reports file system info;
-            // otherwise they keep their defaults. timeThree is used bytes and timeFour is total
-            // bytes.
+            // otherwise they keep their defaults.
             if (volume != null && volume.fsInfo != null) {
-                theMessageCard.timeThree = volume.fsInfo.totalBytes - volume.fsInfo.freeBytes;
-                theMessageCard.timeFour = volume.fsInfo.totalBytes;
+                theMessageCard.diskUsed = volume.fsInfo.totalBytes - volume.fsInfo.freeBytes;
+                theMessageCard.diskTotal = volume.fsInfo.totalBytes;
             }
 
             theCardController.cardItems.add(theMessageCard);

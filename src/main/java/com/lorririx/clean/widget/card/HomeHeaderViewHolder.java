@@ -106,36 +106,36 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
 
         ButtonsCard model = (ButtonsCard) item;
 
-        // Listener map: disk, ufo and junk files share listenerOne; ram and memory boost share
-        // listenerTwo; cpu shares listenerThree with the boost text's second branch.
+        // Listener map: disk, ufo and junk files share junkListener; ram and memory boost share
+        // boostListener; cpu shares cpuListener with the boost text's second branch.
         if (ramLayout != null) {
             ScaleTouchHelper.applyPressScale(ramLayout);
-            ramLayout.setOnClickListener(model.listenerTwo);
+            ramLayout.setOnClickListener(model.boostListener);
         }
         if (diskLayout != null) {
             ScaleTouchHelper.applyPressScale(diskLayout);
-            diskLayout.setOnClickListener(model.listenerOne);
+            diskLayout.setOnClickListener(model.junkListener);
         }
         if (ufoLayout != null) {
             ScaleTouchHelper.applyPressScale(ufoLayout);
-            ufoLayout.setOnClickListener(model.listenerOne);
+            ufoLayout.setOnClickListener(model.junkListener);
         }
         if (memoryBoostView != null) {
-            memoryBoostView.setOnClickListener(model.listenerTwo);
+            memoryBoostView.setOnClickListener(model.boostListener);
         }
         if (junkFilesView != null) {
-            junkFilesView.setOnClickListener(model.listenerOne);
+            junkFilesView.setOnClickListener(model.junkListener);
         }
         if (applockLayout != null) {
-            applockLayout.setOnClickListener(model.listenerFour);
+            applockLayout.setOnClickListener(model.appLockListener);
         }
 
         if (smartLockLayout != null) {
-            smartLockLayout.setOnClickListener(model.listenerFive);
+            smartLockLayout.setOnClickListener(model.smartLockListener);
         }
 
         if (cpuLayout != null) {
-            cpuLayout.setOnClickListener(model.listenerThree);
+            cpuLayout.setOnClickListener(model.cpuListener);
         }
 
         // true when the smart locker is enabled or the user already learned about it
@@ -174,10 +174,10 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         // The entrance animation runs once per model: expanded is set after starting, so rebinding
         // the same card skips it and keeps the stored sizes from the last animated card.
         if (!model.expanded) {
-            ramUsed = model.timeOne;
-            ramTotal = model.timeTwo;
-            diskUsed = model.timeThree;
-            diskTotal = model.timeFour;
+            ramUsed = model.ramUsed;
+            ramTotal = model.ramTotal;
+            diskUsed = model.diskUsed;
+            diskTotal = model.diskTotal;
             // Counts 0 to 100 in 800ms; onAnimationUpdate scales the stored values by this step.
             ValueAnimator numAnimator = ValueAnimator.ofInt(0, 100).setDuration(800);
             numAnimator.addUpdateListener(this);
@@ -255,11 +255,11 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
         }
 
         if (ramInfoText != null) {
-            ramInfoText.setText(formatStorage(model.timeOne, model.timeTwo));
+            ramInfoText.setText(formatStorage(model.ramUsed, model.ramTotal));
         }
 
         if (diskInfoText != null) {
-            diskInfoText.setText(formatStorage(model.timeThree, model.timeFour));
+            diskInfoText.setText(formatStorage(model.diskUsed, model.diskTotal));
         }
 
         if (boostText != null) {
@@ -271,7 +271,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
                 Statistics.recordEvent(10312);
                 drawable = context.getResources().getDrawable(R.drawable.icon_home_header_whatsapp);
                 content = context.getResources().getString(R.string.app_clean_wa);
-                boostText.setOnClickListener(model.listenerSix);
+                boostText.setOnClickListener(model.appCleanListener);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, iconSize, iconSize);
                 }
@@ -290,7 +290,7 @@ public final class HomeHeaderViewHolder extends CardHolder implements ValueAnima
                 } else {
                     content = context.getResources().getString(R.string.cpu_cooler);
                 }
-                boostText.setOnClickListener(model.listenerThree);
+                boostText.setOnClickListener(model.cpuListener);
                 int width = TextSpanUtils.dpToPx(context, 15);
                 int height = TextSpanUtils.dpToPx(context, 25);
                 if (drawable != null) {

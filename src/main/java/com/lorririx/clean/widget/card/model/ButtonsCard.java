@@ -4,22 +4,22 @@ import android.view.View;
 
 public final class ButtonsCard extends CardModel {
 
-    public View.OnClickListener listenerOne = null;
+    public View.OnClickListener junkListener = null;
 
-    public View.OnClickListener listenerTwo = null;
+    public View.OnClickListener boostListener = null;
 
-    public View.OnClickListener listenerThree = null;
-    public View.OnClickListener listenerFour = null;
-    public View.OnClickListener listenerFive = null;
-    public View.OnClickListener listenerSix = null;
+    public View.OnClickListener cpuListener = null;
+    public View.OnClickListener appLockListener = null;
+    public View.OnClickListener smartLockListener = null;
+    public View.OnClickListener appCleanListener = null;
 
     /**
-     * All four times start at zero until the caller sets them.
+     * All four sizes start at zero until the caller sets them.
      */
-    public long timeOne = 0;
-    public long timeTwo = 0;
-    public long timeThree = 0;
-    public long timeFour = 0;
+    public long ramUsed = 0;
+    public long ramTotal = 0;
+    public long diskUsed = 0;
+    public long diskTotal = 0;
 
     public boolean expanded = false;
     private boolean enabled = true;
