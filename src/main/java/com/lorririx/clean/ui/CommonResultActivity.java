@@ -233,19 +233,15 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 				}
 				switch (getResultType()) {
 					case 100:
-						getApplicationContext();
 						Statistics.recordEvent(52237);
 						break;
 					case 101:
-						getApplicationContext();
 						Statistics.recordEvent(52238);
 						break;
 					case 102:
-						getApplicationContext();
 						Statistics.recordEvent(52239);
 						break;
 					case 103:
-						getApplicationContext();
 						Statistics.recordEvent(52240);
 						break;
 					default:
@@ -268,19 +264,15 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 		View.OnClickListener click = new View.OnClickListener() {
 			@Override
 			public final void onClick(final View v) {
-				getApplicationContext();
 				Statistics.incrementCount(10057);
 				switch (getResultType()) {
 					case 100:
-						getApplicationContext();
 						Statistics.recordEvent(50225);
 						break;
 					case 101:
-						getApplicationContext();
 						Statistics.recordEvent(50226);
 						break;
 					case 102:
-						getApplicationContext();
 						Statistics.recordEvent(50226);
 						break;
 					default:
@@ -520,9 +512,7 @@ public abstract class CommonResultActivity extends ProcessBaseActivity implement
 				break;
 		}
 
-		getApplicationContext();
 		Statistics.markEvent(event);
-		getApplicationContext();
 		final List<NativeAdCard> mRealTimeAdCards = new ArrayList<NativeAdCard>();
 
 		return mRealTimeAdCards;

@@ -459,7 +459,6 @@ public class HomeActivity extends ProcessBaseActivity implements View.OnClickLis
         intent.setAction("action_index_files");
         startService(intent);
 
-        getApplicationContext();
         Statistics.recordEvent(10117);
 
         setStatusBarColor(getResources().getColor(R.color.sky_dark_blue));

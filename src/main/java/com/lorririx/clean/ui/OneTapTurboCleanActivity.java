@@ -101,7 +101,6 @@ public class OneTapTurboCleanActivity extends ProcessBaseActivity implements com
         appContext = getApplicationContext();
         helper = RootManagerFactory.create(appContext);
         boostCallback = new ProcessClearManager.ClearCallbackDispatcher(getApplication(), this, isCoverMode());
-        getApplicationContext();
         // Clearing starts at once when the service is on or accessibility is unsupported;
         // otherwise the authorization dialog asks first.
         if (AccessibilityHelper.isAccessibilityServiceEnabled(this) || !AccessibilityHelper.isAccessibilitySupported()) {

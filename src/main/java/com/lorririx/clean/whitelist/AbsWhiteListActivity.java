@@ -133,7 +133,6 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
                 break;
             // Records the event, then shares the right-button path below.
             case R.id.white_list_add_btn:
-                getApplicationContext();
                 Statistics.recordEvent(10159);
                 // falls through: the add button also opens the add page
             case R.id.right_btn:

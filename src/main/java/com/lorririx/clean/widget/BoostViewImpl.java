@@ -183,14 +183,12 @@ public final class BoostViewImpl implements BoostView2 {
                 @Override
                 protected final void onAttachedToWindow() {
                     super.onAttachedToWindow();
-                    getClass().getSimpleName();
                     KeepAliveHelper.killProcess(Integer.valueOf(getClass().hashCode()));
                 }
                 
                 @Override
                 protected final void onDetachedFromWindow() {
                     super.onDetachedFromWindow();
-                    getClass().getSimpleName();
                     KeepAliveHelper.killProcess(Integer.valueOf(getClass().hashCode()), context.getPackageName());
                 }
             };

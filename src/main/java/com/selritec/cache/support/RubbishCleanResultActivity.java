@@ -40,7 +40,6 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext2 = getApplicationContext();
-        getApplicationContext();
         Statistics.incrementCount(10114);
         Intent intent = new Intent("com.action.clean.finish");
         intent.putExtra("key_free_disk", junkSize);
@@ -117,7 +116,6 @@ public class RubbishCleanResultActivity extends CommonResultActivity implements 
             if (BoostUtils.isBoostCardEnabled(getApplicationContext())) {
                 CardItem boostCard = createBoostMainCard();
                 cards.add(boostCard);
-                getApplicationContext();
                 Statistics.incrementCount(10110);
             }
 

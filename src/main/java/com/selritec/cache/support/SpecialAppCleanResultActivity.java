@@ -119,7 +119,6 @@ public class SpecialAppCleanResultActivity extends CommonResultActivity implemen
             if (BoostUtils.isBoostCardEnabled(getApplicationContext())) {
                 CardItem boostCard = createBoostMainCard();
                 cards.add(boostCard);
-                getApplicationContext();
                 Statistics.incrementCount(10110);
             }
 

@@ -113,7 +113,6 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
 
             RootManagerFactory.init(getApplicationContext());
 
-            getApplicationContext();
             SystemUtils.saveTemperature(getApplicationContext(), targetTemp);
 
             // Forwarded to the result screen as "ignorecd". Only the clean path sets it.

@@ -45,7 +45,6 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
 
-        getApplicationContext();
         Statistics.incrementCount(10051);
     }
 
@@ -136,7 +135,6 @@ public class CpuCoolResultActivity extends CommonResultActivity implements View.
             if ((ignoreCd && showTurboBoost) || (needBoost)) {
                 item = createBoostMainCard();
                 cards.add(item);
-                getApplicationContext();
                 Statistics.incrementCount(10058);
             }
 

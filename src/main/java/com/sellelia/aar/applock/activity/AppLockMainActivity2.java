@@ -91,7 +91,6 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                     break;
                 }
                 case 102: {
-                    getApplicationContext();
                     List<String> lockedApps = LockedAppStore.getLockedApps();
                     // A null locked list counts as zero locked apps, which selects the "open,
                     // empty" texts.
@@ -186,10 +185,8 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                                 AppListCache.recommendedApps != null && !AppListCache.recommendedApps.isEmpty()) {
 
                             for (Child child : AppListCache.recommendedApps) {
-                                getApplicationContext();
                                 LockedAppStore.lockApp(((AppInfo) child).packageName);
                             }
-                            getApplicationContext();
                             LockedAppStore.save();
                             // 加载一次就把是否需要加载推荐的标致置位false
                             SharePrefUtils.putBoolean(getApplication(), "save_recommend_data_before", true);
@@ -251,7 +248,6 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
                                     List<AppInfo> children = (List<AppInfo>) (List) group.children;
 
                                     for (AppInfo info : children) {
-                                        getApplicationContext();
                                         // The locked state is rebuilt from LockedAppStore on
                                         // every resume, so locks changed elsewhere show up here.
                                         if (LockedAppStore.isLocked(info.packageName)) {
@@ -519,7 +515,6 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
         if (app.locked) {
             EventTracker.track(1030);
             // 添加到已经加入列表中
-            getApplicationContext();
             LockedAppStore.lockApp(app.packageName);
             if (usageAccessGranted) {
                 String tips = String.format(Locale.US, getString(R.string.applock_tips_new_locked_app), app.label);
@@ -527,7 +522,6 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
             }
         } else {
             EventTracker.track(1031);
-            getApplicationContext();
             LockedAppStore.unlockApp(app.packageName);
             if (usageAccessGranted) {
                 String tips = String.format(Locale.US, getString(R.string.applock_tips_new_unlocked_app), app.label);
@@ -535,7 +529,6 @@ public class AppLockMainActivity2 extends BaseProtectedActivity implements View.
             }
         }
 
-        getApplicationContext();
         LockedAppStore.save();
 
         // 更新头部展示界面

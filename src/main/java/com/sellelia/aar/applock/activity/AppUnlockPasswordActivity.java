@@ -235,7 +235,6 @@ public class AppUnlockPasswordActivity extends BaseLifeCycleActivity {
         if (packageName.equals(AppLockConfig.hostPackageName)) {
             AppLockModeStore.onHostUnlocked(this);
         } else {
-            getApplicationContext();
             UnlockedAppStore.markUnlocked(packageName);
         }
         finish();

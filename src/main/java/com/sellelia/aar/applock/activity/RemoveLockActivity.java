@@ -40,11 +40,9 @@ public class RemoveLockActivity extends AppLockPasswordActivity {
 
     @Override
     protected final void onPasswordVerified(int mode, String pwd) {
-        getApplicationContext();
         // Removes the app from the locked set, then saves so the change persists, and only then
         // shows the success toast.
         LockedAppStore.removeLockedApp(packageName);
-        getApplicationContext();
         LockedAppStore.save();
         ToastHelper.show(Toast.makeText(getApplicationContext(),
                 String.format(getString(R.string.applock_remove_lock_success), appName), Toast.LENGTH_SHORT));

@@ -861,7 +861,6 @@ public class RubbishScanningActivity extends ProcessBaseActivity implements View
 				// ms, 3 or more are 1550 ms.
 				sizeAnimator.setDuration(delay + count * 450 - 200);
 				sizeAnimator.start();
-				getApplicationContext();
 				CleanTaskManager.addTaskGroup(cleanQueue);
 				break;
 			case CLEAN_STEP_CLEANING:
