@@ -23,12 +23,4 @@ public final class TaskExecutor {
     public void execute(Runnable task) {
         handler.post(task);
     }
-
-    public static TaskExecutor a() {
-        return getInstance();
-    }
-
-    public void a(Runnable task) {
-        execute(task);
-    }
 }

@@ -120,7 +120,7 @@ public class CpuCoolDownProgressActivity extends ProcessBaseActivity
 
             // Cleaning and sensor reads run off the UI thread, and the result is posted back
             // through uiHandler.
-            TaskExecutor.a().a(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     processCleaner.cleanProcesses(runningProcesses, 0L);
