@@ -47,6 +47,7 @@ public final class ButtonAdHolder extends CardHolder implements CardBindable {
             if (!TextUtils.isEmpty(card.title)) {
                 bannerImage.setImageUrl(card.title, null);
             } else if (card.titleRes != 0) {
+                bannerImage.setImageUrl(null, null);
                 bannerImage.setBackgroundResource(card.titleRes);
             }
             // The logo is hidden only when it has neither a URL nor a resource.

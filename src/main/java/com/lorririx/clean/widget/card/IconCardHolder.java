@@ -41,6 +41,7 @@ public final class IconCardHolder extends CardHolder implements CardBindable {
             if (!TextUtils.isEmpty(card.iconUrl)) {
                 iconView.setImageUrl(card.iconUrl, null);
             } else if (card.iconRes != 0) {
+                iconView.setImageUrl(null, null);
                 iconView.setBackgroundResource(card.iconRes);
             }
             // INVISIBLE keeps the action's space, so the row does not shift when the card is

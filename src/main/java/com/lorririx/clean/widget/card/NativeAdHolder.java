@@ -130,6 +130,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
             if (!TextUtils.isEmpty(card.title)) {
                 bannerImage.setImageUrl(card.title, null);
             } else if (card.titleRes != 0) {
+                bannerImage.setImageUrl(null, null);
                 bannerImage.setBackgroundResource(card.titleRes);
             }
             // The logo is hidden only when it has neither a URL nor a resource.
@@ -137,6 +138,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
                 logoImage.setImageUrl(card.subtitle, null);
                 logoImage.setVisibility(View.VISIBLE);
             } else if (card.subtitleRes != 0) {
+                logoImage.setImageUrl(null, null);
                 logoImage.setBackgroundResource(card.subtitleRes);
                 logoImage.setVisibility(View.VISIBLE);
             } else {
