@@ -34,13 +34,16 @@ public class RuleScanTest {
         System.clearProperty("cleaning.rules.file");
     }
 
-    private long scanned(String pkg) {
+    private List<JunkItem> found(String pkg) {
         ScanSession session = ScanSession.getInstance(app);
         session.prepare(Collections.singletonList(pkg));
-        List<JunkItem> found = DirScanner.scanAll(app, session, Collections.singletonList(pkg),
+        return DirScanner.scanAll(app, session, Collections.singletonList(pkg),
                 StorageVolumes.getVolumes(app), true, null);
+    }
+
+    private long scanned(String pkg) {
         long size = 0;
-        for (JunkItem item : found) {
+        for (JunkItem item : found(pkg)) {
             size += item.size;
         }
         return size;
@@ -77,11 +80,8 @@ public class RuleScanTest {
         Files.write(rules.toPath(), "com.whatsapp|whatsapp+media+WhatsApp Images|101|1|30|133\n".getBytes());
         System.setProperty("cleaning.rules.file", rules.getPath());
 
-        ScanSession session = ScanSession.getInstance(app);
-        session.prepare(Collections.singletonList("com.whatsapp"));
         List<String> paths = new ArrayList<>();
-        for (JunkItem item : DirScanner.scanAll(app, session, Collections.singletonList("com.whatsapp"),
-                StorageVolumes.getVolumes(app), true, null)) {
+        for (JunkItem item : found("com.whatsapp")) {
             for (JunkItem child : item.children == null ? Collections.singletonList(item) : item.children) {
                 if (child.paths != null) {
                     paths.addAll(child.paths);
