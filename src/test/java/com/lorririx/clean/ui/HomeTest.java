@@ -45,6 +45,9 @@ public class HomeTest {
     public void launcherHomeShowsItsCardsAndTheTipsCardOpensTheWhitelist() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the header fills the screen: the cards lie below it
+        android.view.View list = home.findViewById(R.id.home_list);
+        list.scrollBy(0, list.getHeight());
         TextView tips = home.findViewById(R.id.title);
         assertEquals(app.getString(R.string.boost_unexpected_apps_title), tips.getText().toString());
         home.findViewById(R.id.action).performClick();
