@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.lorririx.device.Device;
 import com.selritec.cache.scanner.CacheScanner;
+import com.teltator.taskmanager.CloudConfigHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +60,8 @@ public class AppCleanTest {
         ActivityController<AppCleanActivity> main = Robolectric.buildActivity(AppCleanActivity.class).setup();
         waitFor(() -> main.get().findViewById(R.id.app_clean_item_type) != null);
         assertEquals(500_000L, CacheScanner.getScanResult("com.whatsapp", 133).remainingSize);
+        // the size found is kept for the home's WhatsApp card
+        assertEquals("500000", CloudConfigHelper.getString(app, CloudConfigHelper.cleanSizeKey("com.whatsapp"), null));
         main.get().findViewById(R.id.app_clean_item_layout).performClick();
         Intent open = shadowOf(main.get()).getNextStartedActivity();
 

@@ -36,9 +36,9 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
+        // Set before the base onCreate starts the load, which reads it on its background thread.
         activityManager = (ActivityManager) ServiceUtils.getSystemService(getApplicationContext(), Context.ACTIVITY_SERVICE);
+        super.onCreate(savedInstanceState);
 
         setPerformVisible(false);
         setPerformEnabled(false);

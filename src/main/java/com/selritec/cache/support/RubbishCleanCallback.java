@@ -178,7 +178,7 @@ public final class RubbishCleanCallback implements Analytics.Host {
     @Override
     public final void saveCleanSize(String pkg, long size) {
         String key = CloudConfigHelper.cleanSizeKey(pkg);
-        CloudConfigHelper.getString(context, key, String.valueOf(size));
+        CloudConfigHelper.putString(context, key, String.valueOf(size));
     }
 
     @Override

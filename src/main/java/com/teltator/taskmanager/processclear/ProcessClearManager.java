@@ -148,8 +148,8 @@ public final class ProcessClearManager {
                     String defaultHome = HomeAppResolver.getDefaultHomePackage(context);
                     String inputPackage = DialogUtils.getInputPackage(context);
                     HashMap<String, List<String>> configMap = ProcessConfig.getConfigLists(context);
-                    // Every config list must be present. A null list throws at the first use, the
-                    // outer catch swallows it, and only onScanStarted is delivered.
+                    // Every config list must be present. A null list throws at the first use, and
+                    // the outer catch reports an empty scan.
                     List<String> importantList = configMap.get("criticalPackage");
                     List<String> messagingList = configMap.get("im");
                     List<String> alarmList = configMap.get("alarm");
@@ -590,6 +590,10 @@ public final class ProcessClearManager {
                         }
                     }
                 } catch (Exception e) {
+                    // A failed scan ends as an empty one does, so the caller is not left waiting.
+                    handler.obtainMessage(1, new ArrayList<ProcessRunningInfo>()).sendToTarget();
+                    handler.obtainMessage(3, Collections.emptyList()).sendToTarget();
+                    handler.sendEmptyMessage(0);
                 }
             }
         });

@@ -25,28 +25,37 @@ final class AdBuildCallback implements AdRequest.AdRequestCallback {
 
     /**
      * The format comes from getType(). A type that matches none of the four branches loads nothing
-     * and reports no error.
+     * and reports no error. The listener is optional, as in onNoMaterial: without one, the load
+     * still runs and its result is dropped.
      */
     @Override
     public final void build() {
         if(mntBuild.getType() == MntAdType.INTERSTITIAL.getType()){//inter
             MntInterstitial mntInterstitial = new MntInterstitial(mntBuild.getContext(), mntBuild);
-            mntInterstitial.setAdListener(new InterstitialListener(mntBuild.mAdListener, mntInterstitial));
+            if (mntBuild.mAdListener != null) {
+                mntInterstitial.setAdListener(new InterstitialListener(mntBuild.mAdListener, mntInterstitial));
+            }
             mntInterstitial.load();
         }else if(mntBuild.getType() == MntAdType.Banner.NORMAL.getType()){//iconbanner
             MntBanner mntIconBanner = new MntBanner(mntBuild.getContext(), mntBuild);
-            mntIconBanner.setAdListener(new BannerListener(mntBuild.mAdListener, mntIconBanner));
+            if (mntBuild.mAdListener != null) {
+                mntIconBanner.setAdListener(new BannerListener(mntBuild.mAdListener, mntIconBanner));
+            }
             Log.i("wss", "loadBanner333333");
             mntIconBanner.load();
         }else if(mntBuild.getType() == MntAdType.Banner.RECTANGLE.getType()){//rectangle banner
             MntRectangleBanner mntRectangleBanner = new MntRectangleBanner(mntBuild.getContext(), mntBuild);
-            mntRectangleBanner.setAdListener(new RectangleBannerListener(mntBuild.mAdListener, mntRectangleBanner));
+            if (mntBuild.mAdListener != null) {
+                mntRectangleBanner.setAdListener(new RectangleBannerListener(mntBuild.mAdListener, mntRectangleBanner));
+            }
             mntRectangleBanner.load();
         }else if(mntBuild.getType() == MntAdType.NATIVE.getType()){//native
             // A native ad is built from the placement id alone and gets the build only when load
             // is called.
             MntNative mntNative = new MntNative(mntBuild.getContext(), mntBuild.mPlacementId);
-            mntNative.setAdListener(new NativeListener(mntBuild.mAdListener, mntNative));
+            if (mntBuild.mAdListener != null) {
+                mntNative.setAdListener(new NativeListener(mntBuild.mAdListener, mntNative));
+            }
             mntNative.load(mntBuild);
         }
     }

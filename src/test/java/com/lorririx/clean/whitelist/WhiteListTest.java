@@ -17,10 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +78,19 @@ public class WhiteListTest {
         page.findViewById(R.id.btn_perform).performClick();
         assertEquals(Collections.singletonList("com.example.chat"), BoostWhitelistManager.getUserWhiteApps(app));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theAddPageOffersTheAppsWhenItsListLoadsAtOnce() throws Exception {
+        // the load may run as soon as the base screen starts it, ahead of the page's own onCreate
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AddUserWhiteListActivity page = Robolectric.buildActivity(AddUserWhiteListActivity.class).setup().get();
+        idle(page);
+        List<String> offered = new ArrayList<>();
+        for (WhiteListItem item : page.items) {
+            offered.add(item.packageName);
+        }
+        assertTrue(offered.containsAll(Arrays.asList("com.example.chat", "com.example.bank")));
     }
 
     @Test

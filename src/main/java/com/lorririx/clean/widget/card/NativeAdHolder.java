@@ -44,7 +44,7 @@ public final class NativeAdHolder extends CardHolder implements CardBindable {
         summaryView = (TextView) itemView.findViewById(R.id.summary);
         // Built once per holder from this layout's ids and reused for every card bound here.
         NativeViewBinder.Builder builder = new NativeViewBinder.Builder(itemView.findViewById(R.id.ad_root));
-        builder.d = R.id.title;
+        builder.c = R.id.title;
         builder.d = R.id.summary;
         builder.g = R.id.logo;
         builder.f = R.id.banner;

@@ -84,7 +84,7 @@ public final class ResultAdHolder extends CardHolder implements CardBindable {
                 }
                 // Unlike NativeAdHolder, a new binder is built on every bind.
                 NativeViewBinder.Builder builder = new NativeViewBinder.Builder(rootView);
-                builder.d = R.id.result_ad_title;
+                builder.c = R.id.result_ad_title;
                 builder.d = R.id.result_ad_summary;
                 builder.g = R.id.result_ad_icon;
                 builder.f = R.id.result_ad_banner;

@@ -231,8 +231,8 @@ public class AppUnlockPasswordActivity extends BaseLifeCycleActivity {
     protected final void onUnlockSuccess() {
         // The host package's unlock goes to AppLockModeStore. Any other package is recorded in
         // UnlockedAppStore.
-        AppLockModeStore.setUnlocked(getApplicationContext(), true);
         if (packageName.equals(AppLockConfig.hostPackageName)) {
+            AppLockModeStore.setUnlocked(getApplicationContext(), true);
             AppLockModeStore.onHostUnlocked(this);
         } else {
             UnlockedAppStore.markUnlocked(packageName);

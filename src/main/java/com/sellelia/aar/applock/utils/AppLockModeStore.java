@@ -35,7 +35,7 @@ public final class AppLockModeStore {
     }
 
     /**
-     * Whether the last lock screen was passed.
+     * Whether the host app's own lock screen was passed.
      */
     public static void setUnlocked(Context context, boolean unlocked) {
         SharePrefUtils.putBoolean(context, "key_last_unlocked", unlocked);

@@ -17,6 +17,10 @@ public final class BoostCard extends CardModel {
 
     private int type;
 
+    public BoostCard(int type) {
+        this.type = type;
+    }
+
     @Override
     public final int getType() {
         return type;
